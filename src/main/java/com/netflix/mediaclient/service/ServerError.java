@@ -1,0 +1,292 @@
+package com.netflix.mediaclient.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.ViewConfiguration;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.util.logWx;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Coordinates startup of the service agents. It starts the root agents, starts each dependent once
+ * its last dependency reports success, and settles the pending callbacks once, on success, failure
+ * or timeout.
+ */
+final class ServerError implements NetflixPlatform {
+    private final Handler mainHandler;
+    private final Handler backgroundHandler;
+    private final JSONException serviceManager;
+    private final AuthFailureError agentGraph;
+    /**
+     * Startup deadline in milliseconds (90000 = 90 s). If it elapses before any outcome is
+     * reported, onTimeout reports a failure.
+     */
+    private long timeoutMs = 90000;
+    private final AtomicBoolean errorReported = new AtomicBoolean(false);
+    /**
+     * Holds the outcome. Until a report arrives it carries the initial status with no failed
+     * agent, and NetworkError() reads it.
+     */
+    private Request errorState = new Request(com.netflix.mediaclient.android.app.values.NetworkError, null);
+    private final AtomicBoolean initStarted = new AtomicBoolean(false);
+    private final Set<Request$ResourceLocationType> pendingCallbacks = new HashSet();
+    private final Runnable timeoutRunnable = () -> onTimeout();
+    private final values agentStatusListener = new values() {
+        @Override
+        public void NetworkError(Agent agent, Status status) {
+            logWx.AuthFailureError();
+            // On failure, every agent not yet started is still started with this listener, and
+            // then the failure is reported naming the failed agent.
+            if(status.values()) {
+                agent.values();
+                status.AuthFailureError();
+                for(Agent a : ServerError.this.agentGraph.valueOf()) {
+                    if(!a.valueOf())
+                        ((ServiceAgent)a).AuthFailureError(this);
+                    else a.values();
+                }
+                ServerError.this.reportError(status, "failedAgent="+agent.values(), agent);
+            } else {
+                com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.values());
+                // On success, each dependent is told that this agent is ready. It is started only
+                // when this was its last outstanding dependency.
+                Agent[] ags = ServerError.this.agentGraph.values(agent.values());
+                if(ags.length < 1) {
+                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.values());
+                    // With no dependents, overall success is reported only if the graph says every
+                    // agent has finished.
+                    if(ServerError.this.agentGraph.NetworkError())
+                        ServerError.this.reportError(com.netflix.mediaclient.android.app.values.valueOf, "", null);
+                } else {
+                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.values(), ags.length);
+                    for(Agent a : ags) {
+                        if(a.NetworkError(agent.values())) {
+                            com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent initialization started: %s", a.values());
+                            ((ServiceAgent)a).AuthFailureError(ServerError.this.agentStatusListener);
+                        }
+                    }
+                }
+            }
+        }
+    };
+    private final PlatformClientContext clientContext;
+    private final BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            com.netflix.mediaclient.a.JSONException.values("nf_NetflixPlatformImpl", "mNetworkChangeReceiver onReceive");
+            // Removing before re-posting debounces bursts of connectivity broadcasts, so the check
+            // runs only 1000 ms after the last one.
+            ServerError.this.mainHandler.removeCallbacks(ServerError.this.networkCheckRunnable);
+            ServerError.this.mainHandler.postDelayed(ServerError.this.networkCheckRunnable, 1000L);
+        }
+    };
+    private final Runnable networkCheckRunnable = () -> onNetworkChanged();
+
+    /**
+     * Order matters here. Agents receive the service manager before the graph is built, and the
+     * background handler uses that manager's looper, so it must come after the manager is created.
+     */
+    ServerError(PlatformClientContext clientContext, Agent[] commonAgents, Agent[] userAgents) {
+        logWx.AuthFailureError();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.serviceManager = new NetworkError(clientContext, commonAgents);
+        setServiceManager(commonAgents);
+        setServiceManager(userAgents);
+        this.agentGraph = new AuthFailureError(commonAgents, userAgents);
+        Request.JSONException(clientContext);
+        this.backgroundHandler = new Handler(serviceManager.valueOf().getLooper());
+        // The hooks run 3000 ms later on the background looper, not on the caller's thread.
+        this.backgroundHandler.postDelayed(() -> startASAC(clientContext), 3000L);
+        com.netflix.mediaclient.util.values.values(clientContext.AuthFailureError());
+        this.clientContext = clientContext;
+    }
+
+    private void setServiceManager(Agent[] agents) {
+        if(agents == null)
+            return;
+        for(Agent agent : agents)
+            ((ServiceAgent)agent).JSONException(serviceManager);
+    }
+
+    public final JSONException AuthFailureError() {
+        return serviceManager;
+    }
+    /**
+     * Clearing initStarted lets JSONException() start again after an outcome. A successful status
+     * registers the connectivity receiver before the once-only guard below.
+     */
+    private synchronized void reportError(Status errorStatus, String errorDetails, Agent failedAgent) {
+        logWx.AuthFailureError();
+        initStarted.set(false);
+        if(errorStatus.NetworkError()) {
+            Objects.requireNonNull(Request.NetworkError()).AuthFailureError()
+                    .registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        }
+        // Only the first report takes effect. Later reports are ignored apart from the receiver
+        // registration above.
+        if(errorReported.getAndSet(true))
+            return;
+
+        errorState = new Request(errorStatus, failedAgent);
+        // Cancels the startup deadline so a late timeout cannot report a second outcome.
+        mainHandler.removeCallbacks(timeoutRunnable);
+
+        notifyPendingCallbacks(errorStatus);
+        NoConnectionError.valueOf.JSONException(clientContext.AuthFailureError(), errorStatus);
+    }
+    /**
+     * Reached only from reportError, which holds the lock. Clearing the set means each callback
+     * fires once.
+     */
+    private void notifyPendingCallbacks(Status status) {
+        for(Request$ResourceLocationType callback : pendingCallbacks) {
+            if (status.NetworkError()) {
+                UserAgent userAgent = serviceManager.values(UserAgent.class);
+                callback.valueOf(userAgent);
+            } else {
+                callback.values(status);
+            }
+        }
+        pendingCallbacks.clear();
+    }
+    /**
+     * If an outcome is already known, the callback runs at once on the calling thread. Otherwise
+     * it waits for reportError.
+     */
+    public final void JSONException(Request$ResourceLocationType callback) {
+        Objects.requireNonNull(callback);
+        if (errorReported.get()) {
+            if (errorState.AuthFailureError.NetworkError()) {
+                UserAgent userAgent = serviceManager.values(UserAgent.class);
+                callback.valueOf(userAgent);
+            } else {
+                callback.values(errorState.AuthFailureError);
+            }
+
+        } else {
+            pendingCallbacks.add(callback);
+        }
+    }
+
+    public final <T extends Agent> void addAgentListener(Class<T> clazz, AgentReadyListener<T> listener) {
+        logWx.AuthFailureError();
+        serviceManager.NetworkError(clazz, listener);
+    }
+
+    private void onTimeout() {
+        reportError(com.netflix.mediaclient.android.app.values.JSONException, "timeout", null);
+    }
+
+    /**
+     * Starts initialization at most once per attempt and does nothing once an outcome has been
+     * reported.
+     */
+    public final synchronized void JSONException() {
+        if(initStarted.getAndSet(true))
+            return;
+        if(errorReported.get())
+            return;
+        agentGraph.AuthFailureError();
+        agentGraph.values();
+        // start the main bootstrap counter
+        long timeout = timeoutMs;
+        // The deadline is armed before any agent starts, so even an agent that never reports still
+        // ends startup.
+        mainHandler.postDelayed(timeoutRunnable, timeout);
+        // ok, we are ready to start init
+        for(Agent a : agentGraph.JSONException())
+            ((ServiceAgent)a).AuthFailureError(agentStatusListener);
+    }
+
+    /**
+     * True only after a successful outcome has been recorded.
+     */
+    public final synchronized boolean NetworkError() {
+        return errorState.AuthFailureError.NetworkError();
+    }
+    /**
+     * Maps wifi to wifi, ethernet to wired and any other type to mobile. If there is no network
+     * info, the type stays null.
+     */
+    private void onNetworkChanged() {
+        NetworkInfo info = com.netflix.mediaclient.util.valueOf.NetworkError(Request.NetworkError().AuthFailureError());
+        com.netflix.mediaclient.util.valueOf.NetworkError connectionType = null;
+        if (info != null) {
+            switch (info.getType()) {
+                case android.net.ConnectivityManager.TYPE_WIFI:
+                    connectionType = com.netflix.mediaclient.util.valueOf.NetworkError.wifi;
+                    break;
+                case android.net.ConnectivityManager.TYPE_ETHERNET:
+                    connectionType = com.netflix.mediaclient.util.valueOf.NetworkError.wired;
+                    break;
+                default:
+                    connectionType = com.netflix.mediaclient.util.valueOf.NetworkError.mobile;
+            }
+        }
+        com.netflix.mediaclient.service.c.AuthFailureError networkSocketAgent = serviceManager.values(com.netflix.mediaclient.service.c.AuthFailureError.class);
+        // The socket agent is poked only when its JSONException() returns true.
+        if(networkSocketAgent.JSONException())
+            networkSocketAgent.logVx();
+    }
+    // Calls two static hooks of a class resolved at runtime, passing the application context.
+    private void startASAC(PlatformClientContext clientContext) {
+        try {
+            Context firstContext = clientContext.AuthFailureError();
+            try {
+                Object[] args = {firstContext};
+                ((Class) com.netflix.mediaclient.b.Request$ResourceLocationType.values(32
+                        - TextUtils.indexOf("", '0'), (ViewConfiguration.getTapTimeout() >> 16) + 44,
+                        (char) ((ViewConfiguration.getDoubleTapTimeout() >> 16) + 38838)))
+                        .getMethod("values", Context.class).invoke(null, args);
+            } catch (Throwable t) {
+                // Reflection wraps a hook's exception, so the cause is rethrown to surface the
+                // hook's own error.
+                Throwable cause = t.getCause();
+                if (cause != null) {
+                    throw cause;
+                }
+                throw t;
+            }
+            Context secondContext = clientContext.AuthFailureError();
+            try {
+                Object[] args = {secondContext};
+                ((Class) com.netflix.mediaclient.b.Request$ResourceLocationType.values(KeyEvent.keyCodeFromString("")
+                        + 33, 44 - Color.alpha(0), (char) (38838 - (ViewConfiguration.getWindowTouchSlop() >> 8))))
+                        .getMethod("AuthFailureError", Context.class).invoke(null, args);
+            } catch (Throwable t) {
+                Throwable cause = t.getCause();
+                if (cause != null) {
+                    throw cause;
+                }
+                throw t;
+            }
+        } catch (Throwable t) {
+            // Rethrows any throwable unchecked, because this runs inside a lambda with no throws
+            // clause.
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * The cast to T is erased, so the throwable is thrown unchanged. The return type lets callers
+     * write throw.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,41 @@
+package com.netflix.mediaclient.service.configuration.b;
+
+import com.google.gson.JsonObject;
+import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
+import com.netflix.mediaclient.service.webclient.volley.ParsingException;
+import com.netflix.mediaclient.util.Request;
+
+import java.util.List;
+
+public final class AuthFailureError {
+    /**
+     * Evaluates to ["ngpConfig"], the same key that the parser below reads.
+     */
+    public static final String JSONException = String.format("[\"%s\"]", "ngpConfig");
+
+    public static com.netflix.mediaclient.service.configuration.e.NetworkError JSONException(String str) throws ParsingException {
+        com.netflix.mediaclient.service.configuration.e.NetworkError networkError = new com.netflix.mediaclient.service.configuration.e.NetworkError();
+        JsonObject json = com.netflix.mediaclient.service.webclient.volley.AuthFailureError.AuthFailureError(str);
+        // A response that Request.values flags as empty fails with ParsingException, and the
+        // message includes the raw body.
+        if (Request.values(json)) {
+            throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(str)));
+        }
+        // A missing "ngpConfig" key is not an error. The returned object keeps its default field.
+        if (json.has("ngpConfig")) {
+            networkError.JSONException_3 = Request.JSONException(json, "ngpConfig", NgpConfigData.class);
+        }
+        return networkError;
+    }
+
+    /**
+     * Changes the given list and returns it. The contains check keeps the path from being added
+     * twice.
+     */
+    public static List<String> JSONException(List<String> list) {
+        if (!list.contains(JSONException)) {
+            list.add(JSONException);
+        }
+        return list;
+    }
+}

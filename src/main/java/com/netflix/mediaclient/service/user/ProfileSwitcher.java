@@ -1,0 +1,81 @@
+package com.netflix.mediaclient.service.user;
+
+import android.os.Handler;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.mediaclient.util.EventSender;
+
+/**
+ * Validates a profile switch request, performs the switch and reports exactly one status per call
+ * through reportStatus.
+ */
+final class ProfileSwitcher extends valueOf implements logV {
+  private final com.netflix.mediaclient.service.c.AuthFailureError switchHelper;
+
+  ProfileSwitcher(Handler handler, logI userSessionUpdater, com.netflix.mediaclient.service.msl.JSONException serviceProvider,
+      com.netflix.mediaclient.service.c.AuthFailureError switchHelper) {
+    super(handler, userSessionUpdater, serviceProvider);
+    this.switchHelper = switchHelper;
+  }
+
+  @Override
+  public final void AuthFailureError(String profileGuid, String pin,
+      UserAgentCallback userAgentCallback) {
+    boolean isValidPin = true;
+    // The checks run in order, and each failure reports one status and returns. A switch happens
+    // only after every check passes.
+    UserProfile targetProfile = NetworkError.findProfile(profileGuid);
+    if (targetProfile == null) {
+      reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
+      return;
+    }
+
+    if (profileGuid == null) {
+      reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
+      return;
+    }
+
+    // A profile missing a gamer id or a logging id is rejected before any PIN comparison.
+    if (targetProfile.getGamerProfileId() == null || targetProfile.getLoggingId() == null) {
+      reportStatus(com.netflix.mediaclient.android.app.values.start, userAgentCallback);
+      return;
+    }
+
+    if (!values_3.values(profileGuid)) {
+      reportStatus(com.netflix.mediaclient.android.app.values.removeIfExclusiveContext, userAgentCallback);
+      return;
+    }
+
+    if (EventSender.values(NetworkError.getCurrentProfileHolder().valueOf())) {
+      reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
+      return;
+    }
+
+    // Only PIN-locked profiles require the entered PIN to match the stored one
+    if (targetProfile.isProfilePinLocked()) {
+      String storedPin = NetworkError.getProfileLockValue(targetProfile);
+      // A locked profile with no stored value never matches, whatever PIN is supplied.
+      isValidPin = storedPin != null && storedPin.equals(pin);
+    }
+
+    if (isValidPin) {
+      // Runs before switchProfile, so it happens before the current profile changes.
+      switchHelper.Request();
+      NetworkError.switchProfile(profileGuid, targetProfile);
+      reportStatus(com.netflix.mediaclient.android.app.values.valueOf, userAgentCallback);
+    } else {
+      reportStatus(com.netflix.mediaclient.android.app.values.eventAdded, userAgentCallback);
+    }
+  }
+
+  /**
+   * Sends the current profile as it is at reporting time. After a successful switch, that is the
+   * target profile.
+   */
+  private void reportStatus(Status status, UserAgentCallback callback) {
+    logVDump.valueOf(this.AuthFailureError, status,
+        NetworkError.getCurrentProfile(), callback);
+    logDx.valueOf(this.AuthFailureError, valueOf.VolleyError(), status);
+  }
+}

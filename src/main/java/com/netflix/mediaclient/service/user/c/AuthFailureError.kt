@@ -1,0 +1,69 @@
+package com.netflix.mediaclient.service.user.c
+
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.service.msl.b.ParseError
+import com.netflix.mediaclient.service.webclient.model.leafs.game.CreateSSOTokenResponse
+
+class AuthFailureError(responseCallback: ResponseCallback) :
+    com.netflix.mediaclient.service.msl.b.values<CreateSSOTokenResponse>() {
+    private val callback: ResponseCallback
+    private val query: String
+
+    override fun reinitForVppa(): String {
+        return "CreateSSOTokenRequest"
+    }
+
+    override fun JSONException(response: String?): CreateSSOTokenResponse? {
+        return parseResponse(response)
+    }
+
+    override fun canSendEvent(): String {
+        return query
+    }
+
+    override fun valueOf(status: Status?) {
+        if (status == null) {
+            callback.onError(values.endSession)
+            return
+        }
+        callback.onError(status)
+    }
+
+    override fun valueOf(response: CreateSSOTokenResponse?) {
+        var token: String? = null
+        if (response != null) {
+            val root: CreateSSOTokenResponse.RootResponse? = response.valueOf
+            if (root != null) {
+                val data: CreateSSOTokenResponse.Data? = root.data
+                if (data != null) {
+                    token = data.createSSOToken
+                }
+            }
+        }
+        if (token != null) {
+            callback.onToken(token)
+        } else {
+            callback.onError(values.endSession)
+        }
+    }
+
+    interface ResponseCallback {
+        fun onError(status: Status)
+
+        fun onToken(str: String)
+    }
+
+    init {
+        callback = responseCallback
+        query = ParseError.JSONException("\nmutation CreateSSOToken {\n  createSSOToken\n}\n")
+    }
+
+    private fun parseResponse(response: String?): CreateSSOTokenResponse? {
+        return try {
+            CreateSSOTokenResponse(response)
+        } catch (e: Throwable) {
+            null
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.netflix.mediaclient.service.user.c
+
+import com.netflix.android.volley.VolleyError
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.service.msl.b.ParseError
+import com.netflix.mediaclient.service.user.LoginParams
+import com.netflix.mediaclient.service.user.NetworkError
+import com.netflix.mediaclient.service.webclient.model.leafs.game.LoginResponse
+import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
+import java.util.Locale
+
+class JSONException(loginParams: LoginParams, callback: Callback?) :
+    com.netflix.mediaclient.service.msl.b.values<LoginResponse.NgpLogin>() {
+    private val callback: Callback?
+    private val query: String
+
+    interface Callback {
+        fun onResult(account: com.netflix.mediaclient.service.user.c.d.valueOf?, status: Status)
+    }
+
+    init {
+        this.callback = callback
+        val avatarSize: NetworkError = if (loginParams.ServerError() == null) NetworkError.SIZE_320 else loginParams.ServerError()
+        val countryCode: String? = loginParams.NetworkError()
+        val country = if (countryCode == null) "" else countryCode
+        val userLoginId = loginParams.AuthFailureError()
+        val password = loginParams.valueOf()
+        val recaptchaToken = loginParams.values()
+        val recaptchaError = loginParams.`Request$ResourceLocationType`()
+        val durationMs = loginParams.JSONException()
+        val mutation =
+            "\nmutation NgpLogin { \n    ngpLogin(credentials: \n        { \n            userLoginId: \"${escape(userLoginId)}\", \n            password: \"${escape(password)}\"\n            countryCode: \"${escape(country)}\"\n        }\n        recaptchaResult: {\n              token: \"${escape(recaptchaToken)}\"\n              error: \"${escape(recaptchaError)}\"\n              durationMs: ${durationMs}\n        }\n    )\n    \n    {\n        ... on LoginSuccess \n        {  \n            account \n            { \n                ownerGuid \n                profiles \n                {  \n                guid \n                name \n                isKids \n                isPinLocked \n                primaryLanguage \n                avatar(dimension: ${
+                avatarSize.AuthFailureError()
+            }) \n                { url }\n                }\n            }\n        } \n        ... on LoginFailure {\n        cause __typename\n        }\n    }\n}\n"
+        query = ParseError.JSONException(mutation)
+    }
+
+    override fun Request(): Any {
+        return com.netflix.mediaclient.net.AuthFailureError.LOGIN
+    }
+
+    @Throws(VolleyError::class)
+    override fun JSONException(response: String): LoginResponse.NgpLogin {
+        return parseResponse(response)
+    }
+
+    override fun canSendEvent(): String {
+        return query
+    }
+
+    override fun reinitForVppa(): String {
+        return "FetchAccountDataMSLRequest"
+    }
+
+    override fun valueOf(statusCode: Status) {
+        val callback = callback
+        if (callback != null) {
+            val statusName = statusCode.AuthFailureError().name
+            callback.onResult(null, statusCode)
+        }
+    }
+
+    override fun valueOf(loginData: LoginResponse.NgpLogin) {
+        if (callback != null) {
+            val status: Status
+            if (loginData.cause != null) {
+                status = toStatus(loginData.cause)
+                val cause = loginData.cause
+                val typename = loginData.typename
+                val statusName = status.AuthFailureError().name
+                valueOf(status)
+                return
+            }
+            val account = if (loginData.account != null) com.netflix.mediaclient.service.user.c.d.valueOf(
+                loginData.account.ownerGuid,
+                loginData.account.profiles
+            ) else null
+            if (account == null) {
+                status = values.logEvent
+                callback.onResult(null, status)
+                valueOf(status)
+                return
+            }
+            callback.onResult(account, values.valueOf)
+        }
+    }
+
+    @Throws(VolleyError::class)
+    private fun parseResponse(response: String): LoginResponse.NgpLogin {
+        try {
+            val loginResponse = LoginResponse(response)
+            if (loginResponse.valueOf == null || loginResponse.valueOf.data == null || loginResponse.valueOf.data.ngpLogin == null) {
+                throw VolleyError("Empty response!")
+            }
+            return loginResponse.valueOf.data.ngpLogin
+        } catch (e: Throwable) {
+            throw StatusCodeError(
+                StatusCode.USER_SIGNIN_AUI_DGS_BAD_RESPONSE,
+                e.message
+            )
+        }
+    }
+
+    private companion object {
+        private fun toStatus(cause: String): Status {
+            val upperCase = cause.uppercase(Locale.getDefault())
+            return when (upperCase) {
+                "INCORRECT_USER_LOGIN_ID" -> values.startSession
+                "INACTIVE_SUBSCRIPTION" -> values.getSession
+                "INCORRECT_PASSWORD" -> values.reportOnDiscreteEvent
+                "THROTTLING" -> values.shouldSample
+                "INCORRECT_PHONE_NUMBER" -> values.handleExclusiveSession
+                "INELIGIBLE" -> values.dumpExlusiveSessions
+                "APP_UPDATE_REQUIRED" -> values.cancelSession
+                "UNKNOWN_ERROR" -> values.dumpEvent
+                else -> values.logEvent
+            }
+        }
+
+        // Escapes a value for use inside a quoted GraphQL string.
+        private fun escape(value: Any?): String {
+            return value.toString()
+                .replace("\\", "\\\\")
+                .replace("\"", "\\\"")
+                .replace("\n", "\\n")
+                .replace("\r", "\\r")
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.netflix.mediaclient.service.webclient.model.leafs.game
+
+import com.netflix.mediaclient.android.app.ParseError
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.c.Request
+import com.netflix.nfgsdk.internal.PlatformClientContext
+
+class AuthFailureError {
+    private val errorStatus: ParseError
+
+    /**
+     * Exposes the stored error as a Status by casting, so this throws ClassCastException if
+     * Request.createError returned a ParseError that is not a Status.
+     */
+    val status: Status
+        get() = errorStatus as Status
+
+    constructor(gameAppContext: PlatformClientContext, ngpAccessLimitReason: String, localizedStrings: LocalizedStrings?) {
+        this.errorStatus = Request.createError(
+            gameAppContext.applicationContext,
+            ngpAccessLimitReason, localizedStrings
+        )
+    }
+
+    override fun toString(): String {
+        return "NGPAccessDeniedError{" +
+                "errorStatus=" + errorStatus +
+                '}'
+    }
+
+    companion object
+}

@@ -1,0 +1,29 @@
+package com.netflix.mediaclient.service.webclient.model.leafs.game;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
+import com.netflix.mediaclient.util.Request;
+
+public final class CreateSSOTokenResponse {
+
+    public RootResponse response;
+
+    // JSON de-serialization constructor
+    public CreateSSOTokenResponse(String jsonContent) throws JsonSyntaxException {
+        if (jsonContent == null) {
+            throw new IllegalArgumentException("response is null!");
+        }
+        this.response = Request.NetworkError().fromJson(jsonContent, RootResponse.class);
+    }
+
+    public static class RootResponse {
+        @SerializedName("data")
+        public Data data;
+    }
+
+    public static class Data {
+        @SerializedName("createSSOToken")
+        public String createSSOToken;
+    }
+
+}

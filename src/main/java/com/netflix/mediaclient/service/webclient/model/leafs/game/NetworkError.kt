@@ -1,0 +1,31 @@
+package com.netflix.mediaclient.service.webclient.model.leafs.game
+
+import com.netflix.mediaclient.android.app.ParseError
+import com.netflix.mediaclient.service.user.c.Request
+import com.netflix.nfgsdk.internal.PlatformClientContext
+
+class NetworkError(gameAppContext: PlatformClientContext, serverAction: String, localizedStrings: LocalizedStrings?) {
+    private val errorStatus: ParseError
+
+    val status: ParseError
+        get() = errorStatus
+
+    /**
+     * The error is built once at construction, so status returns the same ParseError instance on
+     * every call.
+     */
+    init {
+        this.errorStatus = Request.createParseError(
+            gameAppContext.applicationContext,
+            serverAction, localizedStrings
+        )
+    }
+
+    override fun toString(): String {
+        return "NGPAccessDeniedError{" +
+                "errorStatus=" + errorStatus +
+                '}'
+    }
+
+    companion object
+}

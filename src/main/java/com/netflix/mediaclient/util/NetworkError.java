@@ -1,0 +1,252 @@
+package com.netflix.mediaclient.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.crypto.DataLengthException;
+
+public final class NetworkError {
+    private static long serverTimeMs = 0;
+    private static long deviceTimeMs = 0;
+    private byte[] currentT;
+    private org.bouncycastle.crypto.e.valueOf hmac;
+    private byte[] info;
+    private int bytesGenerated;
+    private int hashLen;
+
+    // Computes the next HKDF expand block: T(n) = HMAC(T(n-1) | info | n)
+    private void generateBlock() throws DataLengthException {
+        int generated = bytesGenerated;
+        int hashLen = this.hashLen;
+        // Block numbers start at 1; with hashLen 20 and 40 bytes generated this gives block 3.
+        int blockIndex = generated / hashLen + 1;
+        byte counter = (byte)blockIndex;
+        // The counter is a single byte, so only blocks 1 to 255 exist.
+        if (blockIndex >= 256) {
+            throw new DataLengthException("HKDF cannot generate more than 255 blocks of HashLen size");
+        }
+        // The first block has no previous T, so only info and the counter go in.
+        if (generated != 0) {
+            hashLen = this.hashLen;
+            this.hmac.values(this.currentT, hashLen);
+        }
+        byte[] infoBytes = this.info;
+        this.hmac.values(infoBytes, infoBytes.length);
+        this.hmac.valueOf(counter);
+        this.hmac.values(this.currentT);
+    }
+
+    /**
+     * Server time at the last sync plus device time since: synced at device 1000 and server 5000,
+     * a device time of 1300 gives 5300.
+     */
+    public static long values() {
+        // Zero means not loaded; without a context it stays zero and loading is retried each call.
+        if (serverTimeMs == 0) {
+            Context context = com.netflix.mediaclient.service.Request.NetworkError().AuthFailureError();
+            long fallback = System.currentTimeMillis();
+            if (context != null) {
+                serverTimeMs = logIx.valueOf(context, "netflix_server_time_ms", fallback);
+                deviceTimeMs = logIx.valueOf(context, "netflix_device_time_ms", fallback);
+            }
+        }
+        long now = System.currentTimeMillis();
+        long deviceTime = deviceTimeMs;
+        long serverTime = serverTimeMs;
+        if (now - deviceTime >= 0) {
+            return now - deviceTime + serverTime;
+        }
+        // Device clock is behind the stored device time
+        return System.currentTimeMillis() - com.netflix.mediaclient.service.Request.NetworkError().JSONException() + serverTime;
+    }
+
+    /**
+     * Records a sync pair under the same keys values() reads it back from.
+     */
+    public static void JSONException(Context context, long serverTime) {
+        serverTimeMs = serverTime;
+        deviceTimeMs = System.currentTimeMillis();
+        logIx.JSONException(context, "netflix_server_time_ms", serverTimeMs);
+        logIx.JSONException(context, "netflix_device_time_ms", deviceTimeMs);
+    }
+
+    // PKCS#7-style padding to a multiple of 16 bytes
+    public static byte[] AuthFailureError(byte[] bytes) {
+        if (bytes == null) {
+            throw new IllegalArgumentException("Input array is null!");
+        }
+        // Padding is always 1 to 16 bytes: 5 bytes get 11, and 16 bytes get a full extra block of
+        // 16.
+        byte padding = (byte)(16 - bytes.length % 16);
+        byte[] padded = new byte[bytes.length + padding];
+        for (int i = 0; i < bytes.length; ++i) {
+            padded[i] = bytes[i];
+        }
+        for (int i = 0; i < padding; ++i) {
+            padded[bytes.length + i] = padding;
+        }
+        return padded;
+    }
+
+    public static byte[] NetworkError(String hex) {
+        // An odd trailing character is ignored; a non-hex pair throws NumberFormatException. "FF"
+        // becomes -1.
+        int length = hex.length() / 2;
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; ++i) {
+            bytes[i] = Integer.valueOf(hex.substring(i * 2, (i + 1) * 2), 16).byteValue();
+        }
+        return bytes;
+    }
+
+    public static String valueOf(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        StringBuilder stringBuilder = new StringBuilder(bytes.length * 2);
+        for (int i = 0; i < bytes.length; ++i) {
+            // Masking after the shift drops sign extension, so 0xAB gives "AB"; output is
+            // uppercase, two characters per byte.
+            int nibble = bytes[i] >> 4 & 0xF;
+            stringBuilder.append("0123456789ABCDEF".charAt(nibble));
+            nibble = bytes[i] & 0xF;
+            stringBuilder.append("0123456789ABCDEF".charAt(nibble));
+        }
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Returns the HMAC-SHA256 of data as 64 uppercase hex characters, keyed with the UTF-8 bytes
+     * of key.
+     */
+    public static String values(byte[] data, String key) throws NoSuchAlgorithmException, InvalidKeyException, UnsupportedEncodingException {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
+        return valueOf(mac.doFinal(data));
+    }
+
+    /**
+     * A null context throws; any failure while reading package info returns null.
+     */
+    public static String NetworkError(Context context) {
+        if (context != null) {
+            try {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                if (packageInfo == null) {
+                    return null;
+                }
+                return packageInfo.versionName;
+            }
+            catch (Throwable throwable) {
+                return null;
+            }
+        }
+        throw new IllegalArgumentException("Context cannot be null!");
+    }
+
+    public static long AuthFailureError(Context context) {
+        try {
+            long firstInstallTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+            return firstInstallTime;
+        }
+        catch (PackageManager.NameNotFoundException nameNotFoundException) {
+            return -1L;
+        }
+    }
+
+    public static long values(Context context) {
+        try {
+            long lastUpdateTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+            return lastUpdateTime;
+        }
+        catch (PackageManager.NameNotFoundException nameNotFoundException) {
+            return -1L;
+        }
+    }
+
+    public static Intent JSONException(Context context) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (packageInfo == null) {
+                return null;
+            }
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
+            return intent;
+        }
+        catch (PackageManager.NameNotFoundException nameNotFoundException) {
+            return null;
+        }
+    }
+
+    public NetworkError() {}
+
+    public NetworkError(org.bouncycastle.crypto.AuthFailureError digest) {
+        this.hmac = new org.bouncycastle.crypto.e.valueOf(digest);
+        // hashLen sizes the default salt, the derived key and each block, and caps output at 255 *
+        // 20 = 5100 bytes.
+        this.hashLen = 20;
+    }
+
+    /**
+     * Must run before output is read: extracts a key from salt and input key, rekeys the HMAC with
+     * it and restarts output at block 1.
+     */
+    public final void JSONException(org.bouncycastle.crypto.NetworkError hkdfParameters) {
+        values parameters = (values)hkdfParameters;
+        org.bouncycastle.crypto.e.valueOf mac = this.hmac;
+        byte[] salt = parameters.NoConnectionError();
+        byte[] inputKey = parameters.ServerError();
+        if (salt == null) {
+            mac.NetworkError(new org.bouncycastle.crypto.c.values(new byte[this.hashLen]));
+        } else {
+            mac.NetworkError(new org.bouncycastle.crypto.c.values(salt));
+        }
+        mac.values(inputKey, inputKey.length);
+        byte[] pseudoRandomKey = new byte[this.hashLen];
+        mac.values(pseudoRandomKey);
+        mac.NetworkError(new org.bouncycastle.crypto.c.values(pseudoRandomKey));
+        this.info = parameters.Request$ResourceLocationType();
+        this.bytesGenerated = 0;
+        this.currentT = new byte[this.hashLen];
+    }
+
+    // Writes 16 bytes of HKDF output to the start of out
+    public final int NetworkError(byte[] out, int offset) throws DataLengthException, IllegalArgumentException {
+        int chunk;
+        int length = 16;
+        int generated = this.bytesGenerated;
+        int blockSize = this.hashLen;
+        if (generated + length > blockSize * 255) {
+            throw new DataLengthException("HKDF may only be used for 255 * HashLen bytes of output");
+        }
+        // At a block boundary, including the first call, a fresh block is needed first.
+        if (generated % blockSize == 0) {
+            this.generateBlock();
+        }
+        generated = this.bytesGenerated;
+        blockSize = this.hashLen;
+        int position = generated % blockSize;
+        // Copies the rest of the current block; with hashLen 20 a second call takes 4 bytes from
+        // block 1 and 12 from block 2.
+        int copied = Math.min(blockSize - generated % blockSize, length);
+        System.arraycopy(this.currentT, position, out, 0, copied);
+        this.bytesGenerated += copied;
+        int outPosition = copied;
+        for (int remaining = length - copied; remaining > 0; outPosition += chunk, remaining -= chunk) {
+            this.generateBlock();
+            chunk = Math.min(this.hashLen, remaining);
+            System.arraycopy(this.currentT, 0, out, outPosition, chunk);
+            this.bytesGenerated += chunk;
+        }
+        return length;
+    }
+}

@@ -1,0 +1,65 @@
+package com.netflix.mediaclient.util;
+
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class Request$ResourceLocationType {
+    private String keyId;
+    private byte[] keyIdBytes;
+
+    public Request$ResourceLocationType(String keyId) {
+        // Rejects blank strings and strings that decode to no bytes; Base64 flag 0 is DEFAULT.
+        if (keyId == null || "".equals(keyId.trim())) {
+            throw new IllegalStateException("Key Set ID can not be empty!");
+        }
+        this.keyId = keyId;
+        this.keyIdBytes = Base64.decode(keyId, 0);
+        if (this.keyIdBytes == null || this.keyIdBytes.length == 0) {
+            throw new IllegalStateException("Key Set ID can not be empty!");
+        }
+    }
+
+    public Request$ResourceLocationType(byte[] keyIdBytes) {
+        this.keyIdBytes = keyIdBytes;
+        if (keyIdBytes == null || keyIdBytes.length == 0) {
+            throw new IllegalStateException("Key Set ID can not be empty!");
+        }
+        // Flag 2 is NO_WRAP, so keyId has no line breaks.
+        this.keyId = Base64.encodeToString(keyIdBytes, 2);
+    }
+
+    public final String JSONException() {
+        return this.keyId;
+    }
+
+    @Override
+    public final String toString() {
+        return "KeyId{" + this.keyId + '}';
+    }
+
+    /**
+     * Returns the stored array itself, not a copy.
+     */
+    public final byte[] AuthFailureError() {
+        return this.keyIdBytes;
+    }
+
+    public Request$ResourceLocationType() {}
+
+    /**
+     * Reads to end of stream in 16 KiB chunks; the stream is left open.
+     */
+    public static byte[] JSONException(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[16384];
+        while (true) {
+            int read;
+            if ((read = inputStream.read(buffer)) == -1) break;
+            byteArrayOutputStream.write(buffer, 0, read);
+        }
+        return byteArrayOutputStream.toByteArray();
+    }
+}
