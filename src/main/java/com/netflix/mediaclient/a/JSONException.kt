@@ -97,7 +97,7 @@ open class JSONException {
         fun Fragment.hideKeyboard(): Boolean {
             val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             //Find the currently focused view, so we can grab the correct window token from it.
-            var view = lifecycleActivity?.currentFocus
+            var view = activity?.currentFocus
             //If no view currently has focus, create a new one, just so we can grab a window token from it
             if (view == null) {
                 view = View(context)
@@ -107,9 +107,9 @@ open class JSONException {
 
         @JvmStatic
         @Synchronized
-        fun Context?.networkErrorFor(): com.netflix.mediaclient.service.user.a.NetworkError {
+        fun NetworkError(context: Context?): com.netflix.mediaclient.service.user.a.NetworkError {
             if (cachedNetworkError == null) {
-                cachedNetworkError = com.netflix.mediaclient.service.user.a.NetworkError(this)
+                cachedNetworkError = com.netflix.mediaclient.service.user.a.NetworkError(context)
             }
             return cachedNetworkError as com.netflix.mediaclient.service.user.a.NetworkError
         }
@@ -187,11 +187,13 @@ open class JSONException {
 
         // Logging is disabled; every call returns 0.
         @JvmStatic
+        @JvmName("values")
         fun logDebug(tag: String?, message: String?): Int {
             return 0
         }
 
         @JvmStatic
+        @JvmName("valueOf")
         fun logDebug2(tag: String?, message: String?, vararg args: Any?): Int {
             return 0
         }
@@ -202,6 +204,7 @@ open class JSONException {
         }
 
         @JvmStatic
+        @JvmName("JSONException")
         fun logError2(tag: String?, throwable: Throwable?, message: String?, vararg args: Any?): Int {
             return 0
         }
@@ -212,6 +215,7 @@ open class JSONException {
         }
 
         @JvmStatic
+        @JvmName("NetworkError")
         fun logInfo2(tag: String?, message: String?, vararg args: Any?): Int {
             return 0
         }

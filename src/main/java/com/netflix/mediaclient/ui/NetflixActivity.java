@@ -16,7 +16,7 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.c.NetworkError;
 import com.netflix.mediaclient.c.values;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
-import com.netflix.mediaclient.service.c.ServerError;
+import com.netflix.mediaclient.service.c.CrashReporter;
 import com.netflix.mediaclient.service.error.AlertDialogDescriptor;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.widget.AlertDialogFactory;
@@ -166,7 +166,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
         final String statusCode = String.valueOf(status.AuthFailureError().AuthFailureError());
         final String errorCode = EventSender.NetworkError;
         // The network check comes first, so it wins over every status match below.
-        if (ServerError.values(status.AuthFailureError())) {
+        if (CrashReporter.isNetworkError(status.AuthFailureError())) {
             title = getString(R.string.error_no_network_title);
             errorMessage = getString(R.string.error_no_network_message) + errorCode +
                     getString(R.string.error_code, statusCode);

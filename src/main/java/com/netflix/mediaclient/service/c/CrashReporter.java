@@ -7,10 +7,9 @@ import com.netflix.cl.model.event.discrete.ExceptionOccurred;
 import com.netflix.cl.model.event.discrete.LastAppCrashed;
 import com.netflix.cl.util.ExtCLUtils;
 import com.netflix.mediaclient.StatusCode;
-import com.netflix.mediaclient.service.c.c.CrashHandler;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
-import com.netflix.mediaclient.util.PrefsUtil;
+import com.netflix.mediaclient.util.logIx;
 
 import org.json.JSONException;
 
@@ -23,10 +22,10 @@ public final class CrashReporter {
     private Map<String, Boolean> enabledByKey = new HashMap<>();
     private ConfigurationAgent configAgent;
 
-    public static void initializeUncaughtExceptionHandler(CrashHandler crashHandler) {
+    public static void initializeUncaughtExceptionHandler(com.netflix.mediaclient.service.c.c.JSONException crashHandler) {
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The handler that was the default when this is called is passed on to the crash handler.
-        Thread.setDefaultUncaughtExceptionHandler((Thread thread, Throwable ex) -> crashHandler.handleUncaughtException(thread, ex, defaultHandler));
+        Thread.setDefaultUncaughtExceptionHandler((Thread thread, Throwable ex) -> crashHandler.JSONException(thread, ex, defaultHandler));
     }
 
     /**
@@ -34,11 +33,11 @@ public final class CrashReporter {
      * convert to JSON is dropped without logging.
      */
     public static void sendLastCrash(final Context context) {
-        com.netflix.mediaclient.e.CrashReport lastCrash = loadCrashReport(context);
+        com.netflix.mediaclient.e.values lastCrash = loadCrashReport(context);
 
-        if (lastCrash != null && lastCrash.getData() != null) {
+        if (lastCrash != null) {
             try {
-                String lastCrashJSON = lastCrash.getData().toJSONObject().toString();
+                String lastCrashJSON = lastCrash.valueOf().toString();
                 Logger.INSTANCE.logEvent(new LastAppCrashed(lastCrashJSON));
             } catch (JSONException e) {
             }
@@ -48,17 +47,17 @@ public final class CrashReporter {
     /**
      * Unreadable or malformed stored data gives null instead of throwing.
      */
-    private static com.netflix.mediaclient.e.CrashReport loadCrashReport(Context context) throws IllegalArgumentException {
-        com.netflix.mediaclient.e.CrashReport lastCrash = null;
+    private static com.netflix.mediaclient.e.values loadCrashReport(Context context) throws IllegalArgumentException {
+        com.netflix.mediaclient.e.values lastCrash = null;
         try {
-            String crashData = PrefsUtil.getString(context, FILE_NAME, null);
+            String crashData = logIx.getString(context, FILE_NAME, null);
             if (crashData != null) {
-                lastCrash = new com.netflix.mediaclient.e.CrashReport(crashData);
+                lastCrash = new com.netflix.mediaclient.e.values(crashData);
             }
         } catch (Throwable ignore) {
         } finally {
             // The saved crash data is read only once; it is always removed afterwards
-            PrefsUtil.remove(context, FILE_NAME);
+            logIx.remove(context, FILE_NAME);
         }
         return lastCrash;
     }
@@ -93,7 +92,7 @@ public final class CrashReporter {
         // Only the random outcome is cached. A missing spec, 0 or less, or 100 or more is read
         // again on each call, so a config change still takes effect.
         if (enabled == null) {
-            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.getSpecification(key);
+            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.valueOf(key);
 
             if (consolidatedSpecification == null || consolidatedSpecification.disableChancePercentagePerUserSession <= 0) {
                 enabled = true;
@@ -110,7 +109,7 @@ public final class CrashReporter {
 
         if (enabled) {
             // The spec is read again, so it can differ from the one used in the first stage.
-            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.getSpecification(key);
+            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.valueOf(key);
             boolean suppressed = consolidatedSpecification != null && consolidatedSpecification.suppressPercentagePerEvent > 0;
             // A value of 100 or more leaves suppressed true, so every event is dropped. For
             // example, 25 drops the event when the draw is 0..24.

@@ -19,8 +19,8 @@ import com.netflix.nfgsdk.R
 
 class SdkAuthActivity : SdkBaseActivity() {
     private lateinit var viewModel: SdkAuthViewModel
-    override val netflixActivityName: NetflixActivityName
-        get() = NetflixActivityName.SdkAuthActivity
+    override fun getNetflixActivityName(): NetflixActivityName =
+        NetflixActivityName.SdkAuthActivity
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.netflix.mediaclient.a.LocaleRepositories
+import com.netflix.mediaclient.a.JSONException
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.values
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -68,7 +68,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     fun login(loginParams: LoginParams) {
         sdkAuthRepository.login(loginParams) { status ->
-            if (status != null && status.isSuccess) {
+            if (status != null && status.NetworkError()) {
                 navigateToLiveData.value = Event.NavigateTo(AuthFlow.PROFILES_GATE)
                 currentFlow = AuthFlow.PROFILES_GATE
             } else {
@@ -80,7 +80,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     fun fetchProfilesList() {
         sdkAuthRepository.getProfilesList { status, list ->
-            if (StatusCodes.removeContext == status) {
+            if (values.removeContext == status) {
                 navigateToLiveData.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)
             } else {
                 // Kids profiles are left out, so they can never be picked here.
@@ -98,7 +98,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
         }
 
         sdkAuthRepository.selectProfile(profile.profileGuid, "") {
-            if (it != null && it.isSuccess) {
+            if (it != null && it.NetworkError()) {
                 navigateToLiveData.value = Event.Close
             } else {
                 navigateToLiveData.value = Event.ShowError(it, AuthFlow.PROFILES_GATE)
@@ -109,8 +109,8 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     fun fetchLoginConfig() {
         sdkAuthRepository.fetchLoginConfig { status, response ->
-            if (status.isSuccess) {
-                val countries = response?.values?.data?.countries
+            if (status.NetworkError()) {
+                val countries = response?.response?.data?.countries
                 // On failure or missing data the countries keep their previous value, and no error
                 // is emitted.
                 if (countries != null) {
@@ -125,6 +125,6 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     }
 
     fun getCurrentAppLocale(context: Context): UserLocale {
-        return LocaleRepositories.getUserLocaleRepository(context).currentAppLocale
+        return JSONException.NetworkError(context).values()
     }
 }

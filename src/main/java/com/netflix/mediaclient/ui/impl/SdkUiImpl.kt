@@ -19,13 +19,13 @@ import com.netflix.mediaclient.ui.game.GamesMenuView
 import com.netflix.mediaclient.ui.menu.NetflixMenuSettingsActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.internal.GameAppContext
+import com.netflix.nfgsdk.internal.PlatformClientContext
 
 /**
  * Implementation for SdkUiApi
  */
 public class SdkUiImpl(
-    val gameAppContext: GameAppContext
+    val gameAppContext: PlatformClientContext
 ) : SdkUiApi {
 
     private var popupWindow: PopupWindow? = null
@@ -39,12 +39,12 @@ public class SdkUiImpl(
     }
 
     override fun showProfileGate(reason: ProfileGateReason) {
-        val context = gameAppContext.AuthFailureError()
+        val context = gameAppContext.applicationContext
         ProfilesGateActivity.startProfilesGatesActivity(context, reason)
     }
 
     override fun showLoginPasswordUi() {
-        val context = gameAppContext.AuthFailureError()
+        val context = gameAppContext.applicationContext
         SdkAuthActivity.startSdkAuthActivity(context)
     }
 
@@ -69,7 +69,7 @@ public class SdkUiImpl(
                 putBoolean("status_code_should_show_message", status.ParseError())
                 putString("status_code_should_display_message", status.JSONException())
             }
-        val context = gameAppContext.AuthFailureError()
+        val context = gameAppContext.applicationContext
         SdkErrorActivity.startSdkErrorActivity(context, options)
     }
 
@@ -86,7 +86,7 @@ public class SdkUiImpl(
             return
         }
 
-        val rootView: ViewGroup = activity.findViewById(android.R.id.content)
+        val rootView: ViewGroup = activity.findViewById(android.R.id.content)!!
         val netflixMenuView = GamesMenuView(activity)
         netflixMenuView.setUserAgent(userAgent)
 

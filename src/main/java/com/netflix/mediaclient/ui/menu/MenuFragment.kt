@@ -101,7 +101,7 @@ class MenuFragment : Fragment() {
             showLogoutDialog()
         }
 
-        viewModel.getEsn()
+        viewModel.loadEsn()
         viewModel.esn.observe(this) { esn ->
             showEsn(esn)
         }

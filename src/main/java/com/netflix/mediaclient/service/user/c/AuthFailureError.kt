@@ -33,7 +33,7 @@ class AuthFailureError(responseCallback: ResponseCallback) :
     override fun valueOf(response: CreateSSOTokenResponse?) {
         var token: String? = null
         if (response != null) {
-            val root: CreateSSOTokenResponse.RootResponse? = response.valueOf
+            val root: CreateSSOTokenResponse.RootResponse? = response.response
             if (root != null) {
                 val data: CreateSSOTokenResponse.Data? = root.data
                 if (data != null) {

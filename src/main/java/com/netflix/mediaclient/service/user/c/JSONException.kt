@@ -6,7 +6,7 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.values
 import com.netflix.mediaclient.service.msl.b.ParseError
 import com.netflix.mediaclient.service.user.LoginParams
-import com.netflix.mediaclient.service.user.NetworkError
+import com.netflix.mediaclient.service.user.AvatarSize
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LoginResponse
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
 import java.util.Locale
@@ -22,7 +22,7 @@ class JSONException(loginParams: LoginParams, callback: Callback?) :
 
     init {
         this.callback = callback
-        val avatarSize: NetworkError = if (loginParams.ServerError() == null) NetworkError.SIZE_320 else loginParams.ServerError()
+        val avatarSize: AvatarSize = if (loginParams.ServerError() == null) AvatarSize.SIZE_320 else loginParams.ServerError()
         val countryCode: String? = loginParams.NetworkError()
         val country = if (countryCode == null) "" else countryCode
         val userLoginId = loginParams.AuthFailureError()
@@ -91,10 +91,10 @@ class JSONException(loginParams: LoginParams, callback: Callback?) :
     private fun parseResponse(response: String): LoginResponse.NgpLogin {
         try {
             val loginResponse = LoginResponse(response)
-            if (loginResponse.valueOf == null || loginResponse.valueOf.data == null || loginResponse.valueOf.data.ngpLogin == null) {
+            if (loginResponse.response == null || loginResponse.response.data == null || loginResponse.response.data.ngpLogin == null) {
                 throw VolleyError("Empty response!")
             }
-            return loginResponse.valueOf.data.ngpLogin
+            return loginResponse.response.data.ngpLogin
         } catch (e: Throwable) {
             throw StatusCodeError(
                 StatusCode.USER_SIGNIN_AUI_DGS_BAD_RESPONSE,

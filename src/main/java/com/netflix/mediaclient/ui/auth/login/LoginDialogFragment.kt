@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.LoginStatus
+import com.netflix.mediaclient.android.app.values
 import com.netflix.mediaclient.service.user.AvatarSize
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.ui.auth.RecaptchaManager
@@ -35,7 +35,7 @@ import com.netflix.mediaclient.ui.auth.login.phone.CountryFlagPicker
 import com.netflix.mediaclient.ui.auth.login.phone.CountrySelectorTakeoverDialogFragment
 import com.netflix.mediaclient.ui.auth.login.phone.PhoneCode
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
-import com.netflix.mediaclient.util.StringUtils
+import com.netflix.mediaclient.util.EventSender
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.LoginDialogFragmentBinding
 
@@ -99,9 +99,9 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                         // Only these three statuses become inline errors; every other status
                         // leaves the form as it is.
                         when(event.status) {
-                            LoginStatus.UnrecognizedEmail -> showError(StatusCode.ERROR_UNRECOGNIZED_EMAIL)
-                            LoginStatus.PasswordRequired -> showError(StatusCode.ERROR_INCORRECT_PASSWORD)
-                            LoginStatus.UnsupportedAccountFormat -> showError(StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
+                            values.startSession -> showError(StatusCode.ERROR_UNRECOGNIZED_EMAIL)
+                            values.reportOnDiscreteEvent -> showError(StatusCode.ERROR_INCORRECT_PASSWORD)
+                            values.handleExclusiveSession -> showError(StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
                             else -> {}
                         }
                     }
@@ -270,13 +270,13 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         val email = emailText
         val password = passwordInput?.text.toString()
 
-        if (StringUtils.isEmpty(password) || password.length < MIN_PASSWORD_CHARS) {
+        if (EventSender.values(password) || password.length < MIN_PASSWORD_CHARS) {
             passwordError?.setText(R.string.label_password_inline_error)
             focusView = passwordInput
             cancel = true
         }
 
-        if (StringUtils.isEmpty(email)) {
+        if (EventSender.values(email)) {
             emailError?.setText(R.string.invalid_email)
             focusView = emailInput
             cancel = true

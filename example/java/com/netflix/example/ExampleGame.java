@@ -1,0 +1,66 @@
+package com.netflix.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netflix.mediaclient.service.Agent;
+import com.netflix.mediaclient.service.NetflixPlatform;
+import com.netflix.mediaclient.service.NetflixPlatformProvider;
+import com.netflix.standin.SignInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Runs the example game under Robolectric against the sign-in stand-in on localhost and prints what
+ * the player sees (README: the start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+    @Test
+    public void run() throws Exception {
+        SignInServer.start();
+        Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        NetflixPlatform platform = NetflixPlatformProvider.INSTANCE.getNetflixPlatform();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && windows().size() < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (String name : new String[] {"network", "config", "msl", "user", "log", "hidden"}) {
+            Agent agent = platform.AuthFailureError().AuthFailureError(name);
+            System.out.println("agent " + name + ": " + (agent != null && agent.JSONException() ? "ready" : "not ready"));
+        }
+        for (View window : windows()) {
+            System.out.println("screen " + window.getContext().getClass().getSimpleName() + ":");
+            print(window);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return (List<View>) views.get(instance);
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  [" + ((TextView) view).getText() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.netflix.mediaclient.android.app;
+
+import com.netflix.mediaclient.StatusCode;
+
+/**
+ * A Status for one StatusCode, optionally carrying a message for the player. A null code counts as
+ * an unknown error.
+ */
+public class ParseError implements Status {
+    private final StatusCode statusCode;
+    private final String displayMessage;
+
+    public ParseError(StatusCode statusCode) {
+        this(statusCode, null);
+    }
+
+    public ParseError(StatusCode statusCode, String displayMessage) {
+        this.statusCode = statusCode != null ? statusCode : StatusCode.UNKNOWN_ERROR;
+        this.displayMessage = displayMessage;
+    }
+
+    @Override
+    public StatusCode AuthFailureError() {
+        return statusCode;
+    }
+
+    @Override
+    public boolean NetworkError() {
+        return statusCode.isSuccess();
+    }
+
+    @Override
+    public boolean values() {
+        return !statusCode.isSuccess();
+    }
+
+    @Override
+    public boolean ParseError() {
+        return displayMessage != null;
+    }
+
+    @Override
+    public String JSONException() {
+        return displayMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{" + statusCode + "(" + statusCode.getValue() + ")"
+                + (displayMessage != null ? ", message=" + displayMessage : "") + "}";
+    }
+}

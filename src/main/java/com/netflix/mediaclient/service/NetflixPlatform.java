@@ -1,0 +1,16 @@
+package com.netflix.mediaclient.service;
+
+/**
+ * The started SDK: its service manager, its start and the callbacks waiting for its outcome.
+ */
+public interface NetflixPlatform {
+    JSONException AuthFailureError();
+
+    void JSONException(Request$ResourceLocationType callback);
+
+    <T extends Agent> void addAgentListener(Class<T> clazz, AgentReadyListener<T> listener);
+
+    void JSONException();
+
+    boolean NetworkError();
+}

@@ -1,0 +1,22 @@
+package com.netflix.mediaclient.service;
+
+import android.content.Context;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+/**
+ * Hears the start's outcome: a failure reaches the player as the error screen.
+ */
+public final class NoConnectionError {
+    public static final NoConnectionError valueOf = new NoConnectionError();
+
+    private NoConnectionError() {}
+
+    public void JSONException(Context context, Status status) {
+        PlatformClientContext platformContext = Request.platformClientContext();
+        if (status.values() && platformContext != null) {
+            platformContext.NetworkError().onSdkInitFailed(status);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.netflix.mediaclient.service.c;
+
+import com.netflix.mediaclient.service.Agent;
+
+/**
+ * The log agent as the service manager and the profile switch see it.
+ */
+public interface AuthFailureError extends Agent {
+    boolean JSONException();
+
+    /**
+     * Called on a connectivity change.
+     */
+    void logVx();
+
+    /**
+     * Called before the current profile changes.
+     */
+    void Request();
+}

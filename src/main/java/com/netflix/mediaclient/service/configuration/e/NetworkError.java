@@ -1,0 +1,10 @@
+package com.netflix.mediaclient.service.configuration.e;
+
+import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
+
+/**
+ * A parsed configuration answer.
+ */
+public final class NetworkError {
+    public NgpConfigData JSONException_3;
+}

@@ -1,0 +1,31 @@
+package com.netflix.mediaclient.service.configuration.esn;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.netflix.mediaclient.util.logIx;
+
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * The device's ESN: made once from the maker, the model and a random part, then kept.
+ */
+public final class valueOf {
+    private static final String ESN_KEY = "nf_esn";
+    private final Context context;
+
+    public valueOf(Context context) {
+        this.context = context;
+    }
+
+    public synchronized String getEsn() {
+        String esn = logIx.values(context, ESN_KEY, null);
+        if (esn == null) {
+            String device = (Build.MANUFACTURER + "-" + Build.MODEL).toUpperCase(Locale.US).replaceAll("[^A-Z0-9-]", "_");
+            esn = device + "-" + UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
+            logIx.valueOf(context, ESN_KEY, esn);
+        }
+        return esn;
+    }
+}

@@ -1,0 +1,184 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.google.gson.JsonParseException;
+import com.netflix.mediaclient.service.ServiceAgent;
+import com.netflix.mediaclient.service.configuration.e.logD;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
+import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
+import com.netflix.mediaclient.service.webclient.volley.ParsingException;
+import com.netflix.mediaclient.util.logDx;
+import com.netflix.mediaclient.util.logIx;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * The configuration agent ("config"): keeps the last configuration answer (its ngpConfig holds the
+ * logging specifications) and the ESN provider. Without an answer every event is logged.
+ */
+public final class values extends ServiceAgent implements ConfigurationAgent {
+    private static final String CONFIG_KEY = "nf_ngp_config";
+    private final com.netflix.mediaclient.service.configuration.e.values config;
+    private final com.netflix.mediaclient.service.configuration.esn.valueOf esnProvider;
+
+    public values(PlatformClientContext platformContext, String[] dependencies,
+            com.netflix.mediaclient.service.configuration.e.values config) {
+        super(platformContext, dependencies);
+        this.config = config;
+        this.esnProvider = new com.netflix.mediaclient.service.configuration.esn.valueOf(appContext);
+    }
+
+    @Override
+    protected void NoConnectionError() {
+        init();
+        NetworkError(com.netflix.mediaclient.android.app.values.valueOf);
+    }
+
+    @Override
+    public String values() {
+        return "config";
+    }
+
+    /**
+     * Puts the answer kept from the last run in force.
+     */
+    public void init() {
+        String answer = logIx.values(appContext, CONFIG_KEY, null);
+        if (answer != null) {
+            apply(answer);
+        }
+    }
+
+    /**
+     * Takes a configuration answer and keeps it; one the parser refuses changes nothing.
+     */
+    @Override
+    public void values(String answer) {
+        if (apply(answer)) {
+            logIx.valueOf(appContext, CONFIG_KEY, answer);
+        }
+    }
+
+    private boolean apply(String answer) {
+        try {
+            config.set(com.netflix.mediaclient.service.configuration.b.AuthFailureError.JSONException(answer));
+            return true;
+        } catch (ParsingException | JsonParseException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The logging specification for the event name, or null when the configuration has none.
+     */
+    @Override
+    public ConsolidatedLoggingSessionSpecification valueOf(String name) {
+        com.netflix.mediaclient.service.configuration.e.NetworkError answer = config.get();
+        NgpConfigData data = answer == null ? null : answer.JSONException_3;
+        if (data == null || data.consolidatedLoggingSpecifications == null) {
+            return null;
+        }
+        return data.consolidatedLoggingSpecifications.get(name);
+    }
+
+    @Override
+    public com.netflix.mediaclient.service.configuration.esn.valueOf Request() {
+        return esnProvider;
+    }
+
+    @Override
+    public com.netflix.mediaclient.util.ServerError ParseError() {
+        if (logDx.NetworkError(appContext)) {
+            return com.netflix.mediaclient.util.ServerError.SMART_DISPLAY;
+        }
+        return logDx.JSONException(appContext) ? com.netflix.mediaclient.util.ServerError.TABLET
+                : com.netflix.mediaclient.util.ServerError.PHONE;
+    }
+
+    /**
+     * The paths the configuration request asks for.
+     */
+    @Override
+    public Collection<String> logI() {
+        return com.netflix.mediaclient.service.configuration.b.AuthFailureError.JSONException(new ArrayList<>());
+    }
+
+    // Nothing in the build calls the members below; what they answer is not known here.
+
+    @Override
+    public void AuthFailureError(String value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String EventSender() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void JSONException(MSLUserCredentialRegistry userCredentialRegistry, boolean flag, logD listener) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean Request$ResourceLocationType() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public com.netflix.mediaclient.service.webclient.values ServerError() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String TimeoutError() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean VolleyError() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public NetworkError getLogTag() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public NoConnectionError logD() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean logDx() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public AuthFailureError logEx() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean logIx() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String logV() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String logVDump() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String logVx() {
+        throw new UnsupportedOperationException();
+    }
+}

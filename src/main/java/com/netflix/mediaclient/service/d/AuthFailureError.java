@@ -1,0 +1,15 @@
+package com.netflix.mediaclient.service.d;
+
+import com.netflix.mediaclient.service.ServiceAgent;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+/**
+ * The network agent as other agents find it by type: it takes the listeners of network changes.
+ */
+public abstract class AuthFailureError extends ServiceAgent {
+    public AuthFailureError(PlatformClientContext clientContext, String[] dependencies) {
+        super(clientContext, dependencies);
+    }
+
+    public abstract void valueOf(com.netflix.mediaclient.c.NetworkError listener);
+}

@@ -1,0 +1,35 @@
+package com.netflix.mediaclient.service.d;
+
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * The "network" agent, the root of the graph: it holds the network layer and is ready at once.
+ */
+public final class NetworkError extends AuthFailureError {
+    private final com.netflix.mediaclient.net.NetworkError network;
+    private final Set<com.netflix.mediaclient.c.NetworkError> listeners = new CopyOnWriteArraySet<>();
+
+    public NetworkError(PlatformClientContext clientContext, String[] dependencies,
+            com.netflix.mediaclient.net.NetworkError network) {
+        super(clientContext, dependencies);
+        this.network = network;
+    }
+
+    @Override
+    protected void NoConnectionError() {
+        NetworkError(com.netflix.mediaclient.android.app.values.valueOf);
+    }
+
+    @Override
+    public String values() {
+        return "network";
+    }
+
+    @Override
+    public void valueOf(com.netflix.mediaclient.c.NetworkError listener) {
+        listeners.add(listener);
+    }
+}

@@ -1,0 +1,21 @@
+package com.netflix.mediaclient.service.msl;
+
+import com.netflix.mediaclient.service.Agent;
+import com.netflix.mediaclient.service.msl.b.values;
+
+import java.util.Collection;
+
+/**
+ * The msl agent as the user agent sees it: it sends requests and keeps which profiles have user
+ * credentials.
+ */
+public interface JSONException extends Agent {
+    /** True when the profile has user credentials. */
+    boolean values(String profileGuid);
+
+    /** Sends the request; its outcome is delivered on the main thread. */
+    <T> void addRequest(values<T> request);
+
+    /** Replaces the profiles that have user credentials. */
+    void setUserCredentials(Collection<String> profileGuids);
+}

@@ -1,0 +1,29 @@
+package com.netflix.mediaclient.service.msl.b;
+
+import com.netflix.android.volley.VolleyError;
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * A GraphQL request the msl agent sends: its name, body, answer parser and the two outcomes.
+ */
+public abstract class values<T> {
+    /** The request's name. */
+    public abstract String reinitForVppa();
+
+    /** Parses the answer text. */
+    public abstract T JSONException(String response) throws VolleyError;
+
+    /** The body to post. */
+    public abstract String canSendEvent();
+
+    /** The request failed with this status. */
+    public abstract void valueOf(Status status);
+
+    /** The request's parsed answer. */
+    public abstract void valueOf(T result);
+
+    /** The request's kind (a net.AuthFailureError), or null for a plain request. */
+    public Object Request() {
+        return null;
+    }
+}

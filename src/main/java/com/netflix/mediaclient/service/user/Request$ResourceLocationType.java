@@ -1,0 +1,35 @@
+package com.netflix.mediaclient.service.user;
+
+import android.content.Context;
+
+import com.netflix.mediaclient.util.logIx;
+
+/**
+ * Holds the current profile's id and keeps it stored under "useragent_current_profile_id".
+ */
+public final class Request$ResourceLocationType {
+    private static final String KEY = "useragent_current_profile_id";
+    private final Context context;
+    private final com.netflix.mediaclient.service.JSONException serviceProvider;
+    private String profileId;
+
+    Request$ResourceLocationType(Context context, com.netflix.mediaclient.service.JSONException serviceProvider) {
+        this.context = context;
+        this.serviceProvider = serviceProvider;
+        this.profileId = logIx.values(context, KEY, null);
+    }
+
+    public synchronized String valueOf() {
+        return profileId;
+    }
+
+    synchronized void values(String profileId) {
+        this.profileId = profileId;
+        logIx.valueOf(context, KEY, profileId);
+    }
+
+    synchronized void NoConnectionError() {
+        this.profileId = null;
+        logIx.remove(context, KEY);
+    }
+}

@@ -1,0 +1,32 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.service.ServiceAgent;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+/**
+ * The agent that, once the user agent restored a session at start, sends a PIN-locked current
+ * profile through the profile gate (UserSession.checkCurrentProfilePin).
+ */
+public class ServerError extends ServiceAgent {
+    public ServerError(PlatformClientContext clientContext, String[] dependencies) {
+        super(clientContext, dependencies);
+    }
+
+    @Override
+    public String values() {
+        return "profileLock";
+    }
+
+    @Override
+    protected void NoConnectionError() {
+        UserAgent userAgent = serviceManager.values(UserAgent.class);
+        if (userAgent instanceof logI) {
+            UserSession session = ((logI) userAgent).getSession();
+            if (session != null && session.getCurrentProfile() != null) {
+                handler.post(() -> session.checkCurrentProfilePin(true));
+            }
+        }
+        NetworkError(values.valueOf);
+    }
+}

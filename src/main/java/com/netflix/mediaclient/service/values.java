@@ -1,0 +1,10 @@
+package com.netflix.mediaclient.service;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Hears the status each agent reports when its start ends.
+ */
+public interface values {
+    void NetworkError(Agent agent, Status status);
+}

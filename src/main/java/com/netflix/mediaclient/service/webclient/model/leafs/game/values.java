@@ -1,0 +1,7 @@
+package com.netflix.mediaclient.service.webclient.model.leafs.game;
+
+/**
+ * Credentials a user credential registry saves.
+ */
+public class values {
+}

@@ -1,0 +1,28 @@
+package com.netflix.mediaclient.service.webclient.model.leafs;
+
+import com.google.gson.annotations.SerializedName;
+import com.netflix.mediaclient.servicemgr.interface_.user.User;
+import com.netflix.mediaclient.util.Request;
+
+/**
+ * The signed-in user, read from and written back to its JSON form.
+ */
+public class values implements User {
+    @SerializedName("userGuid")
+    private String userGuid;
+
+    public values(String json) {
+        values parsed = Request.NetworkError().fromJson(json, values.class);
+        this.userGuid = parsed != null ? parsed.userGuid : null;
+    }
+
+    @Override
+    public String getUserGuid() {
+        return userGuid;
+    }
+
+    @Override
+    public String toString() {
+        return Request.NetworkError().toJson(this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.netflix.mediaclient.service.webclient;
+
+/**
+ * The web client settings the configuration agent hands out.
+ */
+public class values {
+}

@@ -1,0 +1,12 @@
+package com.netflix.mediaclient.service.webclient.volley;
+
+import com.netflix.android.volley.VolleyError;
+
+/**
+ * An answer that could not be parsed.
+ */
+public class ParseException extends VolleyError {
+    public ParseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,57 @@
+package com.netflix.mediaclient.ui.auth
+
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.LoginParams
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserAgentCallback
+import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+
+/**
+ * The sign-in screens' access to the user agent; before the SDK has started every call fails with
+ * values.NetworkError (not initialized).
+ */
+class AuthRepository(
+    private val userAgent: () -> UserAgent? = {
+        NetflixPlatformProvider.getNetflixPlatform()?.AuthFailureError()?.values(UserAgent::class.java)
+    }
+) {
+    val isLoggedIn: Boolean
+        get() = userAgent()?.isUserLoggedIn ?: false
+
+    fun login(loginParams: LoginParams, callback: (Status?) -> Unit) {
+        val agent = userAgent() ?: return callback(values.NetworkError)
+        agent.login(loginParams, object : UserAgentCallback {
+            override fun onLoginComplete(status: Status) = callback(status)
+        })
+    }
+
+    /**
+     * Not signed in gives removeContext and an empty list.
+     */
+    fun getProfilesList(callback: (Status?, List<UserProfile>) -> Unit) {
+        val profiles = userAgent()?.takeIf { it.isUserLoggedIn }?.profiles
+        if (profiles == null) {
+            callback(values.removeContext, emptyList())
+        } else {
+            callback(values.valueOf, ArrayList(profiles))
+        }
+    }
+
+    fun selectProfile(profileGuid: String, pin: String, callback: (Status?) -> Unit) {
+        val agent = userAgent() ?: return callback(values.NetworkError)
+        agent.selectProfile(profileGuid, pin, object : UserAgentCallback {
+            override fun onProfileSwitched(status: Status, currentProfile: UserProfile?) = callback(status)
+        })
+    }
+
+    fun fetchLoginConfig(callback: (Status, NgpLoginConfigurationResponse?) -> Unit) {
+        val agent = userAgent() ?: return callback(values.NetworkError, null)
+        agent.fetchLoginConfiguration(object : UserAgentCallback {
+            override fun onLoginConfiguration(status: Status, response: NgpLoginConfigurationResponse?) =
+                callback(status, response)
+        })
+    }
+}

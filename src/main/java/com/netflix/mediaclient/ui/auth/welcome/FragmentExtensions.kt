@@ -1,0 +1,8 @@
+package com.netflix.mediaclient.ui.auth.welcome
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/** The activity this fragment is attached to, or null. */
+internal val Fragment.lifecycleActivity: FragmentActivity?
+    get() = activity

@@ -1,0 +1,76 @@
+package com.netflix.mediaclient.ui.menu
+
+import android.content.Context
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserAgentCallback
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+
+/**
+ * The menu's access to the running SDK: profiles and switch through the user agent, the ESN through
+ * the configuration agent, and sign-out. Before the SDK has started calls fail with
+ * values.NetworkError (not initialized).
+ */
+class MenuRepository(
+    private val serviceManager: () -> com.netflix.mediaclient.service.JSONException? = {
+        NetflixPlatformProvider.getNetflixPlatform()?.AuthFailureError()
+    }
+) {
+    private var cleared = false
+
+    private val userAgent: UserAgent?
+        get() = serviceManager()?.values(UserAgent::class.java)
+
+    /** After clear() no further answer is handed to a callback. */
+    fun clear() {
+        cleared = true
+    }
+
+    /**
+     * Not signed in gives removeContext, an empty list and no current profile.
+     */
+    fun getProfilesList(callback: (Status?, List<UserProfile>, UserProfile?) -> Unit) {
+        val agent = userAgent?.takeIf { it.isUserLoggedIn }
+        val profiles = agent?.profiles
+        if (agent == null || profiles == null) {
+            callback(values.removeContext, emptyList(), null)
+        } else {
+            callback(values.valueOf, ArrayList(profiles), agent.currentProfile)
+        }
+    }
+
+    fun getEsn(callback: (String) -> Unit) {
+        serviceManager()?.values(ConfigurationAgent::class.java)?.Request()?.esn?.let(callback)
+    }
+
+    fun getNgpUserVersion(): String = SDK_VERSION
+
+    fun getGameAppVersion(context: Context): String? =
+        com.netflix.mediaclient.util.NetworkError.NetworkError(context)
+
+    fun selectProfile(profileGuid: String, pin: String, callback: (Status) -> Unit) {
+        val agent = userAgent ?: return callback(values.NetworkError)
+        agent.selectProfile(profileGuid, pin, object : UserAgentCallback {
+            override fun onProfileSwitched(status: Status, currentProfile: UserProfile?) {
+                if (!cleared) callback(status)
+            }
+        })
+    }
+
+    fun logout(callback: (Status, String?) -> Unit) {
+        val agent = userAgent ?: return callback(values.NetworkError, null)
+        agent.logout(object : UserAgentCallback {
+            override fun onLogoutComplete(status: Status) {
+                if (!cleared) callback(status, status.JSONException())
+            }
+        })
+    }
+
+    private companion object {
+        /** The SDK's version, as the library's build names it. */
+        const val SDK_VERSION = "1.0"
+    }
+}

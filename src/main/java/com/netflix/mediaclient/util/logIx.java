@@ -1,0 +1,36 @@
+package com.netflix.mediaclient.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class logIx {
+    private static final String PREFS_NAME = "nfxpref";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, 0);
+    }
+
+    public static long valueOf(Context context, String key, long defaultValue) {
+        return prefs(context).getLong(key, defaultValue);
+    }
+
+    public static void JSONException(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).commit();
+    }
+
+    public static String values(Context context, String key, String defaultValue) {
+        return prefs(context).getString(key, defaultValue);
+    }
+
+    public static void valueOf(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).commit();
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return values(context, key, defaultValue);
+    }
+
+    public static void remove(Context context, String key) {
+        prefs(context).edit().remove(key).commit();
+    }
+}

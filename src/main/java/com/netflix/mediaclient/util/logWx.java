@@ -1,0 +1,13 @@
+package com.netflix.mediaclient.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class logWx {
+    public static final Handler JSONException = new Handler(Looper.getMainLooper());
+
+    // True when called on the main thread.
+    public static boolean AuthFailureError() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

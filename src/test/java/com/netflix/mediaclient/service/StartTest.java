@@ -1,0 +1,151 @@
+package com.netflix.mediaclient.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** J1: the start, the dependency graph's rules and the outcomes that reach the waiting callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private PlatformClientContext context;
+    private final List<Object> outcomes = new ArrayList<>();
+    private final Request$ResourceLocationType callback = new Request$ResourceLocationType() {
+        @Override public void valueOf(UserAgent userAgent) { outcomes.add(userAgent); }
+        @Override public void values(Status status) { outcomes.add(status); }
+    };
+
+    @Before
+    public void setUp() {
+        context = new PlatformClientContext(ApplicationProvider.getApplicationContext());
+    }
+
+    @Test
+    public void startReachesReadyWithTheUserAgent() {
+        NetflixPlatform platform = NetflixPlatformProvider.start(context, callback);
+        waitFor(() -> !outcomes.isEmpty());
+        assertEquals(1, outcomes.size());
+        assertTrue(outcomes.get(0) instanceof UserAgent);
+        assertTrue(platform.NetworkError());
+        assertSame(platform, NetflixPlatformProvider.INSTANCE.getNetflixPlatform());
+    }
+
+    @Test
+    public void graphRejectsBadDependencies() {
+        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "b")}, null), "not found");
+        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "A")}, null).values(), "itself");
+        expectRejected(() -> new AuthFailureError(new Agent[] {agent("r", values.valueOf), agent("a", values.valueOf, "b", "r"),
+                agent("b", values.valueOf, "a")}, null).values(), "circular");
+        expectRejected(() -> new AuthFailureError(new Agent[] {agent("r", values.valueOf)},
+                new Agent[] {agent("e", values.valueOf, "r")}).AuthFailureError(), "agentsToInitOnError");
+        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "b"), agent("b", values.valueOf, "a")}, null)
+                .JSONException(), "All service agents had dependencies");
+    }
+
+    @Test
+    public void graphStartsRootsThenDependents() {
+        Agent root = agent("root", values.valueOf);
+        Agent child = agent("child", values.valueOf, "root");
+        Agent onError = agent("onError", values.valueOf);
+        AuthFailureError graph = new AuthFailureError(new Agent[] {root, child}, new Agent[] {onError});
+        graph.values();
+        assertEquals(List.of(root), graph.JSONException());
+        assertEquals(List.of(child), List.of(graph.values("root")));
+        assertEquals(0, graph.values("child").length);
+    }
+
+    @Test
+    public void failureReachesEachCallbackOnceAndStartsTheErrorAgents() {
+        Agent failing = agent("root", values.logW);
+        Agent dependent = agent("child", values.valueOf, "root");
+        FakeAgent onError = agent("onError", values.valueOf);
+        ServerError platform = new ServerError(context, new Agent[] {failing, dependent}, new Agent[] {onError});
+        platform.JSONException(callback);
+        platform.JSONException();
+        waitFor(() -> !outcomes.isEmpty());
+        assertEquals(List.of(values.logW), outcomes);
+        assertTrue(onError.valueOf());
+        platform.JSONException(callback);
+        assertEquals(List.of(values.logW, values.logW), outcomes);
+    }
+
+    @Test
+    public void silentAgentTimesOutAfter90Seconds() {
+        ServerError platform = new ServerError(context, new Agent[] {agent("root", null)}, null);
+        platform.JSONException(callback);
+        platform.JSONException();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(89));
+        assertTrue(outcomes.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(values.JSONException), outcomes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertEquals(1, outcomes.size());
+    }
+
+    private FakeAgent agent(String name, Status outcome, String... dependencies) {
+        return new FakeAgent(context, name, outcome, dependencies);
+    }
+
+    private static void expectRejected(Runnable action, String message) {
+        try {
+            action.run();
+            fail("accepted: " + message);
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(message));
+        }
+    }
+
+    static void waitFor(Supplier<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.get()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** An agent whose start reports the given status, or nothing when it is null. */
+    static final class FakeAgent extends ServiceAgent {
+        private final String name;
+        private final Status outcome;
+
+        FakeAgent(PlatformClientContext context, String name, Status outcome, String[] dependencies) {
+            super(context, dependencies);
+            this.name = name;
+            this.outcome = outcome;
+        }
+
+        @Override protected void NoConnectionError() {
+            if (outcome != null) NetworkError(outcome);
+        }
+
+        @Override public String values() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.netflix.mediaclient.service.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.netflix.cl.Logger;
+import com.netflix.cl.model.context.MobileConnection;
+import com.netflix.cl.model.context.WifiConnection;
+import com.netflix.cl.model.context.WiredConnection;
+import com.netflix.cl.model.event.discrete.LastAppCrashed;
+import com.netflix.mediaclient.service.configuration.values;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+import com.netflix.standin.LogEndpoint;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoggingAgentTest {
+    private Context context;
+    private PlatformClientContext platformContext;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        platformContext = new PlatformClientContext(context);
+        Logger.INSTANCE.takeEvents();
+    }
+
+    @Test
+    public void backoffGrowsByAMinuteUntilReset() {
+        LoggingAgent agent = new LoggingAgent(platformContext, JSONException.valueOf(context), new String[] {"msl"});
+        assertEquals(60000, agent.nextDelay());
+        assertEquals(120000, agent.nextDelay());
+        assertEquals(180000, agent.nextDelay());
+        agent.resetBackoff();
+        assertEquals(60000, agent.nextDelay());
+    }
+
+    @Test
+    public void connectivityChangeKeepsTheContextOfTheActiveNetwork() {
+        LoggingAgent agent = new LoggingAgent(platformContext, JSONException.valueOf(context), new String[] {"msl"});
+        network(ConnectivityManager.TYPE_WIFI, true);
+        agent.logVx();
+        assertContexts(WifiConnection.class);
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        agent.logVx();
+        assertContexts(MobileConnection.class);
+        network(ConnectivityManager.TYPE_ETHERNET, true);
+        agent.logVx();
+        assertContexts(WiredConnection.class);
+        network(ConnectivityManager.TYPE_WIMAX, true);
+        agent.logVx();
+        assertContexts(MobileConnection.class);
+        network(ConnectivityManager.TYPE_BLUETOOTH, true);
+        agent.logVx();
+        assertContexts(MobileConnection.class);
+        network(ConnectivityManager.TYPE_MOBILE, false);
+        agent.logVx();
+        assertContexts();
+        network(ConnectivityManager.TYPE_WIFI, true);
+        agent.logVx();
+        Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        agent.logVx();
+        assertContexts();
+    }
+
+    @Test
+    public void eventsReachTheLogEndpointOnceItAnswers() throws Exception {
+        values config = new values(platformContext, new String[] {"network"},
+                new com.netflix.mediaclient.service.configuration.e.values());
+        config.values("{\"ngpConfig\":{\"consolidatedLoggingSpecifications\":"
+                + "{\"LastAppCrashed\":{\"disableChancePercentagePerUserSession\":100}}}}");
+        network(ConnectivityManager.TYPE_WIFI, true);
+        LogAgentImpl logAgent = new LogAgentImpl(platformContext, config);
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        logAgent.setExecutor(executor);
+        logAgent.start();
+
+        CrashReporter.logHandledException("kept");
+        logAgent.sendLogs();
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 18765), 0);
+        LogEndpoint endpoint = new LogEndpoint();
+        server.createContext("/log", endpoint);
+        server.start();
+        try {
+            Logger.INSTANCE.logEvent(new LastAppCrashed("{}"));
+            logAgent.stop();
+            assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+        List<JSONObject> received = endpoint.events();
+        assertEquals(1, received.size());
+        assertEquals("ExceptionOccurred", received.get(0).getString("name"));
+        assertEquals("kept", new JSONObject(received.get(0).getString("data")).getString("message"));
+        assertEquals("WifiConnection", received.get(0).getJSONArray("contexts").getString(0));
+    }
+
+    private void network(int type, boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+    }
+
+    private static void assertContexts(Class<?>... expected) {
+        List<Class<?>> kept = new ArrayList<>();
+        for (Object context : Logger.INSTANCE.contexts()) {
+            kept.add(context.getClass());
+        }
+        assertEquals(List.of(expected), kept);
+    }
+}

@@ -1,0 +1,95 @@
+package com.netflix.mediaclient.service.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.netflix.mediaclient.service.Agent;
+import com.netflix.mediaclient.service.AgentReadyListener;
+import com.netflix.mediaclient.service.ServiceAgent;
+import com.netflix.mediaclient.service.msl.b.values;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/** Starts a user agent over the given agents with a real service manager, as the start would. */
+final class UserTestKit {
+    private UserTestKit() {
+    }
+
+    static PlatformClientContext context() {
+        return new PlatformClientContext(RuntimeEnvironment.getApplication());
+    }
+
+    static logI startUser(PlatformClientContext context, Agent... others) {
+        logI user = new logI(context, new String[] {"msl"});
+        Agent[] agents = Arrays.copyOf(others, others.length + 1);
+        agents[others.length] = user;
+        com.netflix.mediaclient.service.NetworkError manager = new com.netflix.mediaclient.service.NetworkError(context, agents);
+        for (Agent agent : agents) {
+            if (agent instanceof ServiceAgent) {
+                ServiceAgent serviceAgent = (ServiceAgent) agent;
+                serviceAgent.JSONException(manager);
+                serviceAgent.AuthFailureError((a, status) -> { });
+                waitFor(serviceAgent::JSONException);
+            }
+        }
+        return user;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An msl agent that keeps credentials and sends nothing. */
+    static final class FakeMsl implements com.netflix.mediaclient.service.msl.JSONException {
+        final Set<String> credentials = new HashSet<>();
+
+        @Override public String values() { return "msl"; }
+        @Override public String[] AuthFailureError() { return new String[0]; }
+        @Override public boolean JSONException() { return true; }
+        @Override public boolean valueOf() { return true; }
+        @Override public boolean NetworkError(String name) { return true; }
+        @Override public void values(AgentReadyListener listener) { listener.onReady(this); }
+        @Override public boolean values(String guid) { return credentials.contains(guid); }
+        @Override public <T> void addRequest(values<T> request) { throw new UnsupportedOperationException(); }
+        @Override public void setUserCredentials(Collection<String> guids) {
+            credentials.clear();
+            credentials.addAll(guids);
+        }
+    }
+
+    /** The log agent's profile-switch hook, recording the current profile when it runs. */
+    static final class FakeLogAgent implements com.netflix.mediaclient.service.c.AuthFailureError {
+        UserSession session;
+        String profileAtSwitchHook = "not called";
+
+        @Override public String values() { return "log"; }
+        @Override public String[] AuthFailureError() { return new String[0]; }
+        @Override public boolean JSONException() { return true; }
+        @Override public boolean valueOf() { return true; }
+        @Override public boolean NetworkError(String name) { return true; }
+        @Override public void values(AgentReadyListener listener) { listener.onReady(this); }
+        @Override public void logVx() { }
+        @Override public void Request() {
+            profileAtSwitchHook = session.getCurrentProfile() == null ? null : session.getCurrentProfile().getProfileGuid();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's client logging library (com.netflix.cl): the WiredConnection context.
+package com.netflix.cl.model.context;
+
+public final class WiredConnection {
+}
