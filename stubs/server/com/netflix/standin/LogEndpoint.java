@@ -1,5 +1,5 @@
 // Stand-in for the log side of the back end: "/log" of the stand-in server. It keeps every event of
-// each JSON array the log agent posts and answers 204.
+// each JSON array the log agent posts and answers 204; while told to refuse it answers 503.
 package com.netflix.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,11 +17,14 @@ import java.util.List;
 
 public final class LogEndpoint implements HttpHandler {
     private final List<JSONObject> events = new ArrayList<>();
+    private volatile boolean refusing;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         int status = 204;
-        if (!"POST".equals(exchange.getRequestMethod())) {
+        if (refusing) {
+            status = 503;
+        } else if (!"POST".equals(exchange.getRequestMethod())) {
             status = 405;
         } else {
             try (InputStream in = exchange.getRequestBody()) {
@@ -37,6 +40,10 @@ public final class LogEndpoint implements HttpHandler {
         }
         exchange.sendResponseHeaders(status, -1);
         exchange.close();
+    }
+
+    public void refuse(boolean refusing) {
+        this.refusing = refusing;
     }
 
     public List<JSONObject> events() {

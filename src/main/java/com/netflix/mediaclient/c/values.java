@@ -7,45 +7,38 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Registry of the activities that hear network changes: the connectivity receiver is registered
- * while at least one activity is, and each change is handed to every registered activity.
+ * Registry of the activities that hear network changes: while registered, each connectivity
+ * change is handed to the activity as {@link NetworkError#onNetworkChange()}.
  */
 public final class values {
     public static final values valueOf = new values();
 
-    private final List<Activity> activities = new ArrayList<>();
-    private Context receiverContext;
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            for (Activity activity : new ArrayList<>(activities)) {
-                ((NetworkError) activity).onNetworkChange();
-            }
-        }
-    };
+    private final Map<Activity, BroadcastReceiver> receivers = new HashMap<>();
 
     /** Registers an activity that implements {@link NetworkError}; others are ignored. */
     public void JSONException(Activity activity) {
-        if (!(activity instanceof NetworkError) || activities.contains(activity)) {
+        if (!(activity instanceof NetworkError) || receivers.containsKey(activity)) {
             return;
         }
-        activities.add(activity);
-        if (receiverContext == null) {
-            receiverContext = activity.getApplicationContext();
-            receiverContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ((NetworkError) activity).onNetworkChange();
+            }
+        };
+        activity.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        receivers.put(activity, receiver);
     }
 
-    /** Removes an activity; the receiver goes with the last one. */
+    /** Removes an activity registered with {@link #JSONException(Activity)}. */
     public void AuthFailureError(Activity activity) {
-        activities.remove(activity);
-        if (activities.isEmpty() && receiverContext != null) {
-            receiverContext.unregisterReceiver(receiver);
-            receiverContext = null;
+        BroadcastReceiver receiver = receivers.remove(activity);
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
         }
     }
 }

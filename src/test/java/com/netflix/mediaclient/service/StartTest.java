@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.android.app.values;
@@ -38,7 +38,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        context = new PlatformClientContext(ApplicationProvider.getApplicationContext());
+        context = new PlatformClientContext(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -54,7 +54,7 @@ public class StartTest {
     @Test
     public void graphRejectsBadDependencies() {
         expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "b")}, null), "not found");
-        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "A")}, null).values(), "itself");
+        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "a")}, null).values(), "itself");
         expectRejected(() -> new AuthFailureError(new Agent[] {agent("r", values.valueOf), agent("a", values.valueOf, "b", "r"),
                 agent("b", values.valueOf, "a")}, null).values(), "circular");
         expectRejected(() -> new AuthFailureError(new Agent[] {agent("r", values.valueOf)},

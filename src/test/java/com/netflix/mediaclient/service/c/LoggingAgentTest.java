@@ -15,7 +15,7 @@ import com.netflix.cl.model.event.discrete.LastAppCrashed;
 import com.netflix.mediaclient.service.configuration.values;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.standin.LogEndpoint;
-import com.sun.net.httpserver.HttpServer;
+import com.netflix.standin.SignInServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -95,21 +94,19 @@ public class LoggingAgentTest {
         logAgent.setExecutor(executor);
         logAgent.start();
 
+        SignInServer.start();
+        LogEndpoint endpoint = SignInServer.logEndpoint();
+        int before = endpoint.events().size();
+        endpoint.refuse(true);
         CrashReporter.logHandledException("kept");
         logAgent.sendLogs();
+        endpoint.refuse(false);
+        assertEquals(before, endpoint.events().size());
 
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 18765), 0);
-        LogEndpoint endpoint = new LogEndpoint();
-        server.createContext("/log", endpoint);
-        server.start();
-        try {
-            Logger.INSTANCE.logEvent(new LastAppCrashed("{}"));
-            logAgent.stop();
-            assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
-        } finally {
-            server.stop(0);
-        }
-        List<JSONObject> received = endpoint.events();
+        Logger.INSTANCE.logEvent(new LastAppCrashed("{}"));
+        logAgent.stop();
+        assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
+        List<JSONObject> received = endpoint.events().subList(before, endpoint.events().size());
         assertEquals(1, received.size());
         assertEquals("ExceptionOccurred", received.get(0).getString("name"));
         assertEquals("kept", new JSONObject(received.get(0).getString("data")).getString("message"));

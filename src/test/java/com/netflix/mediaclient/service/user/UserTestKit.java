@@ -89,7 +89,9 @@ final class UserTestKit {
         @Override public void values(AgentReadyListener listener) { listener.onReady(this); }
         @Override public void logVx() { }
         @Override public void Request() {
-            profileAtSwitchHook = session.getCurrentProfile() == null ? null : session.getCurrentProfile().getProfileGuid();
+            if (session != null) {
+                profileAtSwitchHook = session.getCurrentProfile() == null ? null : session.getCurrentProfile().getProfileGuid();
+            }
         }
     }
 }

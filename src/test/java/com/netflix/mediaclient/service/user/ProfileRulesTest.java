@@ -1,0 +1,142 @@
+package com.netflix.mediaclient.service.user;
+
+import static com.netflix.mediaclient.service.user.UserTestKit.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.mediaclient.ui.api.ProfileGateReason;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J4: ProfileSwitcher's checks and UserSession's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileRulesTest {
+    private static final String PROFILES = "[{\"guid\":\"A\",\"name\":\"Ann\",\"loggingId\":\"la\",\"gamerProfileId\":\"ga\"},"
+            + "{\"guid\":\"B\",\"name\":\"Ben\",\"isPinLocked\":true,\"loggingId\":\"lb\",\"gamerProfileId\":\"gb\"},"
+            + "{\"guid\":\"C\",\"name\":\"Cy\"},"
+            + "{\"guid\":\"D\",\"name\":\"Di\",\"loggingId\":\"ld\",\"gamerProfileId\":\"gd\"}]";
+    private final UserTestKit.FakeMsl msl = new UserTestKit.FakeMsl();
+    private final UserTestKit.FakeLogAgent logAgent = new UserTestKit.FakeLogAgent();
+    private PlatformClientContext context;
+    private logI user;
+    private UserSession session;
+
+    @Before
+    public void setUp() {
+        context = UserTestKit.context();
+        user = UserTestKit.startUser(context, msl, logAgent);
+        session = user.getSession();
+        logAgent.session = session;
+        session.setUser(new com.netflix.mediaclient.service.webclient.model.leafs.values("{\"userGuid\":\"A\"}"));
+        session.setProfiles(logVDump.AuthFailureError(PROFILES));
+        msl.credentials.addAll(List.of("A", "B", "C"));
+    }
+
+    private Status switchTo(String guid, String pin) {
+        List<Status> outcome = new ArrayList<>();
+        user.selectProfile(guid, pin, new UserAgentCallback() {
+            @Override public void onProfileSwitched(Status status, UserProfile current) {
+                outcome.add(status);
+            }
+        });
+        waitFor(() -> !outcome.isEmpty());
+        return outcome.get(0);
+    }
+
+    /** The reason of the latest profile gate not yet looked at (the shadow hands out the latest start first). */
+    private String shownGateReason() {
+        Intent intent = shadowOf((Application) context.AuthFailureError()).getNextStartedActivity();
+        return intent == null ? null : String.valueOf(intent.getExtras().get(intent.getExtras().keySet().iterator().next()));
+    }
+
+    @Test
+    public void switcherChecksRunInOrderAndOnlyAMatchingStoredPinUnlocks() {
+        assertSame(values.init, switchTo("X", ""));
+        assertSame(values.start, switchTo("C", ""));
+        assertSame(values.removeIfExclusiveContext, switchTo("D", ""));
+        assertSame(values.init, switchTo("A", ""));
+
+        session.getCurrentProfileHolder().values("A");
+        session.selectProfile("A", TimeoutError.login);
+        assertSame(values.eventAdded, switchTo("B", "1234"));
+        session.storeValue("B", "1234");
+        assertSame(values.eventAdded, switchTo("B", "0000"));
+        assertEquals("not called", logAgent.profileAtSwitchHook);
+        assertSame(values.valueOf, switchTo("B", "1234"));
+        assertEquals("A", logAgent.profileAtSwitchHook);
+        assertEquals("B", user.getCurrentProfile().getProfileGuid());
+        assertEquals("B", session.getCurrentProfileHolder().valueOf());
+    }
+
+    @Test
+    public void upsertReplacesOrAppendsAndSelectionMarksOnlyRealSwitches() {
+        List<UserProfile> renamed = logVDump.AuthFailureError("[{\"guid\":\"C\",\"name\":\"Cyd\"},{\"guid\":\"E\",\"name\":\"Eve\"}]");
+        session.upsertProfile(renamed.get(0));
+        session.upsertProfile(renamed.get(1));
+        List<UserProfile> stored = logVDump.AuthFailureError(com.netflix.mediaclient.util.logIx.values(
+                context.AuthFailureError(), "useragent_userprofiles_data", null));
+        assertEquals(5, stored.size());
+        assertEquals("Cyd", stored.get(2).getProfileName());
+        assertEquals("E", stored.get(4).getProfileGuid());
+
+        session.selectProfile("nobody", TimeoutError.switchProfile);
+        assertNull(session.getCurrentProfile());
+        session.selectProfile("A", TimeoutError.login);
+        assertEquals("A", session.getCurrentProfile().getProfileGuid());
+        assertFalse(session.isProfileSwitched());
+        session.selectProfile("A", TimeoutError.switchProfile);
+        assertTrue(session.isProfileSwitched());
+    }
+
+    @Test
+    public void refreshedProfilesKeepIdsOrFallBackToTheOwnerThroughTheGate() {
+        session.getCurrentProfileHolder().values("A");
+        session.selectProfile("A", TimeoutError.login);
+        session.getCurrentProfile().setGamerAccessToken("token");
+        assertEquals(UserAgent.UserState.SignedIn, user.getUserState());
+
+        session.onProfilesUpdated(logVDump.AuthFailureError("[{\"guid\":\"A\",\"name\":\"Ann\",\"isPinLocked\":true},{\"guid\":\"B\"}]"), false);
+        assertEquals("la", session.getCurrentProfile().getLoggingId());
+        assertEquals("ga", session.getCurrentProfile().getGamerProfileId());
+        assertEquals("token", session.getCurrentProfile().getGamerAccessToken());
+        assertNull(shownGateReason());
+
+        session.getCurrentProfileHolder().values("B");
+        session.onProfilesUpdated(logVDump.AuthFailureError("[{\"guid\":\"A\",\"isPinLocked\":true},{\"guid\":\"D\"}]"), true);
+        assertEquals("A", session.getCurrentProfileHolder().valueOf());
+        assertEquals("A", session.getCurrentProfile().getProfileGuid());
+        assertEquals(ProfileGateReason.currentProfilePinLocked.name(), shownGateReason());
+        assertEquals(ProfileGateReason.currentProfileDeletedElsewhere.name(), shownGateReason());
+    }
+
+    @Test
+    public void sharedLogoutClearsStateButWritesNoBlob() {
+        session.getCurrentProfileHolder().values("A");
+        session.selectProfile("A", TimeoutError.switchProfile);
+        session.logout(UserAgent.LogoutReason.SharedLogout);
+        assertNull(session.getCurrentProfile());
+        assertNull(session.getProfiles());
+        assertNull(session.getUser());
+        assertNull(session.getCurrentProfileHolder().valueOf());
+        assertFalse(session.isProfileSwitched());
+        assertFalse(user.isUserLoggedIn());
+        assertNull(context.AuthFailureError().getSharedPreferences("ngp_store", 0).getString("logout_blob", null));
+    }
+}

@@ -1,0 +1,173 @@
+package com.netflix.mediaclient.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.netflix.mediaclient.StatusCode;
+import com.netflix.mediaclient.android.app.ParseError;
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.service.NetflixPlatformProvider;
+import com.netflix.mediaclient.service.Request$ResourceLocationType;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.ui.errors.SdkErrorActivity;
+import com.netflix.mediaclient.ui.menu.NetflixMenuSettingsActivity;
+import com.netflix.nfgsdk.R;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** J6 sign-out visibility and J7 error screens and dialogs, on the SDK's activities over a started SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkScreensTest {
+    private Application app;
+    private PlatformClientContext platformContext;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        platformContext = new PlatformClientContext(app);
+        if (NetflixPlatformProvider.INSTANCE.getNetflixPlatform() == null) {
+            AtomicBoolean done = new AtomicBoolean();
+            NetflixPlatformProvider.start(platformContext, new Request$ResourceLocationType() {
+                @Override public void valueOf(UserAgent userAgent) { done.set(true); }
+                @Override public void values(Status status) { done.set(true); }
+            });
+            long end = System.currentTimeMillis() + 10_000;
+            while (!done.get() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private SdkErrorActivity errorScreenFor(Status status) {
+        platformContext.NetworkError().launchErrorActivityForStatus(status);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(SdkErrorActivity.class, intent).setup().get();
+    }
+
+    private static String text(Object view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void errorScreenShowsTheStatusMessageAndCode() {
+        SdkErrorActivity screen = errorScreenFor(new ParseError(StatusCode.NGP_LOGIN_FAILED, "Game limit reached"));
+        assertEquals("Game limit reached", text(screen.findViewById(R.id.error_message)));
+        assertEquals(screen.getString(R.string.error_code, String.valueOf(StatusCode.NGP_LOGIN_FAILED.getValue())),
+                text(screen.findViewById(R.id.error_code)));
+        screen.findViewById(R.id.error_button).performClick();
+        assertTrue(screen.isFinishing());
+
+        screen = errorScreenFor(values.reinitForVppa);
+        assertEquals(screen.getString(R.string.error_sdk_general_message), text(screen.findViewById(R.id.error_message)));
+    }
+
+    @Test
+    public void updateRequiredOpensTheStoreAndEndsTheApp() {
+        platformContext.NetworkError().onAppUpdateRequired();
+        SdkErrorActivity screen = Robolectric.buildActivity(SdkErrorActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        screen.findViewById(R.id.error_button).performClick();
+        assertStoreOpenedAndAppEnded(screen);
+    }
+
+    private void assertStoreOpenedAndAppEnded(NetflixActivity activity) {
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** Runs handleErrors and returns the dialog it shows, or null. */
+    private static AlertDialog dialogFor(NetflixActivity activity, Status status) {
+        ShadowDialog.reset();
+        activity.handleErrors(status);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void handleErrorsShowsTheDialogOfEachCause() {
+        NetflixActivity activity = errorScreenFor(values.reinitForVppa);
+        Object[][] cases = {
+                {new ParseError(StatusCode.NETWORK_ERROR), R.string.error_no_network_title},
+                {values.reportOnDiscreteEvent, R.string.error_incorrect_password_title},
+                {values.shouldSample, R.string.error_login_throttling_title},
+                {values.dumpExlusiveSessions, R.string.error_not_eligible_games_title},
+                {values.cancelSession, R.string.error_game_update_title},
+                {values.logEvent, R.string.error_login_failure_unknown_title},
+                {null, R.string.error_login_failure_unknown_title},
+        };
+        for (Object[] c : cases) {
+            AlertDialog dialog = dialogFor(activity, (Status) c[0]);
+            assertNotNull(String.valueOf(c[0]), dialog);
+            assertEquals(activity.getString((Integer) c[1]),
+                    text(dialog.findViewById(androidx.appcompat.R.id.alertTitle)));
+            StatusCode code = c[0] == null ? StatusCode.UNKNOWN_ERROR : ((Status) c[0]).AuthFailureError();
+            assertTrue(text(dialog.findViewById(android.R.id.message))
+                    .endsWith(activity.getString(R.string.error_code, String.valueOf(code.getValue()))));
+            assertFalse(shadowOf(dialog).isCancelable());
+        }
+        // Only the wrong password offers a second button.
+        AlertDialog wrongPassword = dialogFor(activity, values.reportOnDiscreteEvent);
+        assertEquals(View.VISIBLE, wrongPassword.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.GONE, dialogFor(activity, values.shouldSample).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void handleErrorsShowsNoDialogForInlineErrors() {
+        NetflixActivity activity = errorScreenFor(values.reinitForVppa);
+        assertNull(dialogFor(activity, values.startSession));
+        assertNull(dialogFor(activity, values.handleExclusiveSession));
+    }
+
+    @Test
+    public void updateDialogOpensTheStoreAndEndsTheApp() {
+        NetflixActivity activity = errorScreenFor(values.reinitForVppa);
+        dialogFor(activity, values.cancelSession).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStoreOpenedAndAppEnded(activity);
+    }
+
+    @Test
+    public void signOutShowsOnlyWithANetwork() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetflixMenuSettingsActivity menu = Robolectric.buildActivity(NetflixMenuSettingsActivity.class).setup().get();
+        View signOut = menu.findViewById(R.id.sign_out_setting);
+        assertEquals(View.GONE, signOut.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, signOut.getVisibility());
+    }
+}

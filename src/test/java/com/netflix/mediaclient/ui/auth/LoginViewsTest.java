@@ -1,0 +1,75 @@
+package com.netflix.mediaclient.ui.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.NetflixPlatformProvider;
+import com.netflix.mediaclient.service.Request$ResourceLocationType;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity;
+import com.netflix.nfgsdk.R;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+import com.netflix.standin.SignInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J2 as the player does it: the welcome CTA, then typing into the login views, reaches the profiles gate. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginViewsTest {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static Dialog dialog(SdkAuthActivity activity, String tag) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void typingCredentialsReachesTheProfilesGate() throws Exception {
+        SignInServer.start();
+        List<Object> outcome = new ArrayList<>();
+        NetflixPlatformProvider.start(new PlatformClientContext(RuntimeEnvironment.getApplication()), new Request$ResourceLocationType() {
+            @Override public void valueOf(UserAgent userAgent) { outcome.add(userAgent); }
+            @Override public void values(Status status) { outcome.add(status); }
+        });
+        waitFor(() -> !outcome.isEmpty());
+        assertTrue(String.valueOf(outcome), outcome.get(0) instanceof UserAgent);
+
+        SdkAuthActivity activity = Robolectric.buildActivity(SdkAuthActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(activity, "WelcomeFragment_TAG").findViewById(R.id.welcome_cta).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog login = dialog(activity, "LoginFragment_TAG");
+        ((EditText) login.findViewById(R.id.email_input)).setText("player@example.com");
+        ((EditText) login.findViewById(R.id.password_input)).setText("secret1");
+        login.findViewById(R.id.sign_in_button).performClick();
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfilesGateActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((UserAgent) outcome.get(0)).isUserLoggedIn());
+    }
+}
