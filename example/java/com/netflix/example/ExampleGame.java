@@ -2,6 +2,8 @@ package com.netflix.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -30,17 +33,22 @@ public class ExampleGame {
         SignInServer.start();
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         NetflixPlatform platform = NetflixPlatformProvider.INSTANCE.getNetflixPlatform();
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && windows().size() < 3) {
+        // Robolectric plays the device: it records the screens the SDK starts, and this launches them.
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 20000; started == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (started != null) {
+            Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         for (String name : new String[] {"network", "config", "msl", "user", "log", "hidden"}) {
             Agent agent = platform.AuthFailureError().AuthFailureError(name);
             System.out.println("agent " + name + ": " + (agent != null && agent.JSONException() ? "ready" : "not ready"));
         }
+        System.out.println("screen: " + (started != null ? started.getComponent().getShortClassName() : "the game (menu)"));
         for (View window : windows()) {
-            System.out.println("screen " + window.getContext().getClass().getSimpleName() + ":");
             print(window);
         }
     }

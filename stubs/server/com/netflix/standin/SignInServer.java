@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,9 +39,12 @@ public final class SignInServer {
         this.data = data;
     }
 
-    /** Starts the server once per process; later calls return at once. */
+    /**
+     * Starts the server once; later calls return at once, and so does a call while the port already
+     * answers (test sandboxes load this class once per class loader, and the server is stateless).
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null || answers()) {
             return;
         }
         JsonObject data;
@@ -59,6 +63,14 @@ public final class SignInServer {
         }));
         created.start();
         server = created;
+    }
+
+    private static boolean answers() {
+        try (Socket probe = new Socket("localhost", PORT)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static synchronized LogEndpoint logEndpoint() {

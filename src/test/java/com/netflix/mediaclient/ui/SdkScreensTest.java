@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.ParseError;
@@ -25,6 +27,9 @@ import com.netflix.mediaclient.android.app.values;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.Request$ResourceLocationType;
 import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.ui.auth.SdkAuthActivity;
+import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
+import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment;
 import com.netflix.mediaclient.ui.errors.SdkErrorActivity;
 import com.netflix.mediaclient.ui.menu.NetflixMenuSettingsActivity;
 import com.netflix.nfgsdk.R;
@@ -41,7 +46,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J6 sign-out visibility and J7 error screens and dialogs, on the SDK's activities over a started SDK. */
+/** J2 login dialog checks, J6 sign-out visibility and J7 error screens and dialogs, on the SDK's activities over a started SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
     private Application app;
@@ -154,6 +159,33 @@ public class SdkScreensTest {
         dialogFor(activity, values.cancelSession).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertStoreOpenedAndAppEnded(activity);
+    }
+
+    @Test
+    public void loginDialogShowsInlineErrorsAndTheFlagForPhoneNumbers() {
+        SdkAuthActivity auth = Robolectric.buildActivity(SdkAuthActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogView(auth, WelcomeDialogFragment.Companion.getTAG()).findViewById(R.id.welcome_cta).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View login = dialogView(auth, LoginDialogFragment.Companion.getTAG());
+        EditText email = login.findViewById(R.id.email_input);
+        EditText password = login.findViewById(R.id.password_input);
+
+        password.setText("abc");
+        login.findViewById(R.id.sign_in_button).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.password_error).getVisibility());
+        assertEquals(auth.getString(R.string.invalid_email), text(login.findViewById(R.id.email_error)));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.content).getVisibility());
+
+        email.setText("+44 7700 900123");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.country_flag_picker).getVisibility());
+        email.setText("player@example.com");
+        assertEquals(View.GONE, login.findViewById(R.id.country_flag_picker).getVisibility());
+    }
+
+    private static View dialogView(SdkAuthActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment.getDialog().getWindow().getDecorView();
     }
 
     @Test

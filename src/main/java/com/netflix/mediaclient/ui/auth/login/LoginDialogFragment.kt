@@ -446,7 +446,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                 // Puts the mask back and resets the toggle label unless the user chose to show the
                 // password.
                 if (!passwordShown) {
-                    passwordInput?.transformationMethod = PasswordTransformationMethod()
+                    passwordInput?.transformationMethod = PasswordTransformationMethod.getInstance()
                     passwordToggle?.text = context?.getString(R.string.login_password_show_label)
                 }
 
