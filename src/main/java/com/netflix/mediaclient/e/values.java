@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.e;
 
-import org.json.JSONArray;
+import com.netflix.cl.util.ExtCLUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,15 +25,8 @@ public final class values {
 
     public JSONObject valueOf() throws JSONException {
         if (data == null) {
-            JSONObject json = new JSONObject();
+            JSONObject json = ExtCLUtils.toError("crash", throwable).toJSONObject();
             json.put("time", System.currentTimeMillis());
-            json.put("type", throwable.getClass().getName());
-            json.put("message", throwable.getMessage());
-            JSONArray stack = new JSONArray();
-            for (StackTraceElement element : throwable.getStackTrace()) {
-                stack.put(element.toString());
-            }
-            json.put("stack", stack);
             if (details != null) {
                 json.put("details", details);
             }

@@ -116,7 +116,7 @@ public class StartTest {
         }
     }
 
-    static void waitFor(Supplier<Boolean> condition) {
+    public static void waitFor(Supplier<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.get()) {
             if (System.currentTimeMillis() > end) fail("timed out");

@@ -27,6 +27,7 @@ import com.netflix.mediaclient.android.app.values;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.Request$ResourceLocationType;
 import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.service.user.UserAgentCallback;
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment;
@@ -163,6 +164,7 @@ public class SdkScreensTest {
 
     @Test
     public void loginDialogShowsInlineErrorsAndTheFlagForPhoneNumbers() {
+        signOut();
         SdkAuthActivity auth = Robolectric.buildActivity(SdkAuthActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         dialogView(auth, WelcomeDialogFragment.Companion.getTAG()).findViewById(R.id.welcome_cta).performClick();
@@ -181,6 +183,21 @@ public class SdkScreensTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.country_flag_picker).getVisibility());
         email.setText("player@example.com");
         assertEquals(View.GONE, login.findViewById(R.id.country_flag_picker).getVisibility());
+    }
+
+    /** The SDK is shared by the tests in this process: another test may have signed in. */
+    private static void signOut() {
+        UserAgent user = NetflixPlatformProvider.INSTANCE.getNetflixPlatform().AuthFailureError().values(UserAgent.class);
+        AtomicBoolean done = new AtomicBoolean(!user.isUserLoggedIn());
+        if (!done.get()) {
+            user.logout(new UserAgentCallback() {
+                @Override public void onLogoutComplete(Status status) { done.set(true); }
+            });
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.get() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static View dialogView(SdkAuthActivity activity, String tag) {

@@ -35,7 +35,8 @@ public class NetworkErrorTest {
         NetworkError.JSONException(context, 5_000_000L);
         assertEquals(5_000_000L, logIx.valueOf(context, "netflix_server_time_ms", -1));
         assertBetween(start, System.currentTimeMillis(), logIx.valueOf(context, "netflix_device_time_ms", -1));
-        assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, NetworkError.values());
+        long synced = NetworkError.values();
+        assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, synced);
 
         // A new process reads the pair back: server time plus device time since the sync.
         Field serverTime = NetworkError.class.getDeclaredField("serverTimeMs");
@@ -43,12 +44,14 @@ public class NetworkErrorTest {
         long before = System.currentTimeMillis();
         logIx.JSONException(context, "netflix_device_time_ms", before - 300);
         serverTime.setLong(null, 0);
-        assertBetween(5_000_300L, 5_000_300L + System.currentTimeMillis() - before, NetworkError.values());
+        long reloaded = NetworkError.values();
+        assertBetween(5_000_300L, 5_000_300L + System.currentTimeMillis() - before, reloaded);
 
         // A stored device time ahead of the clock falls back to the time since the start.
         logIx.JSONException(context, "netflix_device_time_ms", before + 1_000_000L);
         serverTime.setLong(null, 0);
-        assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, NetworkError.values());
+        long fallback = NetworkError.values();
+        assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, fallback);
     }
 
     @Test

@@ -64,9 +64,6 @@ public class LoginViewsTest {
 
         Dialog login = dialog(activity, "LoginFragment_TAG");
         ((EditText) login.findViewById(R.id.email_input)).setText("player@example.com");
-        // Shown first: with the mask on, each typed character makes the watcher set the mask again,
-        // which retypes the text and calls the watcher again without end.
-        login.findViewById(R.id.show_password_button).performClick();
         ((EditText) login.findViewById(R.id.password_input)).setText("secret1");
         login.findViewById(R.id.sign_in_button).performClick();
 
