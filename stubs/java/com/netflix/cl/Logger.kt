@@ -22,6 +22,11 @@ object Logger {
     }
 
     @Synchronized
+    fun endSessions(sessionClass: Class<*>) {
+        sessions.values.removeIf { sessionClass.isInstance(it) }
+    }
+
+    @Synchronized
     fun removeExclusiveContext(contextClass: Class<*>) {
         contexts.remove(contextClass)
     }

@@ -1,5 +1,7 @@
 package com.netflix.mediaclient.service.user;
 
+import com.netflix.cl.Logger;
+import com.netflix.cl.model.event.session.ProfileGuid;
 import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 
@@ -21,11 +23,11 @@ public interface UserAgent extends Agent {
     }
 
     /**
-     * Ahead of a user change. The logger keeps no end of a session: events carry the profile of the
-     * latest session, which the next selection (UserSession.selectProfile) starts, so there is
-     * nothing to end here.
+     * Ahead of a user change: ends the logger's profile session, so no event is logged for the
+     * profile being left; the next selection (UserSession.selectProfile) starts a new one.
      */
     static void clearSession() {
+        Logger.INSTANCE.endSessions(ProfileGuid.class);
     }
 
     /** True while a profile of a signed-in account is current. */
