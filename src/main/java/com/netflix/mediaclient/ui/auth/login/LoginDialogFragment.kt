@@ -490,9 +490,8 @@ class LoginDialogFragment : AppCompatDialogFragment() {
 
     internal fun updateCountryCode(countryId: String) {
         this.countryId = countryId
-        // first throws when the list is loaded but has no country with this code, ignoring case,
-        // so countryId must come from that list. An unloaded list gives null instead.
-        val selected = viewModel?.countries?.value?.first {
+        // Null when the list is not loaded or has no country with this code, ignoring case.
+        val selected = viewModel?.countries?.value?.firstOrNull {
             it.code.equals(countryId, true)
         }
 
