@@ -39,7 +39,6 @@ import java.util.concurrent.Executors;
  */
 public class AuthFailureError extends ServiceAgent implements JSONException {
     private static final String CREDENTIALS_KEY = "msl_user_credentials";
-    private final com.netflix.mediaclient.service.configuration.e.values configuration;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<String> credentials = new HashSet<>();
@@ -48,7 +47,6 @@ public class AuthFailureError extends ServiceAgent implements JSONException {
     public AuthFailureError(PlatformClientContext clientContext,
             com.netflix.mediaclient.service.configuration.e.values configuration, String[] dependencies) {
         super(clientContext, dependencies);
-        this.configuration = configuration;
     }
 
     @Override
