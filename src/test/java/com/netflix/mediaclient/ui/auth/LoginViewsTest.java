@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 as the player does it: the welcome CTA, then typing into the login views, reaches the profiles gate. */
+/** J2 as the player does it: the welcome CTA, then typing into the login views: wrong inputs show their messages, a known account reaches the profiles gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginViewsTest {
     private static Dialog dialog(SdkAuthActivity activity, String tag) {
@@ -54,6 +56,17 @@ public class LoginViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog login = dialog(activity, "LoginFragment_TAG");
+        // Each wrong input shows its own message under its field.
+        Object[][] wrong = {{"nobody@example.com", "secret1", R.id.email_error, R.string.error_account_not_found_email_inline},
+                {"player@example.com", "wrong1", R.id.password_error, R.string.error_incorrect_password_inline}};
+        for (Object[] input : wrong) {
+            ((EditText) login.findViewById(R.id.email_input)).setText((String) input[0]);
+            ((EditText) login.findViewById(R.id.password_input)).setText((String) input[1]);
+            login.findViewById(R.id.sign_in_button).performClick();
+            TextView error = login.findViewById((Integer) input[2]);
+            String message = activity.getString((Integer) input[3]);
+            waitFor(() -> error.getVisibility() == View.VISIBLE && message.contentEquals(error.getText()));
+        }
         ((EditText) login.findViewById(R.id.email_input)).setText("player@example.com");
         ((EditText) login.findViewById(R.id.password_input)).setText("secret1");
         login.findViewById(R.id.sign_in_button).performClick();
