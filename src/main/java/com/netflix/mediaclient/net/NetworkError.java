@@ -3,12 +3,9 @@ package com.netflix.mediaclient.net;
 import android.content.Context;
 
 /**
- * The network layer the network agent holds, bound to the application context.
+ * The network layer the factory hands the network agent; nothing in the build reads from it.
  */
 public final class NetworkError {
-    private final Context context;
-
     public NetworkError(Context context) {
-        this.context = context;
     }
 }

@@ -14,12 +14,10 @@ public final class Request {
     private static volatile PlatformClientContext platformContext;
 
     public final Status AuthFailureError;
-    final Agent failedAgent;
     private volatile long startTimeMs;
 
     public Request(Status status, Agent failedAgent) {
         this.AuthFailureError = status;
-        this.failedAgent = failedAgent;
     }
 
     public static void JSONException(PlatformClientContext context) {

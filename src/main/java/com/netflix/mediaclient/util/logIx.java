@@ -26,10 +26,6 @@ public final class logIx {
         prefs(context).edit().putString(key, value).commit();
     }
 
-    public static String getString(Context context, String key, String defaultValue) {
-        return values(context, key, defaultValue);
-    }
-
     public static void remove(Context context, String key) {
         prefs(context).edit().remove(key).commit();
     }

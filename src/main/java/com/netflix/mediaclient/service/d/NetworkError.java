@@ -6,16 +6,14 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The "network" agent, the root of the graph: it holds the network layer and is ready at once.
+ * The "network" agent, the root of the graph: it takes the network-change listeners and is ready at once.
  */
 public final class NetworkError extends AuthFailureError {
-    private final com.netflix.mediaclient.net.NetworkError network;
     private final Set<com.netflix.mediaclient.c.NetworkError> listeners = new CopyOnWriteArraySet<>();
 
     public NetworkError(PlatformClientContext clientContext, String[] dependencies,
             com.netflix.mediaclient.net.NetworkError network) {
         super(clientContext, dependencies);
-        this.network = network;
     }
 
     @Override

@@ -6,9 +6,9 @@ package com.netflix.mediaclient.service.user
 class LoginParams(
     private val email: String,
     private val password: String,
-    private val formattedCountryCode: String?,
+    formattedCountryCode: String?,
     private val countryId: String?,
-    private val fullScreenLogin: Boolean,
+    fullScreenLogin: Boolean,
     private val recaptchaResponseTime: Int,
     private val recaptchaToken: String?,
     private val recaptchaErrorMessage: String?,

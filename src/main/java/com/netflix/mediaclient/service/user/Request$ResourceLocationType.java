@@ -10,12 +10,10 @@ import com.netflix.mediaclient.util.logIx;
 public final class Request$ResourceLocationType {
     private static final String KEY = "useragent_current_profile_id";
     private final Context context;
-    private final com.netflix.mediaclient.service.JSONException serviceProvider;
     private String profileId;
 
     Request$ResourceLocationType(Context context, com.netflix.mediaclient.service.JSONException serviceProvider) {
         this.context = context;
-        this.serviceProvider = serviceProvider;
         this.profileId = logIx.values(context, KEY, null);
     }
 

@@ -102,12 +102,8 @@ public class logI extends ServiceAgent implements UserAgent {
 
     private static String guidHash(String guid) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(guid.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
+            return com.netflix.mediaclient.util.NetworkError.valueOf(
+                    MessageDigest.getInstance("SHA-256").digest(guid.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -8,6 +8,7 @@ import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserAgentCallback
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.mediaclient.ui.profiles_gate.pin.IProfilePinRepository
 
 /**
  * The sign-in screens' access to the user agent; before the SDK has started every call fails with
@@ -17,7 +18,7 @@ class AuthRepository(
     private val userAgent: () -> UserAgent? = {
         NetflixPlatformProvider.getNetflixPlatform()?.AuthFailureError()?.values(UserAgent::class.java)
     }
-) {
+) : IProfilePinRepository {
     val isLoggedIn: Boolean
         get() = userAgent()?.isUserLoggedIn ?: false
 
@@ -40,7 +41,7 @@ class AuthRepository(
         }
     }
 
-    fun selectProfile(profileGuid: String, pin: String, callback: (Status?) -> Unit) {
+    override fun selectProfile(profileGuid: String, pin: String, callback: (Status) -> Unit) {
         val agent = userAgent() ?: return callback(values.NetworkError)
         agent.selectProfile(profileGuid, pin, object : UserAgentCallback {
             override fun onProfileSwitched(status: Status, currentProfile: UserProfile?) = callback(status)

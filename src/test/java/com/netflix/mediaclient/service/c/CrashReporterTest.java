@@ -63,7 +63,7 @@ public class CrashReporterTest {
         logIx.valueOf(context, CrashReporter.FILE_NAME, "{broken");
         CrashReporter.sendLastCrash(context);
         assertTrue(Logger.INSTANCE.takeEvents().isEmpty());
-        assertNull(logIx.getString(context, CrashReporter.FILE_NAME, null));
+        assertNull(logIx.values(context, CrashReporter.FILE_NAME, null));
     }
 
     @Test

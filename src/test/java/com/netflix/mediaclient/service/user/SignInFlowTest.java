@@ -17,7 +17,6 @@ import com.netflix.mediaclient.ui.auth.AuthRepository;
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel;
 import com.netflix.mediaclient.ui.menu.MenuRepository;
 import com.netflix.mediaclient.ui.menu.MenuSettingsViewModel;
-import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinRepository;
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModel;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.standin.SignInServer;
@@ -126,7 +125,7 @@ public class SignInFlowTest {
         login("player@example.com", "secret1", null);
         UserProfile locked = user.getSession().findProfile("P-LOCKED");
 
-        ProfilePinViewModel pin = new ProfilePinViewModel(new ProfilePinRepository(() -> user));
+        ProfilePinViewModel pin = new ProfilePinViewModel(new AuthRepository(() -> user));
         pin.selectProfile("P-LOCKED", "1234");
         waitFor(() -> pin.getNavigateTo().getValue() != null);
         assertEquals(new ProfilePinViewModel.Event.ShowError(values.eventAdded), pin.getNavigateTo().getValue());
