@@ -43,7 +43,7 @@ public class ExampleGame {
             Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (String name : new String[] {"network", "config", "msl", "user", "log", "hidden"}) {
+        for (String name : new String[] {"network", "config", "msl", "user", "profileLock", "log", "hidden"}) {
             Agent agent = platform.AuthFailureError().AuthFailureError(name);
             System.out.println("agent " + name + ": " + (agent != null && agent.JSONException() ? "ready" : "not ready"));
         }

@@ -41,7 +41,8 @@ public final class SignInServer {
 
     /**
      * Starts the server once; later calls return at once, and so does a call while the port already
-     * answers (test sandboxes load this class once per class loader, and the server is stateless).
+     * answers (test sandboxes load this class once per class loader; the loader that started the server
+     * holds the events that /log keeps).
      */
     public static synchronized void start() throws IOException {
         if (server != null || answers()) {

@@ -177,6 +177,7 @@ public class SdkScreensTest {
         login.findViewById(R.id.sign_in_button).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.password_error).getVisibility());
         assertEquals(auth.getString(R.string.invalid_email), text(login.findViewById(R.id.email_error)));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.email_error).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.content).getVisibility());
 
         email.setText("+44 7700 900123");

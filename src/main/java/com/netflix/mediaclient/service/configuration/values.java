@@ -105,7 +105,8 @@ public final class values extends ServiceAgent implements ConfigurationAgent {
         return com.netflix.mediaclient.service.configuration.b.AuthFailureError.JSONException(new ArrayList<>());
     }
 
-    // Nothing in the build calls the members below; what they answer is not known here.
+    // Nothing in the build calls ParseError(), logI() or the members below; what the members below
+    // answer is not known here.
 
     @Override
     public void AuthFailureError(String value) {

@@ -277,6 +277,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         }
 
         if (EventSender.values(email)) {
+            emailError?.visibility = View.VISIBLE
             emailError?.setText(R.string.invalid_email)
             focusView = emailInput
             cancel = true
