@@ -21,6 +21,7 @@ import com.netflix.mediaclient.android.app.ParseError
 import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
+import com.netflix.mediaclient.ui.lifecycleActivity
 import com.netflix.mediaclient.util.EventSender
 import com.netflix.msl.MslCryptoException
 import com.netflix.msl.MslEntityAuthException
@@ -97,7 +98,7 @@ open class JSONException {
         fun Fragment.hideKeyboard(): Boolean {
             val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             //Find the currently focused view, so we can grab the correct window token from it.
-            var view = activity?.currentFocus
+            var view = lifecycleActivity?.currentFocus
             //If no view currently has focus, create a new one, just so we can grab a window token from it
             if (view == null) {
                 view = View(context)

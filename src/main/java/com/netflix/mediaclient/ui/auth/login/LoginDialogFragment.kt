@@ -34,6 +34,7 @@ import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
 import com.netflix.mediaclient.ui.auth.login.phone.CountryFlagPicker
 import com.netflix.mediaclient.ui.auth.login.phone.CountrySelectorTakeoverDialogFragment
 import com.netflix.mediaclient.ui.auth.login.phone.PhoneCode
+import com.netflix.mediaclient.ui.lifecycleActivity
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
 import com.netflix.mediaclient.util.EventSender
 import com.netflix.nfgsdk.R

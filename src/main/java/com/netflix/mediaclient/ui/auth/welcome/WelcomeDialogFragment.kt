@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
+import com.netflix.mediaclient.ui.lifecycleActivity
 import com.netflix.nfgsdk.databinding.getLogTag
 
 /**

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
+import com.netflix.mediaclient.ui.lifecycleActivity
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.DialogCountrySelectorTakeoverBinding
 

@@ -1,8 +1,0 @@
-package com.netflix.mediaclient.ui.profiles_gate.pin
-
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-
-/** The activity this fragment is attached to, or null. */
-internal val Fragment.lifecycleActivity: FragmentActivity?
-    get() = activity
