@@ -168,7 +168,7 @@ final class ServerError implements NetflixPlatform {
      * If an outcome is already known, the callback runs at once on the calling thread. Otherwise
      * it waits for reportError.
      */
-    public final void JSONException(Request$ResourceLocationType callback) {
+    public final synchronized void JSONException(Request$ResourceLocationType callback) {
         Objects.requireNonNull(callback);
         if (errorReported.get()) {
             if (errorState.AuthFailureError.NetworkError()) {

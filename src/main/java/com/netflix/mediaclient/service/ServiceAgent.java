@@ -165,7 +165,7 @@ public abstract class ServiceAgent implements Agent {
      * If the agent has already settled, the listener is posted at once. Otherwise it waits for
      * NetworkError(Status).
      */
-    public final void values(AgentReadyListener listener) {
+    public final synchronized void values(AgentReadyListener listener) {
         if(this.JSONException())
             this.handler.post(() -> this.dispatchReadyNow(listener));
         else if(this.hasFailed())

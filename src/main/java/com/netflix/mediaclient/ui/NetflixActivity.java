@@ -260,7 +260,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
     private void muteAndKillProcess() {
         AudioManager mAudioManager = (AudioManager) getApplication().getSystemService(Context.AUDIO_SERVICE);
         if (mAudioManager != null) {
-            mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
         }
         // Ends the whole process, not just this activity.
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -147,7 +147,7 @@ public class ProfileAndMenuScreensTest {
         idle();
         View login = dialogRoot(auth, LoginDialogFragment.Companion.getTAG());
         EditText phone = login.findViewById(R.id.email_input);
-        phone.setText("7700900123");
+        phone.setText("770090012");
         login.findViewById(R.id.country_flag_picker).performClick();
         idle();
 
@@ -166,6 +166,7 @@ public class ProfileAndMenuScreensTest {
         uk.performClick();
         idle();
         assertNull(dialogRoot(auth, CountrySelectorTakeoverDialogFragment.TAG));
+        phone.append("3");
 
         java.lang.reflect.Field code = LoginDialogFragment.class.getDeclaredField("formattedCountryCode");
         code.setAccessible(true);
@@ -199,6 +200,14 @@ public class ProfileAndMenuScreensTest {
         assertEquals("P-OWNER", user().getCurrentProfile().getProfileGuid());
         assertFalse(gate.isFinishing());
 
+        ((DialogFragment) gate.getSupportFragmentManager().findFragmentByTag("ProfilePinDialogFragment_TAG")).dismiss();
+        idle();
+        // Opened again, the dialog starts clean: the last dialog's error is not replayed.
+        tiles.get(1).performClick();
+        idle();
+        View again = dialogRoot(gate, "ProfilePinDialogFragment_TAG");
+        assertEquals(View.GONE, again.findViewById(R.id.pin_error_icon).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.pin_input).getVisibility());
         ((DialogFragment) gate.getSupportFragmentManager().findFragmentByTag("ProfilePinDialogFragment_TAG")).dismiss();
         tiles.get(2).performClick();
         waitFor(gate::isFinishing);

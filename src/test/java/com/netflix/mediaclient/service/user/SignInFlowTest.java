@@ -127,7 +127,7 @@ public class SignInFlowTest {
 
         ProfilePinViewModel pin = new ProfilePinViewModel(new AuthRepository(() -> user));
         pin.selectProfile("P-LOCKED", "1234");
-        waitFor(() -> pin.getNavigateTo().getValue() != null);
+        waitFor(() -> pin.getNavigateTo().getValue() instanceof ProfilePinViewModel.Event.ShowError);
         assertEquals(new ProfilePinViewModel.Event.ShowError(values.eventAdded), pin.getNavigateTo().getValue());
         assertEquals("P-OWNER", user.getCurrentProfile().getProfileGuid());
 

@@ -79,7 +79,6 @@ class JSONException(loginParams: LoginParams, callback: Callback?) :
             ) else null
             if (account == null) {
                 status = values.logEvent
-                callback.onResult(null, status)
                 valueOf(status)
                 return
             }

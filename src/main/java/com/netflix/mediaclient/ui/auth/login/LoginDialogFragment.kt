@@ -519,9 +519,8 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     }
 
     private fun switchToPhoneNumberUI() {
-        // Runs on every edit that looks like a phone number, so the locale region replaces any
-        // country picked earlier.
-        context?.let { context ->
+        // The locale region is the country until one is set, so a picked country stays.
+        if (countryId == null) context?.let { context ->
             viewModel?.getCurrentAppLocale(context)?.getRegion()?.let { updateCountryCode(it) }
         }
         countryFlagPicker?.visibility = View.VISIBLE

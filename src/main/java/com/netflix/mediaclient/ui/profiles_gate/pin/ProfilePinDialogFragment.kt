@@ -62,9 +62,12 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
             )
         }
 
+        // The activity's LiveData replays the last dialog's event to this observer; that one is
+        // skipped.
+        var replayed = viewModel?.navigateTo?.value != null
         viewModel?.navigateTo?.observe(
             this,
-            { handleEvent(this, it) })
+            { if (replayed) replayed = false else handleEvent(this, it) })
 
         pinEditText = binding.valueOf
         progressBar = binding.values

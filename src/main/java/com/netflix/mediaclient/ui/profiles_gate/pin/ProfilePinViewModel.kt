@@ -19,8 +19,9 @@ class ProfilePinViewModel(
     var currentProfile: UserProfile? = null
 
     fun selectProfile(profile: String, enteredPin: String) {
-        // setValue is used, so this callback must run on the main thread; a true NetworkError()
-        // closes, anything else becomes ShowError.
+        // setValue is used, so this and the callback must run on the main thread; Loading comes
+        // first, then a true NetworkError() closes and anything else becomes ShowError.
+        navigateEvents.value = Event.Loading
         repository.selectProfile(profile, enteredPin) {
             if (it.NetworkError())
                 navigateEvents.value = Event.Close
