@@ -66,15 +66,20 @@ public class ProfileAndMenuScreensTest {
     public void setUp() throws Exception {
         SignInServer.start();
         app = RuntimeEnvironment.getApplication();
+        startSdk(new PlatformClientContext(app));
+        waitFor(() -> NetflixPlatformProvider.INSTANCE.getNetflixPlatform().NetworkError());
+    }
+
+    /** Starts the SDK once per test JVM, as a game process would, and waits for its outcome. */
+    static void startSdk(PlatformClientContext context) {
         if (NetflixPlatformProvider.INSTANCE.getNetflixPlatform() == null) {
             AtomicBoolean done = new AtomicBoolean();
-            NetflixPlatformProvider.start(new PlatformClientContext(app), new Request$ResourceLocationType() {
+            NetflixPlatformProvider.start(context, new Request$ResourceLocationType() {
                 @Override public void valueOf(UserAgent userAgent) { done.set(true); }
                 @Override public void values(Status status) { done.set(true); }
             });
             waitFor(done::get);
         }
-        waitFor(() -> NetflixPlatformProvider.INSTANCE.getNetflixPlatform().NetworkError());
     }
 
     private static <T> T agent(Class<T> type) {
@@ -85,7 +90,8 @@ public class ProfileAndMenuScreensTest {
         return agent(UserAgent.class);
     }
 
-    private static void signOut() {
+    /** The SDK is shared by the tests in this process: another test may have signed in. */
+    static void signOut() {
         AtomicBoolean done = new AtomicBoolean(!user().isUserLoggedIn());
         if (!done.get()) {
             user().logout(new UserAgentCallback() {

@@ -24,10 +24,6 @@ import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.ParseError;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.android.app.values;
-import com.netflix.mediaclient.service.NetflixPlatformProvider;
-import com.netflix.mediaclient.service.Request$ResourceLocationType;
-import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.mediaclient.service.user.UserAgentCallback;
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment;
@@ -45,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /** J2 login dialog checks, J6 sign-out visibility and J7 error screens and dialogs, on the SDK's activities over a started SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
@@ -57,17 +51,7 @@ public class SdkScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         platformContext = new PlatformClientContext(app);
-        if (NetflixPlatformProvider.INSTANCE.getNetflixPlatform() == null) {
-            AtomicBoolean done = new AtomicBoolean();
-            NetflixPlatformProvider.start(platformContext, new Request$ResourceLocationType() {
-                @Override public void valueOf(UserAgent userAgent) { done.set(true); }
-                @Override public void values(Status status) { done.set(true); }
-            });
-            long end = System.currentTimeMillis() + 10_000;
-            while (!done.get() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        ProfileAndMenuScreensTest.startSdk(platformContext);
     }
 
     private SdkErrorActivity errorScreenFor(Status status) {
@@ -164,7 +148,7 @@ public class SdkScreensTest {
 
     @Test
     public void loginDialogShowsInlineErrorsAndTheFlagForPhoneNumbers() {
-        signOut();
+        ProfileAndMenuScreensTest.signOut();
         SdkAuthActivity auth = Robolectric.buildActivity(SdkAuthActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         dialogView(auth, WelcomeDialogFragment.Companion.getTAG()).findViewById(R.id.welcome_cta).performClick();
@@ -184,21 +168,6 @@ public class SdkScreensTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.country_flag_picker).getVisibility());
         email.setText("player@example.com");
         assertEquals(View.GONE, login.findViewById(R.id.country_flag_picker).getVisibility());
-    }
-
-    /** The SDK is shared by the tests in this process: another test may have signed in. */
-    private static void signOut() {
-        UserAgent user = NetflixPlatformProvider.INSTANCE.getNetflixPlatform().AuthFailureError().values(UserAgent.class);
-        AtomicBoolean done = new AtomicBoolean(!user.isUserLoggedIn());
-        if (!done.get()) {
-            user.logout(new UserAgentCallback() {
-                @Override public void onLogoutComplete(Status status) { done.set(true); }
-            });
-        }
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.get() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static View dialogView(SdkAuthActivity activity, String tag) {

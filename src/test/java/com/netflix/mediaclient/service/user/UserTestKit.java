@@ -1,6 +1,5 @@
 package com.netflix.mediaclient.service.user;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.mediaclient.service.ServiceAgent;
+import com.netflix.mediaclient.service.StartTest;
 import com.netflix.mediaclient.service.msl.b.values;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -45,16 +45,7 @@ final class UserTestKit {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StartTest.waitFor(condition::getAsBoolean);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
