@@ -13,12 +13,16 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.DerivationParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public final class NetworkError {
     private static long serverTimeMs = 0;
     private static long deviceTimeMs = 0;
     private byte[] currentT;
-    private org.bouncycastle.crypto.e.valueOf hmac;
+    private HMac hmac;
     private byte[] info;
     private int bytesGenerated;
     private int hashLen;
@@ -37,12 +41,12 @@ public final class NetworkError {
         // The first block has no previous T, so only info and the counter go in.
         if (generated != 0) {
             hashLen = this.hashLen;
-            this.hmac.values(this.currentT, hashLen);
+            this.hmac.update(this.currentT, 0, hashLen);
         }
         byte[] infoBytes = this.info;
-        this.hmac.values(infoBytes, infoBytes.length);
-        this.hmac.valueOf(counter);
-        this.hmac.values(this.currentT);
+        this.hmac.update(infoBytes, 0, infoBytes.length);
+        this.hmac.update(counter);
+        this.hmac.doFinal(this.currentT, 0);
     }
 
     /**
@@ -189,8 +193,8 @@ public final class NetworkError {
 
     public NetworkError() {}
 
-    public NetworkError(org.bouncycastle.crypto.AuthFailureError digest) {
-        this.hmac = new org.bouncycastle.crypto.e.valueOf(digest);
+    public NetworkError(Digest digest) {
+        this.hmac = new HMac(digest);
         // hashLen sizes the default salt, the derived key and each block, and caps output at 255 *
         // 20 = 5100 bytes.
         this.hashLen = 20;
@@ -200,20 +204,20 @@ public final class NetworkError {
      * Must run before output is read: extracts a key from salt and input key, rekeys the HMAC with
      * it and restarts output at block 1.
      */
-    public final void JSONException(org.bouncycastle.crypto.NetworkError hkdfParameters) {
+    public final void JSONException(DerivationParameters hkdfParameters) {
         values parameters = (values)hkdfParameters;
-        org.bouncycastle.crypto.e.valueOf mac = this.hmac;
+        HMac mac = this.hmac;
         byte[] salt = parameters.NoConnectionError();
         byte[] inputKey = parameters.ServerError();
         if (salt == null) {
-            mac.NetworkError(new org.bouncycastle.crypto.c.values(new byte[this.hashLen]));
+            mac.init(new KeyParameter(new byte[this.hashLen]));
         } else {
-            mac.NetworkError(new org.bouncycastle.crypto.c.values(salt));
+            mac.init(new KeyParameter(salt));
         }
-        mac.values(inputKey, inputKey.length);
+        mac.update(inputKey, 0, inputKey.length);
         byte[] pseudoRandomKey = new byte[this.hashLen];
-        mac.values(pseudoRandomKey);
-        mac.NetworkError(new org.bouncycastle.crypto.c.values(pseudoRandomKey));
+        mac.doFinal(pseudoRandomKey, 0);
+        mac.init(new KeyParameter(pseudoRandomKey));
         this.info = parameters.Request$ResourceLocationType();
         this.bytesGenerated = 0;
         this.currentT = new byte[this.hashLen];

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.util;
 
 import android.content.Context;
 
-public final class values implements org.bouncycastle.crypto.NetworkError {
+public final class values implements org.bouncycastle.crypto.DerivationParameters {
     private static volatile boolean deviceSupported = true;
     private final byte[] inputKey;
     private final byte[] salt;

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,7 +97,7 @@ public class NetworkErrorTest {
     }
 
     private static String expand(byte[] inputKey, byte[] salt, byte[] info, int reads) {
-        NetworkError hkdf = new NetworkError(new org.bouncycastle.crypto.AuthFailureError("SHA-1"));
+        NetworkError hkdf = new NetworkError(new SHA1Digest());
         hkdf.JSONException(new values(inputKey, salt, info));
         StringBuilder out = new StringBuilder();
         byte[] block = new byte[16];
@@ -124,7 +125,7 @@ public class NetworkErrorTest {
 
     @Test
     public void hkdfStopsAt255Blocks() {
-        NetworkError hkdf = new NetworkError(new org.bouncycastle.crypto.AuthFailureError("SHA-1"));
+        NetworkError hkdf = new NetworkError(new SHA1Digest());
         hkdf.JSONException(new values(new byte[20], null, null));
         byte[] block = new byte[16];
         for (int i = 0; i < 5100 / 16; i++) hkdf.NetworkError(block, 0);
