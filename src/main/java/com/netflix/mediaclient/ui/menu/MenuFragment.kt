@@ -21,11 +21,11 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
 import com.netflix.mediaclient.util.valueOf
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.NoConnectionError
+import com.netflix.nfgsdk.databinding.MenuFragmentBinding
 
 class MenuFragment : Fragment() {
 
-    private lateinit var binding: NoConnectionError
+    private lateinit var binding: MenuFragmentBinding
     private lateinit var viewModel: MenuSettingsViewModel
     private lateinit var pinViewModel: ProfilePinViewModel
     private lateinit var signOutSetting: NetflixTextButton
@@ -36,7 +36,7 @@ class MenuFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = NoConnectionError.values(inflater, container)
+        binding = MenuFragmentBinding.inflate(inflater, container)
         loadingView = binding.getRoot().findViewById(R.id.loading_view)
 
         // The view model is scoped to the activity, not this fragment, so it survives view

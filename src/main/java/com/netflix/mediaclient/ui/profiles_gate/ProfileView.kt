@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netflix.mediaclient.ui.widget.NetflixImageView
 import com.netflix.mediaclient.ui.widget.NetflixTextView
-import com.netflix.nfgsdk.databinding.ServerError
+import com.netflix.nfgsdk.databinding.ProfileViewBinding
 
 /**
  * JvmOverloads generates the one-, two- and three-argument constructors, so this view can be
@@ -24,12 +24,12 @@ class ProfileView @JvmOverloads constructor(
     init {
         // Load the layout manually
         val inflater = LayoutInflater.from(context)
-        val binding = ServerError.JSONException(inflater)
-        avatar = binding.AuthFailureError
-        profileName = binding.JSONException
-        pinLock = binding.NetworkError
+        val binding = ProfileViewBinding.inflate(inflater)
+        avatar = binding.profileAvatar
+        profileName = binding.profileName
+        pinLock = binding.profilePinLock
         // The inflated layout is added as a child of this view, so avatar, name and lock sit one
         // level below it.
-        this.addView(binding.NetworkError()) // Attach to current view
+        this.addView(binding.root) // Attach to current view
     }
 }

@@ -19,7 +19,7 @@ import com.netflix.mediaclient.ui.getLifecycleActivity
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModel
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.Request
+import com.netflix.nfgsdk.databinding.ProfilesGateDialogBinding
 
 class ProfilesGateDialogFragment : AppCompatDialogFragment() {
 
@@ -28,14 +28,14 @@ class ProfilesGateDialogFragment : AppCompatDialogFragment() {
         const val PROFILES_SIZE = 5
     }
 
-    private var binding: Request? = null
+    private var binding: ProfilesGateDialogBinding? = null
     private var loadingView: ProgressBar? = null
     private var viewModel: SdkAuthViewModel? = null
     private lateinit var pinViewModel: ProfilePinViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = Request.valueOf(inflater, container)
-        loadingView = binding!!.NetworkError().findViewById<ProgressBar>(R.id.loading_view)
+        binding = ProfilesGateDialogBinding.inflate(inflater, container)
+        loadingView = binding!!.root.findViewById<ProgressBar>(R.id.loading_view)
 
         // The view model is scoped to the activity, so this dialog and ProfilesGateActivity share
         // its events. With no activity it stays null and the calls below do nothing.
@@ -54,8 +54,8 @@ class ProfilesGateDialogFragment : AppCompatDialogFragment() {
             profiles ?: return@observe
 
             fun appendProfiles() {
-                val constraintLayout = binding!!.values
-                val referencedIds = binding!!.AuthFailureError.referencedIds
+                val constraintLayout = binding!!.profilesContainer
+                val referencedIds = binding!!.profilesFlow.referencedIds
 
                 // This removes the tiles from the previous emission, found by the ids recorded
                 // last time, so a refreshed list does not duplicate them.
@@ -63,7 +63,7 @@ class ProfilesGateDialogFragment : AppCompatDialogFragment() {
                     constraintLayout.removeView(constraintLayout.findViewById<ProfileView>(it))
                 }
                 val ids = IntArray(profiles.size)
-                val context = JSONException.NetworkError(binding!!.NetworkError().context)
+                val context = JSONException.NetworkError(binding!!.root.context)
                 val sdkSupportedLocaleCode = context.values().AuthFailureError()
                 val currentConfiguration = resources.configuration
                 // The current configuration is copied and only its locale is replaced, so the
@@ -71,11 +71,11 @@ class ProfilesGateDialogFragment : AppCompatDialogFragment() {
                 val newConfiguration = Configuration(currentConfiguration).apply {
                     setLocale(sdkSupportedLocaleCode)
                 }
-                val localizedResources = binding!!.NetworkError().context
+                val localizedResources = binding!!.root.context
                         .createConfigurationContext(newConfiguration).resources
 
                 profiles.forEachIndexed { i: Int, item: UserProfile ->
-                    val profileView = ProfileView(binding!!.NetworkError().context).apply {
+                    val profileView = ProfileView(binding!!.root.context).apply {
                         // A unique id is needed both for referencedIds and for the findViewById
                         // removal on the next refresh.
                         id = View.generateViewId()
@@ -93,7 +93,7 @@ class ProfilesGateDialogFragment : AppCompatDialogFragment() {
                     profileView.setOnClickListener { viewModel?.selectProfile(item) }
                 }
                 // The ids follow list order; three profiles give three ids.
-                binding!!.AuthFailureError.referencedIds = ids
+                binding!!.profilesFlow.referencedIds = ids
             }
 
             appendProfiles()
@@ -126,14 +126,14 @@ class ProfilesGateDialogFragment : AppCompatDialogFragment() {
         // list still clears this loading state.
         setLoading(true)
 
-        return binding!!.NetworkError()
+        return binding!!.root
     }
 
     /**
      * Content and spinner are always shown exclusively. This must run only while binding is set.
      */
     private fun setLoading(loading: Boolean) {
-        binding!!.values.isVisible = !loading
+        binding!!.profilesContainer.isVisible = !loading
         loadingView?.isVisible = loading
     }
     override fun onDestroyView() {

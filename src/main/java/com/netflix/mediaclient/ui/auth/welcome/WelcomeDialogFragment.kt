@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
 import com.netflix.mediaclient.ui.lifecycleActivity
-import com.netflix.nfgsdk.databinding.getLogTag
+import com.netflix.nfgsdk.databinding.WelcomeDialogBinding
 
 /**
  * Welcome message dialog fragment
@@ -19,14 +19,14 @@ import com.netflix.nfgsdk.databinding.getLogTag
 class WelcomeDialogFragment : AppCompatDialogFragment() {
 
     private var viewModel: SdkAuthViewModel? = null
-    private var binding: getLogTag? = null
+    private var binding: WelcomeDialogBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = getLogTag.values(inflater, container)
+        binding = WelcomeDialogBinding.inflate(inflater, container)
         // A transparent window background removes the dialog's default frame, so only the inflated
         // layout is drawn.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -40,7 +40,7 @@ class WelcomeDialogFragment : AppCompatDialogFragment() {
             )[SdkAuthViewModel::class.java]
         }
 
-        return binding!!.values()
+        return binding!!.root
     }
 
     override fun onViewCreated(
@@ -48,7 +48,7 @@ class WelcomeDialogFragment : AppCompatDialogFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.JSONException.setOnClickListener { onCtaClicked(this, it) }
+        binding!!.welcomeCta.setOnClickListener { onCtaClicked(this, it) }
     }
 
     override fun onDestroyView() {

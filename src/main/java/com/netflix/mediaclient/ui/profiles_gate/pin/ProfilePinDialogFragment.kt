@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.ui.lifecycleActivity
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.databinding.ParseError
+import com.netflix.nfgsdk.databinding.ProfilePinDialogBinding
 
 /**
  * Dialog that asks for a profile PIN and submits it once four or more characters are entered,
@@ -33,7 +33,7 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
     internal var viewModel: ProfilePinViewModel? = null
     internal var profileId: String? = null
 
-    private var _binding: ParseError? = null
+    private var _binding: ProfilePinDialogBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window the !! throws.
      */
@@ -49,7 +49,7 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ParseError.values(inflater, container)
+        _binding = ProfilePinDialogBinding.inflate(inflater, container)
 
         arguments?.let {
             profileId = it.getString(PROFILE_ID)
@@ -69,12 +69,12 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
             this,
             { if (replayed) replayed = false else handleEvent(this, it) })
 
-        pinEditText = binding.valueOf
-        progressBar = binding.values
-        errorIcon = binding.JSONException
-        errorText = binding.NetworkError
+        pinEditText = binding.pinInput
+        progressBar = binding.pinProgress
+        errorIcon = binding.pinErrorIcon
+        errorText = binding.pinErrorText
 
-        binding.AuthFailureError.setOnClickListener { handleForgotPinClick(this, it) }
+        binding.forgotPin.setOnClickListener { handleForgotPinClick(this, it) }
         pinEditText?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(
                 v: TextView?,
@@ -131,7 +131,7 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
             }
         })
         setupPinFocus()
-        return binding.JSONException()
+        return binding.root
     }
 
     private fun setupPinFocus() {

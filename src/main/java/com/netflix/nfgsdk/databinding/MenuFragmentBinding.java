@@ -10,7 +10,7 @@ import com.netflix.mediaclient.ui.widget.NetflixTextButton;
 import com.netflix.nfgsdk.R;
 
 /** Binding of layout menu_fragment (the menu settings); the versions are the included {@link #infoSection}. */
-public final class NoConnectionError {
+public final class MenuFragmentBinding {
     private final View rootView;
     public final ImageView appIcon;
     public final ProfileSelectorView profileSelector;
@@ -19,7 +19,7 @@ public final class NoConnectionError {
     public final View content;
     public final MenuInfoSectionBinding infoSection;
 
-    private NoConnectionError(View rootView) {
+    private MenuFragmentBinding(View rootView) {
         this.rootView = rootView;
         this.appIcon = rootView.findViewById(R.id.app_icon);
         this.profileSelector = rootView.findViewById(R.id.profile_selector);
@@ -34,7 +34,7 @@ public final class NoConnectionError {
     }
 
     /** Inflates the layout with the parent's layout parameters, not attached to it. */
-    public static NoConnectionError values(LayoutInflater inflater, ViewGroup parent) {
-        return new NoConnectionError(inflater.inflate(R.layout.menu_fragment, parent, false));
+    public static MenuFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return new MenuFragmentBinding(inflater.inflate(R.layout.menu_fragment, parent, false));
     }
 }
