@@ -4,7 +4,7 @@ package com.netflix.mediaclient.service;
  * The started SDK: its service manager, its start and the callbacks waiting for its outcome.
  */
 public interface NetflixPlatform {
-    JSONException AuthFailureError();
+    ServiceManager AuthFailureError();
 
     void JSONException(Request$ResourceLocationType callback);
 

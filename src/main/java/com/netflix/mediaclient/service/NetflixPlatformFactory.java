@@ -32,7 +32,7 @@ final class NetflixPlatformFactory
    * Calls are serialized on the class. A null context is rejected, and any failure, checked or
    * not, leaves this method unwrapped.
    */
-  static synchronized ServerError values(PlatformClientContext paramPlatformClientContext)
+  static synchronized NetflixPlatformImpl values(PlatformClientContext paramPlatformClientContext)
   {
     try
     {
@@ -75,7 +75,7 @@ final class NetflixPlatformFactory
       }
       localArrayList.add(localObject);
       localArrayList.add(new com.netflix.mediaclient.service.user.ServerError(paramPlatformClientContext, USER_DEPENDENCY));
-      return new ServerError(paramPlatformClientContext, (Agent[])localArrayList.toArray(new Agent[0]), null);
+      return new NetflixPlatformImpl(paramPlatformClientContext, (Agent[])localArrayList.toArray(new Agent[0]), null);
     }
     catch (Throwable localThrowable)
     {

@@ -24,9 +24,9 @@ public abstract class ServiceAgent implements Agent {
      * listener callbacks are posted there.
      */
     public final Handler handler = new Handler();
-    public JSONException serviceManager;
+    public ServiceManager serviceManager;
     private boolean initialized;
-    private values statusListener;
+    private AgentStatusListener statusListener;
     private Status currentStatus;
     private long initStartTime;
     private String[] dependencies = null;
@@ -54,13 +54,13 @@ public abstract class ServiceAgent implements Agent {
     }
     protected abstract void NoConnectionError();
 
-    public void JSONException(JSONException mgr) {
+    public void JSONException(ServiceManager mgr) {
         this.serviceManager = mgr;
     }
     /**
      * A second call returns without doing anything, so startup runs at most once per instance.
      */
-    public final synchronized void AuthFailureError(values listener) {
+    public final synchronized void AuthFailureError(AgentStatusListener listener) {
         logWx.AuthFailureError();
         getClass().getSimpleName();
         if(this.initialized) {

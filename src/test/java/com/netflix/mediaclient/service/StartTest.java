@@ -53,13 +53,13 @@ public class StartTest {
 
     @Test
     public void graphRejectsBadDependencies() {
-        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "b")}, null), "not found");
-        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "a")}, null).values(), "itself");
-        expectRejected(() -> new AuthFailureError(new Agent[] {agent("r", values.valueOf), agent("a", values.valueOf, "b", "r"),
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "b")}, null), "not found");
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "a")}, null).values(), "itself");
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("r", values.valueOf), agent("a", values.valueOf, "b", "r"),
                 agent("b", values.valueOf, "a")}, null).values(), "circular");
-        expectRejected(() -> new AuthFailureError(new Agent[] {agent("r", values.valueOf)},
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("r", values.valueOf)},
                 new Agent[] {agent("e", values.valueOf, "r")}).AuthFailureError(), "agentsToInitOnError");
-        expectRejected(() -> new AuthFailureError(new Agent[] {agent("a", values.valueOf, "b"), agent("b", values.valueOf, "a")}, null)
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "b"), agent("b", values.valueOf, "a")}, null)
                 .JSONException(), "All service agents had dependencies");
     }
 
@@ -68,7 +68,7 @@ public class StartTest {
         Agent root = agent("root", values.valueOf);
         Agent child = agent("child", values.valueOf, "root");
         Agent onError = agent("onError", values.valueOf);
-        AuthFailureError graph = new AuthFailureError(new Agent[] {root, child}, new Agent[] {onError});
+        AgentGraph graph = new AgentGraph(new Agent[] {root, child}, new Agent[] {onError});
         graph.values();
         assertEquals(List.of(root), graph.JSONException());
         assertEquals(List.of(child), List.of(graph.values("root")));
@@ -80,7 +80,7 @@ public class StartTest {
         Agent failing = agent("root", values.logW);
         Agent dependent = agent("child", values.valueOf, "root");
         FakeAgent onError = agent("onError", values.valueOf);
-        ServerError platform = new ServerError(context, new Agent[] {failing, dependent}, new Agent[] {onError});
+        NetflixPlatformImpl platform = new NetflixPlatformImpl(context, new Agent[] {failing, dependent}, new Agent[] {onError});
         platform.JSONException(callback);
         platform.JSONException();
         waitFor(() -> !outcomes.isEmpty());
@@ -92,7 +92,7 @@ public class StartTest {
 
     @Test
     public void silentAgentTimesOutAfter90Seconds() {
-        ServerError platform = new ServerError(context, new Agent[] {agent("root", null)}, null);
+        NetflixPlatformImpl platform = new NetflixPlatformImpl(context, new Agent[] {agent("root", null)}, null);
         platform.JSONException(callback);
         platform.JSONException();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(89));

@@ -12,7 +12,7 @@ import android.content.pm.ActivityInfo;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
-import com.netflix.mediaclient.service.NetworkError;
+import com.netflix.mediaclient.service.ServiceManagerImpl;
 import com.netflix.mediaclient.service.Request$ResourceLocationType;
 import com.netflix.mediaclient.service.StartTest;
 import com.netflix.mediaclient.service.user.UserAgent;
@@ -49,7 +49,7 @@ public class ScreenRestoreTest {
         });
         StartTest.waitFor(ready::get);
         // The lifecycle callbacks of a service manager on this test's application.
-        new NetworkError(context, new Agent[0]);
+        new ServiceManagerImpl(context, new Agent[0]);
         ActivityInfo game = new ActivityInfo();
         game.name = GameActivity.class.getName();
         game.packageName = app.getPackageName();

@@ -12,7 +12,7 @@ public final class Request$ResourceLocationType {
     private final Context context;
     private String profileId;
 
-    Request$ResourceLocationType(Context context, com.netflix.mediaclient.service.JSONException serviceProvider) {
+    Request$ResourceLocationType(Context context, com.netflix.mediaclient.service.ServiceManager serviceProvider) {
         this.context = context;
         this.profileId = logIx.values(context, KEY, null);
     }

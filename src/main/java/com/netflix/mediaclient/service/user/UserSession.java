@@ -23,7 +23,7 @@ public final class UserSession {
   private final PlatformClientContext platformContext;
   private final Context appContext;
   private final Request$ResourceLocationType currentProfileHolder;
-  private final com.netflix.mediaclient.service.JSONException serviceProvider;
+  private final com.netflix.mediaclient.service.ServiceManager serviceProvider;
   private final logDx profileStorage;
   private List<UserProfile> profiles;
   private User user;
@@ -32,7 +32,7 @@ public final class UserSession {
   private final String currentProfileId;
 
   UserSession(PlatformClientContext platformClientContext, Handler handler,
-      com.netflix.mediaclient.service.JSONException serviceProvider) {
+      com.netflix.mediaclient.service.ServiceManager serviceProvider) {
     this.platformContext = platformClientContext;
     this.appContext = platformClientContext.AuthFailureError();
     this.currentProfileHolder = new Request$ResourceLocationType(this.appContext, serviceProvider);

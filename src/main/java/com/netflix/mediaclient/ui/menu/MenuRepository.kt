@@ -15,7 +15,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
  * values.NetworkError (not initialized).
  */
 class MenuRepository(
-    private val serviceManager: () -> com.netflix.mediaclient.service.JSONException? = {
+    private val serviceManager: () -> com.netflix.mediaclient.service.ServiceManager? = {
         NetflixPlatformProvider.getNetflixPlatform()?.AuthFailureError()
     }
 ) {

@@ -18,7 +18,7 @@ public final class NgpStoreApi {
     }
 
     public static NgpStoreApi createNgpStoreApi(PlatformClientContext platformContext,
-            com.netflix.mediaclient.service.JSONException serviceManager) {
+            com.netflix.mediaclient.service.ServiceManager serviceManager) {
         return new NgpStoreApi(platformContext.AuthFailureError());
     }
 

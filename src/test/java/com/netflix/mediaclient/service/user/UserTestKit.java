@@ -32,7 +32,7 @@ final class UserTestKit {
         logI user = new logI(context, new String[] {"msl"});
         Agent[] agents = Arrays.copyOf(others, others.length + 1);
         agents[others.length] = user;
-        com.netflix.mediaclient.service.NetworkError manager = new com.netflix.mediaclient.service.NetworkError(context, agents);
+        com.netflix.mediaclient.service.ServiceManagerImpl manager = new com.netflix.mediaclient.service.ServiceManagerImpl(context, agents);
         for (Agent agent : agents) {
             if (agent instanceof ServiceAgent) {
                 ServiceAgent serviceAgent = (ServiceAgent) agent;

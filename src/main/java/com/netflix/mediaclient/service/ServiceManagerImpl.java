@@ -15,8 +15,8 @@ import java.util.Map;
  * Holds the agents by name, the "nfagent" HandlerThread, the activity lifecycle callbacks and the
  * store API for one application.
  */
-public final class NetworkError
-  implements JSONException
+public final class ServiceManagerImpl
+  implements ServiceManager
 {
   private final Map<String, Agent> agentsByName = new HashMap();
   private final Context appContext;
@@ -24,7 +24,7 @@ public final class NetworkError
   private HandlerThread looper = new HandlerThread("nfagent");
   private final NgpStoreApi storeApi;
   
-  public NetworkError(PlatformClientContext paramPlatformClientContext, Agent[] paramArrayOfAgent)
+  public ServiceManagerImpl(PlatformClientContext paramPlatformClientContext, Agent[] paramArrayOfAgent)
   {
     if (paramArrayOfAgent == null) {
       throw new IllegalArgumentException("Agent list can not be null!");

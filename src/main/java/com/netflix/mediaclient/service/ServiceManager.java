@@ -8,7 +8,7 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
  * The service manager: the agents by name and by type, their thread, the lifecycle callbacks and
  * the store.
  */
-public interface JSONException {
+public interface ServiceManager {
     com.netflix.mediaclient.android.app.JSONException AuthFailureError();
 
     Agent AuthFailureError(String name);

@@ -8,10 +8,10 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
 /**
  * Hears the start's outcome: a failure reaches the player as the error screen.
  */
-public final class NoConnectionError {
-    public static final NoConnectionError valueOf = new NoConnectionError();
+public final class InitErrorHandler {
+    public static final InitErrorHandler valueOf = new InitErrorHandler();
 
-    private NoConnectionError() {}
+    private InitErrorHandler() {}
 
     public void JSONException(Context context, Status status) {
         PlatformClientContext platformContext = Request.platformClientContext();

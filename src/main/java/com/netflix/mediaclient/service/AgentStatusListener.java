@@ -5,6 +5,6 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Hears the status each agent reports when its start ends.
  */
-public interface values {
+public interface AgentStatusListener {
     void NetworkError(Agent agent, Status status);
 }

@@ -10,14 +10,14 @@ import java.util.Map;
  * Indexes agents by name and by reverse dependency, keeps the agents to start on error, and
  * validates the declared dependency graph.
  */
-final class AuthFailureError
+final class AgentGraph
 {
   private Map<String, Agent> agentsByName = new HashMap();
   private List<Agent> agentsToInitOnError = new ArrayList();
   private Map<String, List<Agent>> dependentsByName = new HashMap();
   private List<Agent> visiting = new ArrayList();
   
-  AuthFailureError(Agent[] paramArrayOfAgent1, Agent[] paramArrayOfAgent2)
+  AgentGraph(Agent[] paramArrayOfAgent1, Agent[] paramArrayOfAgent2)
   {
     Integer.valueOf(hashCode());
     if (paramArrayOfAgent1 == null) {

@@ -27,11 +27,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * its last dependency reports success, and settles the pending callbacks once, on success, failure
  * or timeout.
  */
-final class ServerError implements NetflixPlatform {
+final class NetflixPlatformImpl implements NetflixPlatform {
     private final Handler mainHandler;
     private final Handler backgroundHandler;
-    private final JSONException serviceManager;
-    private final AuthFailureError agentGraph;
+    private final ServiceManager serviceManager;
+    private final AgentGraph agentGraph;
     /**
      * Startup deadline in milliseconds (90000 = 90 s). If it elapses before any outcome is
      * reported, onTimeout reports a failure.
@@ -46,7 +46,7 @@ final class ServerError implements NetflixPlatform {
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
     private final Set<Request$ResourceLocationType> pendingCallbacks = new HashSet();
     private final Runnable timeoutRunnable = () -> onTimeout();
-    private final values agentStatusListener = new values() {
+    private final AgentStatusListener agentStatusListener = new AgentStatusListener() {
         @Override
         public void NetworkError(Agent agent, Status status) {
             logWx.AuthFailureError();
@@ -55,29 +55,29 @@ final class ServerError implements NetflixPlatform {
             if(status.values()) {
                 agent.values();
                 status.AuthFailureError();
-                for(Agent a : ServerError.this.agentGraph.valueOf()) {
+                for(Agent a : NetflixPlatformImpl.this.agentGraph.valueOf()) {
                     if(!a.valueOf())
                         ((ServiceAgent)a).AuthFailureError(this);
                     else a.values();
                 }
-                ServerError.this.reportError(status, "failedAgent="+agent.values(), agent);
+                NetflixPlatformImpl.this.reportError(status, "failedAgent="+agent.values(), agent);
             } else {
                 com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.values());
                 // On success, each dependent is told that this agent is ready. It is started only
                 // when this was its last outstanding dependency.
-                Agent[] ags = ServerError.this.agentGraph.values(agent.values());
+                Agent[] ags = NetflixPlatformImpl.this.agentGraph.values(agent.values());
                 if(ags.length < 1) {
                     com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.values());
                     // With no dependents, overall success is reported only if the graph says every
                     // agent has finished.
-                    if(ServerError.this.agentGraph.NetworkError())
-                        ServerError.this.reportError(com.netflix.mediaclient.android.app.values.valueOf, "", null);
+                    if(NetflixPlatformImpl.this.agentGraph.NetworkError())
+                        NetflixPlatformImpl.this.reportError(com.netflix.mediaclient.android.app.values.valueOf, "", null);
                 } else {
                     com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.values(), ags.length);
                     for(Agent a : ags) {
                         if(a.NetworkError(agent.values())) {
                             com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent initialization started: %s", a.values());
-                            ((ServiceAgent)a).AuthFailureError(ServerError.this.agentStatusListener);
+                            ((ServiceAgent)a).AuthFailureError(NetflixPlatformImpl.this.agentStatusListener);
                         }
                     }
                 }
@@ -91,8 +91,8 @@ final class ServerError implements NetflixPlatform {
             com.netflix.mediaclient.a.JSONException.values("nf_NetflixPlatformImpl", "mNetworkChangeReceiver onReceive");
             // Removing before re-posting debounces bursts of connectivity broadcasts, so the check
             // runs only 1000 ms after the last one.
-            ServerError.this.mainHandler.removeCallbacks(ServerError.this.networkCheckRunnable);
-            ServerError.this.mainHandler.postDelayed(ServerError.this.networkCheckRunnable, 1000L);
+            NetflixPlatformImpl.this.mainHandler.removeCallbacks(NetflixPlatformImpl.this.networkCheckRunnable);
+            NetflixPlatformImpl.this.mainHandler.postDelayed(NetflixPlatformImpl.this.networkCheckRunnable, 1000L);
         }
     };
     private final Runnable networkCheckRunnable = () -> onNetworkChanged();
@@ -101,13 +101,13 @@ final class ServerError implements NetflixPlatform {
      * Order matters here. Agents receive the service manager before the graph is built, and the
      * background handler uses that manager's looper, so it must come after the manager is created.
      */
-    ServerError(PlatformClientContext clientContext, Agent[] commonAgents, Agent[] userAgents) {
+    NetflixPlatformImpl(PlatformClientContext clientContext, Agent[] commonAgents, Agent[] userAgents) {
         logWx.AuthFailureError();
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.serviceManager = new NetworkError(clientContext, commonAgents);
+        this.serviceManager = new ServiceManagerImpl(clientContext, commonAgents);
         setServiceManager(commonAgents);
         setServiceManager(userAgents);
-        this.agentGraph = new AuthFailureError(commonAgents, userAgents);
+        this.agentGraph = new AgentGraph(commonAgents, userAgents);
         Request.JSONException(clientContext);
         this.backgroundHandler = new Handler(serviceManager.valueOf().getLooper());
         // The hooks run 3000 ms later on the background looper, not on the caller's thread.
@@ -123,7 +123,7 @@ final class ServerError implements NetflixPlatform {
             ((ServiceAgent)agent).JSONException(serviceManager);
     }
 
-    public final JSONException AuthFailureError() {
+    public final ServiceManager AuthFailureError() {
         return serviceManager;
     }
     /**
@@ -147,7 +147,7 @@ final class ServerError implements NetflixPlatform {
         mainHandler.removeCallbacks(timeoutRunnable);
 
         notifyPendingCallbacks(errorStatus);
-        NoConnectionError.valueOf.JSONException(clientContext.AuthFailureError(), errorStatus);
+        InitErrorHandler.valueOf.JSONException(clientContext.AuthFailureError(), errorStatus);
     }
     /**
      * Reached only from reportError, which holds the lock. Clearing the set means each callback
