@@ -45,7 +45,7 @@ public class ExampleGame {
         }
         for (String name : new String[] {"network", "config", "msl", "user", "profileLock", "log", "hidden"}) {
             Agent agent = platform.AuthFailureError().AuthFailureError(name);
-            System.out.println("agent " + name + ": " + (agent != null && agent.JSONException() ? "ready" : "not ready"));
+            System.out.println("agent " + name + ": " + (agent != null && agent.isReady() ? "ready" : "not ready"));
         }
         System.out.println("screen: " + (started != null ? started.getComponent().getShortClassName() : "the game (menu)"));
         for (View window : windows()) {

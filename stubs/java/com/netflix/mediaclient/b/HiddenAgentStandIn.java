@@ -13,12 +13,12 @@ public final class HiddenAgentStandIn extends ServiceAgent {
     }
 
     @Override
-    protected void NoConnectionError() {
-        NetworkError(com.netflix.mediaclient.android.app.values.valueOf);
+    protected void doInit() {
+        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
     }
 
     @Override
-    public String values() {
+    public String getAgentName() {
         return "hidden";
     }
 

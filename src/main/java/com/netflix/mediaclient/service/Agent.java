@@ -5,18 +5,18 @@ package com.netflix.mediaclient.service;
  */
 public interface Agent {
     /** The agent's name, as other agents name it in their dependencies. */
-    String values();
+    String getAgentName();
 
-    String[] AuthFailureError();
+    String[] getDependencies();
 
     /** True once the agent reported success. */
-    boolean JSONException();
+    boolean isReady();
 
     /** True once its start was called. */
-    boolean valueOf();
+    boolean isInitCalled();
 
     /** Marks the named dependency ready; true when all of them are. */
-    boolean NetworkError(String dependencyName);
+    boolean onDependencyReady(String dependencyName);
 
-    void values(AgentReadyListener listener);
+    void addReadyListener(AgentReadyListener listener);
 }

@@ -30,7 +30,7 @@ final class AgentGraph
     {
       Agent localAgent = paramArrayOfAgent1[i];
       // An agent whose name repeats replaces the earlier one, so the last one in the array wins.
-      this.agentsByName.put(localAgent.values(), localAgent);
+      this.agentsByName.put(localAgent.getAgentName(), localAgent);
       i += 1;
     }
     if (paramArrayOfAgent2 != null)
@@ -56,7 +56,7 @@ final class AgentGraph
     while (i < j)
     {
       Agent localAgent = paramArrayOfAgent[i];
-      String[] arrayOfString = localAgent.AuthFailureError();
+      String[] arrayOfString = localAgent.getDependencies();
       if (arrayOfString != null)
       {
         int n = arrayOfString.length;
@@ -71,15 +71,15 @@ final class AgentGraph
           }
           // Maps each dependency's name to the agents that declared it, so values(String) can
           // return the dependents of a name.
-          List<Agent> localList = (List)this.dependentsByName.get(localDependency.values());
+          List<Agent> localList = (List)this.dependentsByName.get(localDependency.getAgentName());
           if (localList == null)
           {
             localList = new ArrayList();
-            this.dependentsByName.put(localDependency.values(), localList);
+            this.dependentsByName.put(localDependency.getAgentName(), localList);
           }
           localList.add(localAgent);
-          localAgent.values();
-          localDependency.values();
+          localAgent.getAgentName();
+          localDependency.getAgentName();
           k += 1;
         }
       }
@@ -98,7 +98,7 @@ final class AgentGraph
       while (localIterator.hasNext())
       {
         Agent localAgent = (Agent)localIterator.next();
-        if ((localAgent.AuthFailureError() != null) && (localAgent.AuthFailureError().length > 0)) {
+        if ((localAgent.getDependencies() != null) && (localAgent.getDependencies().length > 0)) {
           throw new IllegalArgumentException("ServiceProviderImpl:init:: agentsToInitOnError can not have any dependencies!");
         }
       }
@@ -115,10 +115,10 @@ final class AgentGraph
     while (localIterator.hasNext())
     {
       Agent localAgent1 = (Agent)localIterator.next();
-      String str1 = localAgent1.values();
-      if ((localAgent1.AuthFailureError() != null) && (localAgent1.AuthFailureError().length > 0))
+      String str1 = localAgent1.getAgentName();
+      if ((localAgent1.getDependencies() != null) && (localAgent1.getDependencies().length > 0))
       {
-        String[] arrayOfString = localAgent1.AuthFailureError();
+        String[] arrayOfString = localAgent1.getDependencies();
         int j = arrayOfString.length;
         int i = 0;
         while (i < j)
@@ -129,7 +129,7 @@ final class AgentGraph
           }
           Agent localAgent2 = (Agent)this.agentsByName.get(str2);
           if (localAgent2 == null) {
-            throw new IllegalArgumentException("Check dependency list for service agent " + localAgent1.values() + ". It declares dependency on " + str2 + " and that service agent is not in service provider map!");
+            throw new IllegalArgumentException("Check dependency list for service agent " + localAgent1.getAgentName() + ". It declares dependency on " + str2 + " and that service agent is not in service provider map!");
           }
           checkCircularDependencies(str1, localAgent2);
           // Cleared after each top-level dependency so one branch's walk does not affect the next.
@@ -144,26 +144,26 @@ final class AgentGraph
   private void checkCircularDependencies(String paramString, Agent paramAgent)
   {
     this.visiting.add(paramAgent);
-    if (paramAgent.AuthFailureError() == null) {
+    if (paramAgent.getDependencies() == null) {
       return;
     }
-    String[] arrayOfString = paramAgent.AuthFailureError();
+    String[] arrayOfString = paramAgent.getDependencies();
     int j = arrayOfString.length;
     int i = 0;
     while (i < j)
     {
       String str = arrayOfString[i];
       if (paramString.equalsIgnoreCase(str)) {
-        throw new IllegalArgumentException("Agents " + paramString + " and " + paramAgent.values() + " has direct circular dependency! Fix it!");
+        throw new IllegalArgumentException("Agents " + paramString + " and " + paramAgent.getAgentName() + " has direct circular dependency! Fix it!");
       }
       Agent localAgent = (Agent)this.agentsByName.get(str);
       if (localAgent == null) {
-        throw new IllegalArgumentException("Check dependency list for service agent " + paramAgent.values() + ". It declares dependency on " + str + " and that service agent is not in service provider map!");
+        throw new IllegalArgumentException("Check dependency list for service agent " + paramAgent.getAgentName() + ". It declares dependency on " + str + " and that service agent is not in service provider map!");
       }
       // Agents stay in visiting until the caller clears it. Reaching the same agent twice through
       // different branches of one walk therefore also throws.
       if (this.visiting.contains(localAgent)) {
-        throw new IllegalArgumentException("You have circular dependency between " + localAgent.values() + " and " + paramAgent.values());
+        throw new IllegalArgumentException("You have circular dependency between " + localAgent.getAgentName() + " and " + paramAgent.getAgentName());
       }
       checkCircularDependencies(paramString, localAgent);
       i += 1;
@@ -181,7 +181,7 @@ final class AgentGraph
     while (localIterator.hasNext())
     {
       Agent localAgent = (Agent)localIterator.next();
-      if (((this.agentsToInitOnError == null) || (!this.agentsToInitOnError.contains(localAgent))) && ((localAgent.AuthFailureError() == null) || (localAgent.AuthFailureError().length <= 0))) {
+      if (((this.agentsToInitOnError == null) || (!this.agentsToInitOnError.contains(localAgent))) && ((localAgent.getDependencies() == null) || (localAgent.getDependencies().length <= 0))) {
         localArrayList.add(localAgent);
       }
     }
@@ -215,7 +215,7 @@ final class AgentGraph
   }
   
   /**
-   * True only if every agent's JSONException() is true. It is also true when no agents are held.
+   * True only if every agent's isReady() is true. It is also true when no agents are held.
    */
   final boolean NetworkError()
   {
@@ -223,7 +223,7 @@ final class AgentGraph
     while (localIterator.hasNext())
     {
       Agent localAgent = (Agent)localIterator.next();
-      if (!localAgent.JSONException()) {
+      if (!localAgent.isReady()) {
         return false;
       }
     }

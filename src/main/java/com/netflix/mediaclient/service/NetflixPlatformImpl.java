@@ -48,36 +48,36 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private final Runnable timeoutRunnable = () -> onTimeout();
     private final AgentStatusListener agentStatusListener = new AgentStatusListener() {
         @Override
-        public void NetworkError(Agent agent, Status status) {
+        public void onInitCompleted(Agent agent, Status status) {
             logWx.AuthFailureError();
             // On failure, every agent not yet started is still started with this listener, and
             // then the failure is reported naming the failed agent.
             if(status.values()) {
-                agent.values();
+                agent.getAgentName();
                 status.AuthFailureError();
                 for(Agent a : NetflixPlatformImpl.this.agentGraph.valueOf()) {
-                    if(!a.valueOf())
-                        ((ServiceAgent)a).AuthFailureError(this);
-                    else a.values();
+                    if(!a.isInitCalled())
+                        ((ServiceAgent)a).init(this);
+                    else a.getAgentName();
                 }
-                NetflixPlatformImpl.this.reportError(status, "failedAgent="+agent.values(), agent);
+                NetflixPlatformImpl.this.reportError(status, "failedAgent="+agent.getAgentName(), agent);
             } else {
-                com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.values());
+                com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.getAgentName());
                 // On success, each dependent is told that this agent is ready. It is started only
                 // when this was its last outstanding dependency.
-                Agent[] ags = NetflixPlatformImpl.this.agentGraph.values(agent.values());
+                Agent[] ags = NetflixPlatformImpl.this.agentGraph.values(agent.getAgentName());
                 if(ags.length < 1) {
-                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.values());
+                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.getAgentName());
                     // With no dependents, overall success is reported only if the graph says every
                     // agent has finished.
                     if(NetflixPlatformImpl.this.agentGraph.NetworkError())
                         NetflixPlatformImpl.this.reportError(com.netflix.mediaclient.android.app.values.valueOf, "", null);
                 } else {
-                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.values(), ags.length);
+                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.getAgentName(), ags.length);
                     for(Agent a : ags) {
-                        if(a.NetworkError(agent.values())) {
-                            com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent initialization started: %s", a.values());
-                            ((ServiceAgent)a).AuthFailureError(NetflixPlatformImpl.this.agentStatusListener);
+                        if(a.onDependencyReady(agent.getAgentName())) {
+                            com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent initialization started: %s", a.getAgentName());
+                            ((ServiceAgent)a).init(NetflixPlatformImpl.this.agentStatusListener);
                         }
                     }
                 }
@@ -120,7 +120,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         if(agents == null)
             return;
         for(Agent agent : agents)
-            ((ServiceAgent)agent).JSONException(serviceManager);
+            ((ServiceAgent)agent).setServiceManager(serviceManager);
     }
 
     public final ServiceManager AuthFailureError() {
@@ -210,7 +210,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         mainHandler.postDelayed(timeoutRunnable, timeout);
         // ok, we are ready to start init
         for(Agent a : agentGraph.JSONException())
-            ((ServiceAgent)a).AuthFailureError(agentStatusListener);
+            ((ServiceAgent)a).init(agentStatusListener);
     }
 
     /**
@@ -239,8 +239,8 @@ final class NetflixPlatformImpl implements NetflixPlatform {
             }
         }
         com.netflix.mediaclient.service.c.AuthFailureError networkSocketAgent = serviceManager.values(com.netflix.mediaclient.service.c.AuthFailureError.class);
-        // The socket agent is poked only when its JSONException() returns true.
-        if(networkSocketAgent.JSONException())
+        // The socket agent is poked only when its isReady() returns true.
+        if(networkSocketAgent.isReady())
             networkSocketAgent.logVx();
     }
     // Calls two static hooks of a class resolved at runtime, passing the application context.

@@ -52,15 +52,15 @@ public abstract class ServiceAgent implements Agent {
                 this.dependencyStates.put(v, false);
         }
     }
-    protected abstract void NoConnectionError();
+    protected abstract void doInit();
 
-    public void JSONException(ServiceManager mgr) {
+    public void setServiceManager(ServiceManager mgr) {
         this.serviceManager = mgr;
     }
     /**
      * A second call returns without doing anything, so startup runs at most once per instance.
      */
-    public final synchronized void AuthFailureError(AgentStatusListener listener) {
+    public final synchronized void init(AgentStatusListener listener) {
         logWx.AuthFailureError();
         getClass().getSimpleName();
         if(this.initialized) {
@@ -72,24 +72,24 @@ public abstract class ServiceAgent implements Agent {
         new com.netflix.mediaclient.android.app.AuthFailureError().NetworkError(() -> this.runInit());
     }
     /**
-     * Any throwable from NoConnectionError becomes a failure status, so the listener still hears
+     * Any throwable from doInit becomes a failure status, so the listener still hears
      * an outcome.
      */
     private void runInit() {
         getClass().getSimpleName();
         this.initStartTime = System.currentTimeMillis();
         try {
-            NoConnectionError();
+            doInit();
         } catch (Throwable e) {
-            values();
-            this.NetworkError(com.netflix.mediaclient.android.app.values.logW);
+            getAgentName();
+            this.initCompleted(com.netflix.mediaclient.android.app.values.logW);
         }
     }
     /**
      * Every waiting listener needs a ready or failed status. Any other status throws
      * IllegalArgumentException before the list is cleared.
      */
-    public final synchronized void NetworkError(Status status) {
+    public final synchronized void initCompleted(Status status) {
         this.currentStatus = status;
         getClass().getSimpleName();
         status.AuthFailureError().AuthFailureError();
@@ -98,7 +98,7 @@ public abstract class ServiceAgent implements Agent {
             this.handler.post(() -> this.notifyStatus(status));
         }
         for(AgentReadyListener listener : this.readyListeners) {
-            if (this.JSONException()) {
+            if (this.isReady()) {
                 this.handler.post(() -> dispatchReady(listener));
             } else if (hasFailed()) {
                 this.handler.post(() -> listener.onFailed());
@@ -109,27 +109,27 @@ public abstract class ServiceAgent implements Agent {
         this.readyListeners.clear();
     }
     private void notifyStatus(Status status) {
-        this.statusListener.NetworkError(this, status);
+        this.statusListener.onInitCompleted(this, status);
     }
     private void dispatchReady(AgentReadyListener listener) {
         listener.onReady(this);
     }
-    public final synchronized boolean JSONException() {
+    public final synchronized boolean isReady() {
         return Objects.nonNull(currentStatus) && currentStatus.NetworkError();
     }
     private synchronized boolean hasFailed() {
         return Objects.nonNull(currentStatus) && currentStatus.values();
     }
-    public final boolean valueOf() {
+    public final boolean isInitCalled() {
         return initialized;
     }
     /**
-     * Throws if the name is null, equals this agent's values() ignoring case, or is not declared.
+     * Throws if the name is null, equals this agent's getAgentName() ignoring case, or is not declared.
      * Returns true once every dependency is ready.
      */
-    public final synchronized boolean NetworkError(final String agentName) {
+    public final synchronized boolean onDependencyReady(final String agentName) {
         boolean found = false;
-        if(agentName != null && !agentName.equalsIgnoreCase(values()) && dependencies != null) {
+        if(agentName != null && !agentName.equalsIgnoreCase(getAgentName()) && dependencies != null) {
             for(String dep : dependencies) {
                 if(agentName.equals(dep)) {
                     found = true;
@@ -151,22 +151,22 @@ public abstract class ServiceAgent implements Agent {
                 if (value != null && value == true) {
                     continue;
                 }
-                values();
+                getAgentName();
                 return false;
             }
-            values();
+            getAgentName();
             return true;
         }
     }
-    public final String[] AuthFailureError() {
+    public final String[] getDependencies() {
         return dependencies;
     }
     /**
      * If the agent has already settled, the listener is posted at once. Otherwise it waits for
-     * NetworkError(Status).
+     * initCompleted(Status).
      */
-    public final synchronized void values(AgentReadyListener listener) {
-        if(this.JSONException())
+    public final synchronized void addReadyListener(AgentReadyListener listener) {
+        if(this.isReady())
             this.handler.post(() -> this.dispatchReadyNow(listener));
         else if(this.hasFailed())
             this.handler.post(() -> listener.onFailed());
@@ -177,7 +177,7 @@ public abstract class ServiceAgent implements Agent {
         listener.onReady(this);
     }
     /**
-     * Requires the service manager set by JSONException(mgr). Throws IllegalStateException if the
+     * Requires the service manager set by setServiceManager(mgr). Throws IllegalStateException if the
      * network agent is absent.
      */
     protected final void notifyNetworkAgent(com.netflix.mediaclient.c.NetworkError commonAgentState) {
@@ -190,7 +190,7 @@ public abstract class ServiceAgent implements Agent {
     public final Context getAppContext() {
         return this.appContext;
     }
-    public final PlatformClientContext NetworkError() {
+    public final PlatformClientContext getPlatformClientContext() {
         return this.clientContext;
     }
 

@@ -26,18 +26,18 @@ public abstract class ServiceBase extends ServiceAgent {
 
     protected void setState(AppValues state) {
         if (state == AppValues.ACTIVE) {
-            NetworkError(com.netflix.mediaclient.android.app.values.valueOf);
+            initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
         }
     }
 
     @Override
-    protected final void NoConnectionError() {
+    protected final void doInit() {
         configAgent = serviceManager.values(com.netflix.mediaclient.service.configuration.values.class);
         start();
     }
 
     @Override
-    public final String values() {
+    public final String getAgentName() {
         return getName();
     }
 }

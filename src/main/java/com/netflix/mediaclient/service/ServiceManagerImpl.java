@@ -45,7 +45,7 @@ public final class ServiceManagerImpl
     {
       Agent localAgent = paramArrayOfAgent[i];
       // An agent whose name repeats replaces the earlier one.
-      this.agentsByName.put(localAgent.values(), localAgent);
+      this.agentsByName.put(localAgent.getAgentName(), localAgent);
       i += 1;
     }
     this.lifecycleCallbacks = new com.netflix.mediaclient.android.app.NetworkError(paramPlatformClientContext);
@@ -94,8 +94,8 @@ public final class ServiceManagerImpl
       Agent localAgent = (Agent)localIterator.next();
       if (paramClass.isInstance(localAgent))
       {
-        localAgent.values();
-        localAgent.values(paramAgentReadyListener);
+        localAgent.getAgentName();
+        localAgent.addReadyListener(paramAgentReadyListener);
         return;
       }
     }

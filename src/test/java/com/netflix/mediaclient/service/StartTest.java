@@ -85,7 +85,7 @@ public class StartTest {
         platform.JSONException();
         waitFor(() -> !outcomes.isEmpty());
         assertEquals(List.of(values.logW), outcomes);
-        assertTrue(onError.valueOf());
+        assertTrue(onError.isInitCalled());
         platform.JSONException(callback);
         assertEquals(List.of(values.logW, values.logW), outcomes);
     }
@@ -140,11 +140,11 @@ public class StartTest {
             this.outcome = outcome;
         }
 
-        @Override protected void NoConnectionError() {
-            if (outcome != null) NetworkError(outcome);
+        @Override protected void doInit() {
+            if (outcome != null) initCompleted(outcome);
         }
 
-        @Override public String values() {
+        @Override public String getAgentName() {
             return name;
         }
     }

@@ -6,7 +6,7 @@ import com.netflix.mediaclient.service.Agent;
  * The log agent as the service manager and the profile switch see it.
  */
 public interface AuthFailureError extends Agent {
-    boolean JSONException();
+    boolean isReady();
 
     /**
      * Called on a connectivity change.

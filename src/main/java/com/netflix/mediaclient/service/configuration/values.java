@@ -31,13 +31,13 @@ public final class values extends ServiceAgent implements ConfigurationAgent {
     }
 
     @Override
-    protected void NoConnectionError() {
+    protected void doInit() {
         init();
-        NetworkError(com.netflix.mediaclient.android.app.values.valueOf);
+        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
     }
 
     @Override
-    public String values() {
+    public String getAgentName() {
         return "config";
     }
 

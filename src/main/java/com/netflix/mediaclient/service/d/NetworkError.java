@@ -17,12 +17,12 @@ public final class NetworkError extends AuthFailureError {
     }
 
     @Override
-    protected void NoConnectionError() {
-        NetworkError(com.netflix.mediaclient.android.app.values.valueOf);
+    protected void doInit() {
+        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
     }
 
     @Override
-    public String values() {
+    public String getAgentName() {
         return "network";
     }
 

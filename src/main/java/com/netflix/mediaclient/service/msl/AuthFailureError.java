@@ -50,12 +50,12 @@ public class AuthFailureError extends ServiceAgent implements JSONException {
     }
 
     @Override
-    public String values() {
+    public String getAgentName() {
         return "msl";
     }
 
     @Override
-    protected void NoConnectionError() {
+    protected void doInit() {
         endpoint = appContext.getString(R.string.nfgsdk_endpoint) + "/graphql";
         String stored = logIx.values(appContext, CREDENTIALS_KEY, null);
         synchronized (credentials) {
@@ -65,7 +65,7 @@ public class AuthFailureError extends ServiceAgent implements JSONException {
                 }
             }
         }
-        NetworkError(com.netflix.mediaclient.android.app.values.valueOf);
+        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
     }
 
     @Override

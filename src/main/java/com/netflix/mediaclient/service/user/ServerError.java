@@ -14,12 +14,12 @@ public class ServerError extends ServiceAgent {
     }
 
     @Override
-    public String values() {
+    public String getAgentName() {
         return "profileLock";
     }
 
     @Override
-    protected void NoConnectionError() {
+    protected void doInit() {
         UserAgent userAgent = serviceManager.values(UserAgent.class);
         if (userAgent instanceof logI) {
             UserSession session = ((logI) userAgent).getSession();
@@ -27,6 +27,6 @@ public class ServerError extends ServiceAgent {
                 handler.post(() -> session.checkCurrentProfilePin(true));
             }
         }
-        NetworkError(values.valueOf);
+        initCompleted(values.valueOf);
     }
 }

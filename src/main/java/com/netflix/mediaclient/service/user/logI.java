@@ -34,18 +34,18 @@ public class logI extends ServiceAgent implements UserAgent {
     }
 
     @Override
-    public String values() {
+    public String getAgentName() {
         return "user";
     }
 
     @Override
-    protected void NoConnectionError() {
+    protected void doInit() {
         msl = (com.netflix.mediaclient.service.msl.JSONException) serviceManager.AuthFailureError("msl");
         session = new UserSession(clientContext, handler, serviceManager);
         profileSwitcher = new ProfileSwitcher(handler, this, msl,
                 serviceManager.values(com.netflix.mediaclient.service.c.AuthFailureError.class));
         session.loadFromStorage();
-        NetworkError(values.valueOf);
+        initCompleted(values.valueOf);
     }
 
     UserSession getSession() {

@@ -36,9 +36,9 @@ final class UserTestKit {
         for (Agent agent : agents) {
             if (agent instanceof ServiceAgent) {
                 ServiceAgent serviceAgent = (ServiceAgent) agent;
-                serviceAgent.JSONException(manager);
-                serviceAgent.AuthFailureError((a, status) -> { });
-                waitFor(serviceAgent::JSONException);
+                serviceAgent.setServiceManager(manager);
+                serviceAgent.init((a, status) -> { });
+                waitFor(serviceAgent::isReady);
             }
         }
         return user;
@@ -53,12 +53,12 @@ final class UserTestKit {
     static final class FakeMsl implements com.netflix.mediaclient.service.msl.JSONException {
         final Set<String> credentials = new HashSet<>();
 
-        @Override public String values() { return "msl"; }
-        @Override public String[] AuthFailureError() { return new String[0]; }
-        @Override public boolean JSONException() { return true; }
-        @Override public boolean valueOf() { return true; }
-        @Override public boolean NetworkError(String name) { return true; }
-        @Override public void values(AgentReadyListener listener) { listener.onReady(this); }
+        @Override public String getAgentName() { return "msl"; }
+        @Override public String[] getDependencies() { return new String[0]; }
+        @Override public boolean isReady() { return true; }
+        @Override public boolean isInitCalled() { return true; }
+        @Override public boolean onDependencyReady(String name) { return true; }
+        @Override public void addReadyListener(AgentReadyListener listener) { listener.onReady(this); }
         @Override public boolean values(String guid) { return credentials.contains(guid); }
         @Override public <T> void addRequest(values<T> request) { throw new UnsupportedOperationException(); }
         @Override public void setUserCredentials(Collection<String> guids) {
@@ -72,12 +72,12 @@ final class UserTestKit {
         UserSession session;
         String profileAtSwitchHook = "not called";
 
-        @Override public String values() { return "log"; }
-        @Override public String[] AuthFailureError() { return new String[0]; }
-        @Override public boolean JSONException() { return true; }
-        @Override public boolean valueOf() { return true; }
-        @Override public boolean NetworkError(String name) { return true; }
-        @Override public void values(AgentReadyListener listener) { listener.onReady(this); }
+        @Override public String getAgentName() { return "log"; }
+        @Override public String[] getDependencies() { return new String[0]; }
+        @Override public boolean isReady() { return true; }
+        @Override public boolean isInitCalled() { return true; }
+        @Override public boolean onDependencyReady(String name) { return true; }
+        @Override public void addReadyListener(AgentReadyListener listener) { listener.onReady(this); }
         @Override public void logVx() { }
         @Override public void Request() {
             if (session != null) {
