@@ -64,7 +64,7 @@ final class AgentGraph
         while (k < n)
         {
           String str = arrayOfString[k];
-          // This lookup matches names exactly, unlike the case-insensitive self check in values().
+          // This lookup matches names exactly, unlike the case-insensitive self check in validateDependencies().
           Agent localDependency = (Agent)this.agentsByName.get(str);
           if (localDependency == null) {
             throw new IllegalArgumentException("Service agent " + str + " is not found!");
@@ -90,7 +90,7 @@ final class AgentGraph
   /**
    * Agents started on error must declare no dependencies. A null or empty dependency array passes.
    */
-  final void AuthFailureError()
+  final void validateAgentsToInitOnError()
   {
     if (this.agentsToInitOnError != null)
     {
@@ -109,7 +109,7 @@ final class AgentGraph
    * For every declared dependency this checks three things: the agent is not its own dependency
    * (ignoring case), the target exists, and no cycle leads back.
    */
-  final void values()
+  final void validateDependencies()
   {
     Iterator localIterator = this.agentsByName.values().iterator();
     while (localIterator.hasNext())
@@ -174,7 +174,7 @@ final class AgentGraph
    * Returns agents that have no dependencies and are not in the error list. At least one is
    * required, otherwise this throws.
    */
-  public final List<Agent> JSONException()
+  public final List<Agent> getRootAgents()
   {
     ArrayList localArrayList = new ArrayList();
     Iterator localIterator = this.agentsByName.values().iterator();
@@ -194,7 +194,7 @@ final class AgentGraph
   /**
    * A null or unknown name gives an empty array, never null.
    */
-  final Agent[] values(String paramString)
+  final Agent[] getDependents(String paramString)
   {
     if (paramString == null) {
       return new Agent[0];
@@ -206,7 +206,7 @@ final class AgentGraph
     return (Agent[])localList.toArray(new Agent[localList.size()]);
   }
   
-  final Agent[] valueOf()
+  final Agent[] getAgentsToInitOnError()
   {
     if (this.agentsToInitOnError == null) {
       return new Agent[0];
@@ -217,7 +217,7 @@ final class AgentGraph
   /**
    * True only if every agent's isReady() is true. It is also true when no agents are held.
    */
-  final boolean NetworkError()
+  final boolean allAgentsReady()
   {
     Iterator localIterator = this.agentsByName.values().iterator();
     while (localIterator.hasNext())

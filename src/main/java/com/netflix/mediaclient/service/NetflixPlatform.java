@@ -4,13 +4,13 @@ package com.netflix.mediaclient.service;
  * The started SDK: its service manager, its start and the callbacks waiting for its outcome.
  */
 public interface NetflixPlatform {
-    ServiceManager AuthFailureError();
+    ServiceManager getServiceManager();
 
-    void JSONException(Request$ResourceLocationType callback);
+    void addInitCallback(Request$ResourceLocationType callback);
 
     <T extends Agent> void addAgentListener(Class<T> clazz, AgentReadyListener<T> listener);
 
-    void JSONException();
+    void init();
 
-    boolean NetworkError();
+    boolean isReady();
 }

@@ -40,7 +40,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private final AtomicBoolean errorReported = new AtomicBoolean(false);
     /**
      * Holds the outcome. Until a report arrives it carries the initial status with no failed
-     * agent, and NetworkError() reads it.
+     * agent, and isReady() reads it.
      */
     private Request errorState = new Request(com.netflix.mediaclient.android.app.values.NetworkError, null);
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
@@ -55,7 +55,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
             if(status.values()) {
                 agent.getAgentName();
                 status.AuthFailureError();
-                for(Agent a : NetflixPlatformImpl.this.agentGraph.valueOf()) {
+                for(Agent a : NetflixPlatformImpl.this.agentGraph.getAgentsToInitOnError()) {
                     if(!a.isInitCalled())
                         ((ServiceAgent)a).init(this);
                     else a.getAgentName();
@@ -65,12 +65,12 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                 com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.getAgentName());
                 // On success, each dependent is told that this agent is ready. It is started only
                 // when this was its last outstanding dependency.
-                Agent[] ags = NetflixPlatformImpl.this.agentGraph.values(agent.getAgentName());
+                Agent[] ags = NetflixPlatformImpl.this.agentGraph.getDependents(agent.getAgentName());
                 if(ags.length < 1) {
                     com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.getAgentName());
                     // With no dependents, overall success is reported only if the graph says every
                     // agent has finished.
-                    if(NetflixPlatformImpl.this.agentGraph.NetworkError())
+                    if(NetflixPlatformImpl.this.agentGraph.allAgentsReady())
                         NetflixPlatformImpl.this.reportError(com.netflix.mediaclient.android.app.values.valueOf, "", null);
                 } else {
                     com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.getAgentName(), ags.length);
@@ -123,11 +123,11 @@ final class NetflixPlatformImpl implements NetflixPlatform {
             ((ServiceAgent)agent).setServiceManager(serviceManager);
     }
 
-    public final ServiceManager AuthFailureError() {
+    public final ServiceManager getServiceManager() {
         return serviceManager;
     }
     /**
-     * Clearing initStarted lets JSONException() start again after an outcome. A successful status
+     * Clearing initStarted lets init() start again after an outcome. A successful status
      * registers the connectivity receiver before the once-only guard below.
      */
     private synchronized void reportError(Status errorStatus, String errorDetails, Agent failedAgent) {
@@ -168,7 +168,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * If an outcome is already known, the callback runs at once on the calling thread. Otherwise
      * it waits for reportError.
      */
-    public final synchronized void JSONException(Request$ResourceLocationType callback) {
+    public final synchronized void addInitCallback(Request$ResourceLocationType callback) {
         Objects.requireNonNull(callback);
         if (errorReported.get()) {
             if (errorState.AuthFailureError.NetworkError()) {
@@ -196,27 +196,27 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * Starts initialization at most once per attempt and does nothing once an outcome has been
      * reported.
      */
-    public final synchronized void JSONException() {
+    public final synchronized void init() {
         if(initStarted.getAndSet(true))
             return;
         if(errorReported.get())
             return;
-        agentGraph.AuthFailureError();
-        agentGraph.values();
+        agentGraph.validateAgentsToInitOnError();
+        agentGraph.validateDependencies();
         // start the main bootstrap counter
         long timeout = timeoutMs;
         // The deadline is armed before any agent starts, so even an agent that never reports still
         // ends startup.
         mainHandler.postDelayed(timeoutRunnable, timeout);
         // ok, we are ready to start init
-        for(Agent a : agentGraph.JSONException())
+        for(Agent a : agentGraph.getRootAgents())
             ((ServiceAgent)a).init(agentStatusListener);
     }
 
     /**
      * True only after a successful outcome has been recorded.
      */
-    public final synchronized boolean NetworkError() {
+    public final synchronized boolean isReady() {
         return errorState.AuthFailureError.NetworkError();
     }
     /**

@@ -21,8 +21,8 @@ object NetflixPlatformProvider {
             CrashReporter.sendLastCrash(context)
             NetflixPlatformFactory.values(platformContext).also { netflixPlatform = it }
         }
-        platform.JSONException(callback)
-        platform.JSONException()
+        platform.addInitCallback(callback)
+        platform.init()
         return platform
     }
 }

@@ -47,20 +47,20 @@ public class StartTest {
         waitFor(() -> !outcomes.isEmpty());
         assertEquals(1, outcomes.size());
         assertTrue(outcomes.get(0) instanceof UserAgent);
-        assertTrue(platform.NetworkError());
+        assertTrue(platform.isReady());
         assertSame(platform, NetflixPlatformProvider.INSTANCE.getNetflixPlatform());
     }
 
     @Test
     public void graphRejectsBadDependencies() {
         expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "b")}, null), "not found");
-        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "a")}, null).values(), "itself");
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "a")}, null).validateDependencies(), "itself");
         expectRejected(() -> new AgentGraph(new Agent[] {agent("r", values.valueOf), agent("a", values.valueOf, "b", "r"),
-                agent("b", values.valueOf, "a")}, null).values(), "circular");
+                agent("b", values.valueOf, "a")}, null).validateDependencies(), "circular");
         expectRejected(() -> new AgentGraph(new Agent[] {agent("r", values.valueOf)},
-                new Agent[] {agent("e", values.valueOf, "r")}).AuthFailureError(), "agentsToInitOnError");
+                new Agent[] {agent("e", values.valueOf, "r")}).validateAgentsToInitOnError(), "agentsToInitOnError");
         expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "b"), agent("b", values.valueOf, "a")}, null)
-                .JSONException(), "All service agents had dependencies");
+                .getRootAgents(), "All service agents had dependencies");
     }
 
     @Test
@@ -69,10 +69,10 @@ public class StartTest {
         Agent child = agent("child", values.valueOf, "root");
         Agent onError = agent("onError", values.valueOf);
         AgentGraph graph = new AgentGraph(new Agent[] {root, child}, new Agent[] {onError});
-        graph.values();
-        assertEquals(List.of(root), graph.JSONException());
-        assertEquals(List.of(child), List.of(graph.values("root")));
-        assertEquals(0, graph.values("child").length);
+        graph.validateDependencies();
+        assertEquals(List.of(root), graph.getRootAgents());
+        assertEquals(List.of(child), List.of(graph.getDependents("root")));
+        assertEquals(0, graph.getDependents("child").length);
     }
 
     @Test
@@ -81,20 +81,20 @@ public class StartTest {
         Agent dependent = agent("child", values.valueOf, "root");
         FakeAgent onError = agent("onError", values.valueOf);
         NetflixPlatformImpl platform = new NetflixPlatformImpl(context, new Agent[] {failing, dependent}, new Agent[] {onError});
-        platform.JSONException(callback);
-        platform.JSONException();
+        platform.addInitCallback(callback);
+        platform.init();
         waitFor(() -> !outcomes.isEmpty());
         assertEquals(List.of(values.logW), outcomes);
         assertTrue(onError.isInitCalled());
-        platform.JSONException(callback);
+        platform.addInitCallback(callback);
         assertEquals(List.of(values.logW, values.logW), outcomes);
     }
 
     @Test
     public void silentAgentTimesOutAfter90Seconds() {
         NetflixPlatformImpl platform = new NetflixPlatformImpl(context, new Agent[] {agent("root", null)}, null);
-        platform.JSONException(callback);
-        platform.JSONException();
+        platform.addInitCallback(callback);
+        platform.init();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(89));
         assertTrue(outcomes.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -67,7 +67,7 @@ public class ProfileAndMenuScreensTest {
         SignInServer.start();
         app = RuntimeEnvironment.getApplication();
         startSdk(new PlatformClientContext(app));
-        waitFor(() -> NetflixPlatformProvider.INSTANCE.getNetflixPlatform().NetworkError());
+        waitFor(() -> NetflixPlatformProvider.INSTANCE.getNetflixPlatform().isReady());
     }
 
     /** Starts the SDK once per test JVM, as a game process would, and waits for its outcome. */
@@ -83,7 +83,7 @@ public class ProfileAndMenuScreensTest {
     }
 
     private static <T> T agent(Class<T> type) {
-        return type.cast(NetflixPlatformProvider.INSTANCE.getNetflixPlatform().AuthFailureError().values((Class) type));
+        return type.cast(NetflixPlatformProvider.INSTANCE.getNetflixPlatform().getServiceManager().values((Class) type));
     }
 
     private static UserAgent user() {

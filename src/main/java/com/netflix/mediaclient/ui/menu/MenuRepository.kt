@@ -16,7 +16,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
  */
 class MenuRepository(
     private val serviceManager: () -> com.netflix.mediaclient.service.ServiceManager? = {
-        NetflixPlatformProvider.getNetflixPlatform()?.AuthFailureError()
+        NetflixPlatformProvider.getNetflixPlatform()?.getServiceManager()
     }
 ) {
     private var cleared = false
