@@ -44,7 +44,7 @@ public class ExampleGame {
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (String name : new String[] {"network", "config", "msl", "user", "profileLock", "log", "hidden"}) {
-            Agent agent = platform.getServiceManager().AuthFailureError(name);
+            Agent agent = platform.getServiceManager().getAgent(name);
             System.out.println("agent " + name + ": " + (agent != null && agent.isReady() ? "ready" : "not ready"));
         }
         System.out.println("screen: " + (started != null ? started.getComponent().getShortClassName() : "the game (menu)"));

@@ -109,7 +109,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         setServiceManager(userAgents);
         this.agentGraph = new AgentGraph(commonAgents, userAgents);
         Request.JSONException(clientContext);
-        this.backgroundHandler = new Handler(serviceManager.valueOf().getLooper());
+        this.backgroundHandler = new Handler(serviceManager.getHandlerThread().getLooper());
         // The hooks run 3000 ms later on the background looper, not on the caller's thread.
         this.backgroundHandler.postDelayed(() -> startASAC(clientContext), 3000L);
         com.netflix.mediaclient.util.values.values(clientContext.AuthFailureError());
@@ -156,7 +156,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private void notifyPendingCallbacks(Status status) {
         for(Request$ResourceLocationType callback : pendingCallbacks) {
             if (status.NetworkError()) {
-                UserAgent userAgent = serviceManager.values(UserAgent.class);
+                UserAgent userAgent = serviceManager.getAgent(UserAgent.class);
                 callback.valueOf(userAgent);
             } else {
                 callback.values(status);
@@ -172,7 +172,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         Objects.requireNonNull(callback);
         if (errorReported.get()) {
             if (errorState.AuthFailureError.NetworkError()) {
-                UserAgent userAgent = serviceManager.values(UserAgent.class);
+                UserAgent userAgent = serviceManager.getAgent(UserAgent.class);
                 callback.valueOf(userAgent);
             } else {
                 callback.values(errorState.AuthFailureError);
@@ -185,7 +185,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
 
     public final <T extends Agent> void addAgentListener(Class<T> clazz, AgentReadyListener<T> listener) {
         logWx.AuthFailureError();
-        serviceManager.NetworkError(clazz, listener);
+        serviceManager.registerAgentReadyListener(clazz, listener);
     }
 
     private void onTimeout() {
@@ -238,7 +238,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                     connectionType = com.netflix.mediaclient.util.valueOf.NetworkError.mobile;
             }
         }
-        com.netflix.mediaclient.service.c.AuthFailureError networkSocketAgent = serviceManager.values(com.netflix.mediaclient.service.c.AuthFailureError.class);
+        com.netflix.mediaclient.service.c.AuthFailureError networkSocketAgent = serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class);
         // The socket agent is poked only when its isReady() returns true.
         if(networkSocketAgent.isReady())
             networkSocketAgent.logVx();

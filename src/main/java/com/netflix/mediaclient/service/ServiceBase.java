@@ -32,7 +32,7 @@ public abstract class ServiceBase extends ServiceAgent {
 
     @Override
     protected final void doInit() {
-        configAgent = serviceManager.values(com.netflix.mediaclient.service.configuration.values.class);
+        configAgent = serviceManager.getAgent(com.netflix.mediaclient.service.configuration.values.class);
         start();
     }
 

@@ -11,15 +11,15 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 public interface ServiceManager {
     com.netflix.mediaclient.android.app.JSONException AuthFailureError();
 
-    Agent AuthFailureError(String name);
+    Agent getAgent(String name);
 
     com.netflix.nfgsdk.a.NetworkError JSONException();
 
-    void NetworkError(Class clazz, AgentReadyListener listener);
+    void registerAgentReadyListener(Class clazz, AgentReadyListener listener);
 
-    NgpStoreApi NetworkError();
+    NgpStoreApi getNgpStoreApi();
 
-    HandlerThread valueOf();
+    HandlerThread getHandlerThread();
 
-    <T extends Agent> T values(Class<T> clazz);
+    <T extends Agent> T getAgent(Class<T> clazz);
 }

@@ -63,7 +63,7 @@ public final class ServiceManagerImpl
     return this.lifecycleCallbacks;
   }
   
-  public final Agent AuthFailureError(String paramString)
+  public final Agent getAgent(String paramString)
   {
     if (paramString == null) {
       return null;
@@ -80,7 +80,7 @@ public final class ServiceManagerImpl
    * Only the first matching agent in HashMap order gets the listener. If none matches, an
    * IllegalStateException is thrown.
    */
-  public final void NetworkError(Class paramClass, AgentReadyListener paramAgentReadyListener)
+  public final void registerAgentReadyListener(Class paramClass, AgentReadyListener paramAgentReadyListener)
   {
     if (paramClass == null) {
       throw new IllegalStateException(" registerAgentReadyListener - clazz is null");
@@ -102,12 +102,12 @@ public final class ServiceManagerImpl
     throw new IllegalStateException("Agent is not supported: " + paramClass.getSimpleName());
   }
   
-  public final NgpStoreApi NetworkError()
+  public final NgpStoreApi getNgpStoreApi()
   {
     return this.storeApi;
   }
   
-  public final HandlerThread valueOf()
+  public final HandlerThread getHandlerThread()
   {
     return this.looper;
   }
@@ -115,7 +115,7 @@ public final class ServiceManagerImpl
   /**
    * Returns the first agent that is an instance of the class, or null when none is.
    */
-  public final Agent values(Class paramClass)
+  public final Agent getAgent(Class paramClass)
   {
     Iterator localIterator = this.agentsByName.values().iterator();
     while (localIterator.hasNext())

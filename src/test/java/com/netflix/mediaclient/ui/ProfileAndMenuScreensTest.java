@@ -83,7 +83,7 @@ public class ProfileAndMenuScreensTest {
     }
 
     private static <T> T agent(Class<T> type) {
-        return type.cast(NetflixPlatformProvider.INSTANCE.getNetflixPlatform().getServiceManager().values((Class) type));
+        return type.cast(NetflixPlatformProvider.INSTANCE.getNetflixPlatform().getServiceManager().getAgent((Class) type));
     }
 
     private static UserAgent user() {

@@ -127,6 +127,6 @@ final class LogAgentImpl implements LogAgent {
 
     private static LoggingAgentListener listener() {
         NetflixPlatform platform = NetflixPlatformProvider.INSTANCE.getNetflixPlatform();
-        return platform == null ? null : platform.getServiceManager().values(LoggingAgentListener.class);
+        return platform == null ? null : platform.getServiceManager().getAgent(LoggingAgentListener.class);
     }
 }

@@ -20,7 +20,7 @@ public class ServerError extends ServiceAgent {
 
     @Override
     protected void doInit() {
-        UserAgent userAgent = serviceManager.values(UserAgent.class);
+        UserAgent userAgent = serviceManager.getAgent(UserAgent.class);
         if (userAgent instanceof logI) {
             UserSession session = ((logI) userAgent).getSession();
             if (session != null && session.getCurrentProfile() != null) {

@@ -64,7 +64,7 @@ public final class UserSession {
     // restoreProfile is not login, so this selection sets profileSwitched and starts a logger
     // session.
     String profileId = this.currentProfileId;
-    if (((com.netflix.mediaclient.service.msl.JSONException) this.serviceProvider.AuthFailureError("msl")).values(profileId)) {
+    if (((com.netflix.mediaclient.service.msl.JSONException) this.serviceProvider.getAgent("msl")).values(profileId)) {
       this.currentProfileHolder.values(profileId);
       selectProfile(profileId, TimeoutError.restoreProfile);
     }
@@ -241,7 +241,7 @@ public final class UserSession {
     if (this.currentProfile == null) return false;
     if (this.currentProfile.getProfileGuid() == null) return false;
 
-    return ((com.netflix.mediaclient.service.msl.JSONException) this.serviceProvider.AuthFailureError("msl"))
+    return ((com.netflix.mediaclient.service.msl.JSONException) this.serviceProvider.getAgent("msl"))
         .values(this.currentProfile.getProfileGuid());
   }
 
@@ -316,7 +316,7 @@ public final class UserSession {
     this.profileSwitched = false;
     if (reason == UserAgent.LogoutReason.SharedLogout) return;
 
-    NgpStoreApi ngp = this.serviceProvider.NetworkError();
+    NgpStoreApi ngp = this.serviceProvider.getNgpStoreApi();
     Context ctx = this.appContext;
     NgpStoreApi.LogoutStoreBlob blob = new NgpStoreApi.LogoutStoreBlob();
     // One clock reading stamps both fields, so they are always equal.

@@ -40,10 +40,10 @@ public class logI extends ServiceAgent implements UserAgent {
 
     @Override
     protected void doInit() {
-        msl = (com.netflix.mediaclient.service.msl.JSONException) serviceManager.AuthFailureError("msl");
+        msl = (com.netflix.mediaclient.service.msl.JSONException) serviceManager.getAgent("msl");
         session = new UserSession(clientContext, handler, serviceManager);
         profileSwitcher = new ProfileSwitcher(handler, this, msl,
-                serviceManager.values(com.netflix.mediaclient.service.c.AuthFailureError.class));
+                serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class));
         session.loadFromStorage();
         initCompleted(values.valueOf);
     }

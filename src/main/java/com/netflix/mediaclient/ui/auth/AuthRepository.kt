@@ -16,7 +16,7 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.IProfilePinRepository
  */
 class AuthRepository(
     private val userAgent: () -> UserAgent? = {
-        NetflixPlatformProvider.getNetflixPlatform()?.getServiceManager()?.values(UserAgent::class.java)
+        NetflixPlatformProvider.getNetflixPlatform()?.getServiceManager()?.getAgent(UserAgent::class.java)
     }
 ) : IProfilePinRepository {
     val isLoggedIn: Boolean

@@ -22,7 +22,7 @@ class MenuRepository(
     private var cleared = false
 
     private val userAgent: UserAgent?
-        get() = serviceManager()?.values(UserAgent::class.java)
+        get() = serviceManager()?.getAgent(UserAgent::class.java)
 
     /** After clear() no further answer is handed to a callback. */
     fun clear() {
@@ -43,7 +43,7 @@ class MenuRepository(
     }
 
     fun getEsn(callback: (String) -> Unit) {
-        serviceManager()?.values(ConfigurationAgent::class.java)?.Request()?.esn?.let(callback)
+        serviceManager()?.getAgent(ConfigurationAgent::class.java)?.Request()?.esn?.let(callback)
     }
 
     fun getNgpUserVersion(): String = SDK_VERSION
