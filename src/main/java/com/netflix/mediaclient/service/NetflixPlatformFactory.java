@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.netflix.mediaclient.service.user.logI;
+import com.netflix.mediaclient.service.user.UserAgentImpl;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -45,11 +45,11 @@ final class NetflixPlatformFactory
       com.netflix.mediaclient.net.NetworkError localNetworkError = new com.netflix.mediaclient.net.NetworkError(localContext);
       // Dependencies refer to other agents by name string, so these arrays must use the names
       // those agents report.
-      localArrayList.add(new com.netflix.mediaclient.service.d.NetworkError(paramPlatformClientContext, NO_DEPENDENCIES, localNetworkError));
+      localArrayList.add(new com.netflix.mediaclient.service.d.NetworkAgentImpl(paramPlatformClientContext, NO_DEPENDENCIES, localNetworkError));
       com.netflix.mediaclient.service.configuration.e.values localvalues = new com.netflix.mediaclient.service.configuration.e.values();
-      localArrayList.add(new com.netflix.mediaclient.service.configuration.values(paramPlatformClientContext, NETWORK_DEPENDENCY, localvalues));
-      localArrayList.add(new com.netflix.mediaclient.service.msl.AuthFailureError(paramPlatformClientContext, localvalues, CONFIG_DEPENDENCY));
-      localArrayList.add(new logI(paramPlatformClientContext, MSL_DEPENDENCY));
+      localArrayList.add(new com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl(paramPlatformClientContext, NETWORK_DEPENDENCY, localvalues));
+      localArrayList.add(new com.netflix.mediaclient.service.msl.MslAgentImpl(paramPlatformClientContext, localvalues, CONFIG_DEPENDENCY));
+      localArrayList.add(new UserAgentImpl(paramPlatformClientContext, MSL_DEPENDENCY));
       localArrayList.add(new com.netflix.mediaclient.service.c.LoggingAgent(paramPlatformClientContext, localNoConnectionError, MSL_REQUEST_DEPENDENCY));
       String[] arrayOfString = MSL_USER_DEPENDENCIES;
       Object localObject;
@@ -74,7 +74,7 @@ final class NetflixPlatformFactory
         throw localThrowable1;
       }
       localArrayList.add(localObject);
-      localArrayList.add(new com.netflix.mediaclient.service.user.ServerError(paramPlatformClientContext, USER_DEPENDENCY));
+      localArrayList.add(new com.netflix.mediaclient.service.user.ProfileLockAgent(paramPlatformClientContext, USER_DEPENDENCY));
       return new NetflixPlatformImpl(paramPlatformClientContext, (Agent[])localArrayList.toArray(new Agent[0]), null);
     }
     catch (Throwable localThrowable)

@@ -181,7 +181,7 @@ public abstract class ServiceAgent implements Agent {
      * network agent is absent.
      */
     protected final void notifyNetworkAgent(com.netflix.mediaclient.c.NetworkError commonAgentState) {
-        com.netflix.mediaclient.service.d.AuthFailureError agent = this.serviceManager.getAgent(com.netflix.mediaclient.service.d.AuthFailureError.class);
+        com.netflix.mediaclient.service.d.NetworkAgent agent = this.serviceManager.getAgent(com.netflix.mediaclient.service.d.NetworkAgent.class);
         if(agent == null) {
             throw new IllegalStateException("NetworkAgent not found!");
         }

@@ -9,7 +9,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  */
 public abstract class ServiceBase extends ServiceAgent {
     protected final PlatformClientContext platformContext;
-    protected com.netflix.mediaclient.service.configuration.values configAgent;
+    protected com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl configAgent;
 
     public ServiceBase(PlatformClientContext platformContext, String[] dependencies) {
         super(platformContext, dependencies);
@@ -32,7 +32,7 @@ public abstract class ServiceBase extends ServiceAgent {
 
     @Override
     protected final void doInit() {
-        configAgent = serviceManager.getAgent(com.netflix.mediaclient.service.configuration.values.class);
+        configAgent = serviceManager.getAgent(com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl.class);
         start();
     }
 

@@ -224,7 +224,7 @@ public class ProfileAndMenuScreensTest {
     public void switchAuthenticationErrorAsksToSignInAgain() {
         signIn();
         // The msl agent holds no credentials for Robin's profile: the switch is refused.
-        agent(com.netflix.mediaclient.service.msl.JSONException.class).setUserCredentials(List.of("P-OWNER"));
+        agent(com.netflix.mediaclient.service.msl.MslAgent.class).setUserCredentials(List.of("P-OWNER"));
         ProfilesGateActivity gate = Robolectric.buildActivity(ProfilesGateActivity.class).setup().get();
         idle();
         ShadowDialog.reset();

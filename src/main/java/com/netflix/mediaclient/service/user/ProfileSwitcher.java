@@ -13,7 +13,7 @@ import com.netflix.mediaclient.util.EventSender;
 final class ProfileSwitcher extends valueOf implements logV {
   private final com.netflix.mediaclient.service.c.AuthFailureError switchHelper;
 
-  ProfileSwitcher(Handler handler, logI userSessionUpdater, com.netflix.mediaclient.service.msl.JSONException serviceProvider,
+  ProfileSwitcher(Handler handler, UserAgentImpl userSessionUpdater, com.netflix.mediaclient.service.msl.MslAgent serviceProvider,
       com.netflix.mediaclient.service.c.AuthFailureError switchHelper) {
     super(handler, userSessionUpdater, serviceProvider);
     this.switchHelper = switchHelper;

@@ -64,7 +64,7 @@ public final class UserSession {
     // restoreProfile is not login, so this selection sets profileSwitched and starts a logger
     // session.
     String profileId = this.currentProfileId;
-    if (((com.netflix.mediaclient.service.msl.JSONException) this.serviceProvider.getAgent("msl")).values(profileId)) {
+    if (((com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent("msl")).values(profileId)) {
       this.currentProfileHolder.values(profileId);
       selectProfile(profileId, TimeoutError.restoreProfile);
     }
@@ -241,7 +241,7 @@ public final class UserSession {
     if (this.currentProfile == null) return false;
     if (this.currentProfile.getProfileGuid() == null) return false;
 
-    return ((com.netflix.mediaclient.service.msl.JSONException) this.serviceProvider.getAgent("msl"))
+    return ((com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent("msl"))
         .values(this.currentProfile.getProfileGuid());
   }
 

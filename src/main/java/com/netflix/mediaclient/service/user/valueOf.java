@@ -8,11 +8,11 @@ import android.os.Handler;
  */
 abstract class valueOf {
     protected final Handler AuthFailureError;
-    protected final logI valueOf;
+    protected final UserAgentImpl valueOf;
     protected final UserSession NetworkError;
-    protected final com.netflix.mediaclient.service.msl.JSONException values_3;
+    protected final com.netflix.mediaclient.service.msl.MslAgent values_3;
 
-    valueOf(Handler handler, logI userSessionUpdater, com.netflix.mediaclient.service.msl.JSONException serviceProvider) {
+    valueOf(Handler handler, UserAgentImpl userSessionUpdater, com.netflix.mediaclient.service.msl.MslAgent serviceProvider) {
         this.AuthFailureError = handler;
         this.valueOf = userSessionUpdater;
         this.NetworkError = userSessionUpdater.getSession();

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.netflix.cl.Logger;
 import com.netflix.mediaclient.service.c.c.NetworkError;
-import com.netflix.mediaclient.service.configuration.values;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl;
 import com.netflix.mediaclient.util.logIx;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -26,12 +26,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
     private Context context;
-    private values config;
+    private ConfigurationAgentImpl config;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        config = new values(new PlatformClientContext(context), new String[] {"network"},
+        config = new ConfigurationAgentImpl(new PlatformClientContext(context), new String[] {"network"},
                 new com.netflix.mediaclient.service.configuration.e.values());
         Logger.INSTANCE.takeEvents();
     }

@@ -12,7 +12,7 @@ import com.netflix.cl.model.context.MobileConnection;
 import com.netflix.cl.model.context.WifiConnection;
 import com.netflix.cl.model.context.WiredConnection;
 import com.netflix.cl.model.event.discrete.LastAppCrashed;
-import com.netflix.mediaclient.service.configuration.values;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.standin.LogEndpoint;
 import com.netflix.standin.SignInServer;
@@ -84,7 +84,7 @@ public class LoggingAgentTest {
 
     @Test
     public void eventsReachTheLogEndpointOnceItAnswers() throws Exception {
-        values config = new values(platformContext, new String[] {"network"},
+        ConfigurationAgentImpl config = new ConfigurationAgentImpl(platformContext, new String[] {"network"},
                 new com.netflix.mediaclient.service.configuration.e.values());
         config.values("{\"ngpConfig\":{\"consolidatedLoggingSpecifications\":"
                 + "{\"LastAppCrashed\":{\"disableChancePercentagePerUserSession\":100}}}}");

@@ -54,22 +54,22 @@ public class ConfigurationTest {
 
     @Test
     public void agentKeepsTheLastGoodAnswerAcrossARestart() {
-        values agent = newAgent();
+        ConfigurationAgentImpl agent = newAgent();
         agent.values(ANSWER);
         agent.values("{}");
         agent.values("{broken");
         assertEquals(40, agent.valueOf("X").disableChancePercentagePerUserSession);
         assertNull(agent.valueOf("Y"));
 
-        values restarted = newAgent();
+        ConfigurationAgentImpl restarted = newAgent();
         assertNull(restarted.valueOf("X"));
         restarted.init();
         assertEquals(40, restarted.valueOf("X").disableChancePercentagePerUserSession);
         assertEquals(agent.Request().getEsn(), restarted.Request().getEsn());
     }
 
-    private static values newAgent() {
-        return new values(new PlatformClientContext(RuntimeEnvironment.getApplication()), new String[] {"network"},
+    private static ConfigurationAgentImpl newAgent() {
+        return new ConfigurationAgentImpl(new PlatformClientContext(RuntimeEnvironment.getApplication()), new String[] {"network"},
                 new com.netflix.mediaclient.service.configuration.e.values());
     }
 }

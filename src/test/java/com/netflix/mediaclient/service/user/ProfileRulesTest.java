@@ -35,7 +35,7 @@ public class ProfileRulesTest {
     private final UserTestKit.FakeMsl msl = new UserTestKit.FakeMsl();
     private final UserTestKit.FakeLogAgent logAgent = new UserTestKit.FakeLogAgent();
     private PlatformClientContext context;
-    private logI user;
+    private UserAgentImpl user;
     private UserSession session;
 
     @Before

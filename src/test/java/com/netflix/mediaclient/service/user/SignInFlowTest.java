@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SignInFlowTest {
     private PlatformClientContext context;
-    private logI user;
+    private UserAgentImpl user;
     private SdkAuthViewModel auth;
 
     @Before
@@ -44,8 +44,8 @@ public class SignInFlowTest {
         auth = new SdkAuthViewModel(new AuthRepository(() -> user));
     }
 
-    private logI startUser() {
-        return UserTestKit.startUser(context, new com.netflix.mediaclient.service.msl.AuthFailureError(context,
+    private UserAgentImpl startUser() {
+        return UserTestKit.startUser(context, new com.netflix.mediaclient.service.msl.MslAgentImpl(context,
                 new com.netflix.mediaclient.service.configuration.e.values(), new String[0]), new UserTestKit.FakeLogAgent());
     }
 
@@ -79,7 +79,7 @@ public class SignInFlowTest {
         assertTrue(owner.getAvatarUrl().endsWith("P-OWNER_320.png"));
         assertEquals(UserAgent.UserState.SignedInForceSelectProfile, user.getUserState());
 
-        logI restarted = startUser();
+        UserAgentImpl restarted = startUser();
         assertEquals("P-OWNER", restarted.getCurrentProfile().getProfileGuid());
         assertEquals(4, restarted.getProfiles().size());
         assertEquals("P-OWNER", restarted.getSession().getUser().getUserGuid());

@@ -28,8 +28,8 @@ final class UserTestKit {
         return new PlatformClientContext(RuntimeEnvironment.getApplication());
     }
 
-    static logI startUser(PlatformClientContext context, Agent... others) {
-        logI user = new logI(context, new String[] {"msl"});
+    static UserAgentImpl startUser(PlatformClientContext context, Agent... others) {
+        UserAgentImpl user = new UserAgentImpl(context, new String[] {"msl"});
         Agent[] agents = Arrays.copyOf(others, others.length + 1);
         agents[others.length] = user;
         com.netflix.mediaclient.service.ServiceManagerImpl manager = new com.netflix.mediaclient.service.ServiceManagerImpl(context, agents);
@@ -50,7 +50,7 @@ final class UserTestKit {
     }
 
     /** An msl agent that keeps credentials and sends nothing. */
-    static final class FakeMsl implements com.netflix.mediaclient.service.msl.JSONException {
+    static final class FakeMsl implements com.netflix.mediaclient.service.msl.MslAgent {
         final Set<String> credentials = new HashSet<>();
 
         @Override public String getAgentName() { return "msl"; }

@@ -8,10 +8,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * The "network" agent, the root of the graph: it takes the network-change listeners and is ready at once.
  */
-public final class NetworkError extends AuthFailureError {
+public final class NetworkAgentImpl extends NetworkAgent {
     private final Set<com.netflix.mediaclient.c.NetworkError> listeners = new CopyOnWriteArraySet<>();
 
-    public NetworkError(PlatformClientContext clientContext, String[] dependencies,
+    public NetworkAgentImpl(PlatformClientContext clientContext, String[] dependencies,
             com.netflix.mediaclient.net.NetworkError network) {
         super(clientContext, dependencies);
     }

@@ -9,7 +9,7 @@ import java.util.Collection;
  * The msl agent as the user agent sees it: it sends requests and keeps which profiles have user
  * credentials.
  */
-public interface JSONException extends Agent {
+public interface MslAgent extends Agent {
     /** True when the profile has user credentials. */
     boolean values(String profileGuid);
 

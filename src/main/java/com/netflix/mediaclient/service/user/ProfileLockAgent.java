@@ -8,8 +8,8 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * The agent that, once the user agent restored a session at start, sends a PIN-locked current
  * profile through the profile gate (UserSession.checkCurrentProfilePin).
  */
-public class ServerError extends ServiceAgent {
-    public ServerError(PlatformClientContext clientContext, String[] dependencies) {
+public class ProfileLockAgent extends ServiceAgent {
+    public ProfileLockAgent(PlatformClientContext clientContext, String[] dependencies) {
         super(clientContext, dependencies);
     }
 
@@ -21,8 +21,8 @@ public class ServerError extends ServiceAgent {
     @Override
     protected void doInit() {
         UserAgent userAgent = serviceManager.getAgent(UserAgent.class);
-        if (userAgent instanceof logI) {
-            UserSession session = ((logI) userAgent).getSession();
+        if (userAgent instanceof UserAgentImpl) {
+            UserSession session = ((UserAgentImpl) userAgent).getSession();
             if (session != null && session.getCurrentProfile() != null) {
                 handler.post(() -> session.checkCurrentProfilePin(true));
             }

@@ -37,14 +37,14 @@ import java.util.concurrent.Executors;
  * the answer, parsed on the main thread, back to the request. It keeps (and stores) the profiles a
  * sign-in gave user credentials. MSL's message encryption is not rebuilt: bodies go as plain JSON.
  */
-public class AuthFailureError extends ServiceAgent implements JSONException {
+public class MslAgentImpl extends ServiceAgent implements MslAgent {
     private static final String CREDENTIALS_KEY = "msl_user_credentials";
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<String> credentials = new HashSet<>();
     private String endpoint;
 
-    public AuthFailureError(PlatformClientContext clientContext,
+    public MslAgentImpl(PlatformClientContext clientContext,
             com.netflix.mediaclient.service.configuration.e.values configuration, String[] dependencies) {
         super(clientContext, dependencies);
     }

@@ -18,12 +18,12 @@ import java.util.Collection;
  * The configuration agent ("config"): keeps the last configuration answer (its ngpConfig holds the
  * logging specifications) and the ESN provider. Without an answer every event is logged.
  */
-public final class values extends ServiceAgent implements ConfigurationAgent {
+public final class ConfigurationAgentImpl extends ServiceAgent implements ConfigurationAgent {
     private static final String CONFIG_KEY = "nf_ngp_config";
     private final com.netflix.mediaclient.service.configuration.e.values config;
     private final com.netflix.mediaclient.service.configuration.esn.valueOf esnProvider;
 
-    public values(PlatformClientContext platformContext, String[] dependencies,
+    public ConfigurationAgentImpl(PlatformClientContext platformContext, String[] dependencies,
             com.netflix.mediaclient.service.configuration.e.values config) {
         super(platformContext, dependencies);
         this.config = config;

@@ -24,12 +24,12 @@ import java.util.List;
  * The "user" agent: keeps the signed-in account in a UserSession (restored at start), signs in
  * through the msl agent, switches profiles through ProfileSwitcher and signs out.
  */
-public class logI extends ServiceAgent implements UserAgent {
-    private com.netflix.mediaclient.service.msl.JSONException msl;
+public class UserAgentImpl extends ServiceAgent implements UserAgent {
+    private com.netflix.mediaclient.service.msl.MslAgent msl;
     private UserSession session;
     private ProfileSwitcher profileSwitcher;
 
-    public logI(PlatformClientContext clientContext, String[] dependencies) {
+    public UserAgentImpl(PlatformClientContext clientContext, String[] dependencies) {
         super(clientContext, dependencies);
     }
 
@@ -40,7 +40,7 @@ public class logI extends ServiceAgent implements UserAgent {
 
     @Override
     protected void doInit() {
-        msl = (com.netflix.mediaclient.service.msl.JSONException) serviceManager.getAgent("msl");
+        msl = (com.netflix.mediaclient.service.msl.MslAgent) serviceManager.getAgent("msl");
         session = new UserSession(clientContext, handler, serviceManager);
         profileSwitcher = new ProfileSwitcher(handler, this, msl,
                 serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class));

@@ -6,8 +6,8 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
 /**
  * The network agent as other agents find it by type: it takes the listeners of network changes.
  */
-public abstract class AuthFailureError extends ServiceAgent {
-    public AuthFailureError(PlatformClientContext clientContext, String[] dependencies) {
+public abstract class NetworkAgent extends ServiceAgent {
+    public NetworkAgent(PlatformClientContext clientContext, String[] dependencies) {
         super(clientContext, dependencies);
     }
 
