@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.msl;
 
 import com.netflix.mediaclient.service.Agent;
-import com.netflix.mediaclient.service.msl.b.values;
+import com.netflix.mediaclient.service.msl.b.GraphQLRequest;
 
 import java.util.Collection;
 
@@ -14,7 +14,7 @@ public interface MslAgent extends Agent {
     boolean values(String profileGuid);
 
     /** Sends the request; its outcome is delivered on the main thread. */
-    <T> void addRequest(values<T> request);
+    <T> void addRequest(GraphQLRequest<T> request);
 
     /** Replaces the profiles that have user credentials. */
     void setUserCredentials(Collection<String> profileGuids);

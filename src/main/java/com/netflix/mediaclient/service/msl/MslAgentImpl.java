@@ -12,7 +12,7 @@ import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.net.WrappedVolleyIOException;
 import com.netflix.mediaclient.service.ServiceAgent;
-import com.netflix.mediaclient.service.msl.b.values;
+import com.netflix.mediaclient.service.msl.b.GraphQLRequest;
 import com.netflix.mediaclient.util.logIx;
 import com.netflix.nfgsdk.R;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
@@ -89,9 +89,9 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
     }
 
     @Override
-    public <T> void addRequest(values<T> request) {
-        String body = request.canSendEvent();
-        Object tag = request.Request() != null ? request.Request() : request.reinitForVppa();
+    public <T> void addRequest(GraphQLRequest<T> request) {
+        String body = request.getBody();
+        Object tag = request.getRequestKind() != null ? request.getRequestKind() : request.getRequestName();
         executor.execute(() -> {
             String answer = null;
             VolleyError error = null;
@@ -132,21 +132,21 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
         }
     }
 
-    private static <T> void deliver(values<T> request, String answer, VolleyError error) {
+    private static <T> void deliver(GraphQLRequest<T> request, String answer, VolleyError error) {
         if (error == null) {
             T result;
             try {
-                result = request.JSONException(answer);
+                result = request.parse(answer);
             } catch (VolleyError e) {
                 error = e;
                 result = null;
             }
             if (error == null) {
-                request.valueOf(result);
+                request.onSuccess(result);
                 return;
             }
         }
         Status status = com.netflix.mediaclient.a.JSONException.toParseError(error, StatusCode.MSL_GENERIC_NETWORK_ERROR);
-        request.valueOf(status);
+        request.onFailure(status);
     }
 }

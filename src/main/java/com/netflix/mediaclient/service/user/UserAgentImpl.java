@@ -8,7 +8,7 @@ import com.netflix.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.android.app.values;
 import com.netflix.mediaclient.service.ServiceAgent;
-import com.netflix.mediaclient.service.msl.b.ParseError;
+import com.netflix.mediaclient.service.msl.b.GraphQLBody;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse;
 import com.netflix.mediaclient.service.webclient.volley.ParseException;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
@@ -71,7 +71,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
 
     @Override
     public void login(LoginParams loginParams, UserAgentCallback callback) {
-        msl.addRequest(new com.netflix.mediaclient.service.user.c.JSONException(loginParams, (account, status) -> {
+        msl.addRequest(new com.netflix.mediaclient.service.user.c.NgpLoginRequest(loginParams, (account, status) -> {
             if (account != null) {
                 keepAccount(account);
             }
@@ -149,7 +149,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
      * Asks for the login configuration and the countries a phone number can belong to.
      */
     private static final class LoginConfigurationRequest
-            extends com.netflix.mediaclient.service.msl.b.values<NgpLoginConfigurationResponse> {
+            extends com.netflix.mediaclient.service.msl.b.GraphQLRequest<NgpLoginConfigurationResponse> {
         private static final String QUERY = "\nquery NgpLoginConfiguration {\n  ngpLoginConfiguration {\n    flowKey\n    __typename\n  }\n"
                 + "  countries {\n    code\n    phoneCodePrefix\n    name { value }\n  }\n}\n";
         private final UserAgentCallback callback;
@@ -159,12 +159,12 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
         }
 
         @Override
-        public String reinitForVppa() {
+        public String getRequestName() {
             return "NgpLoginConfigurationRequest";
         }
 
         @Override
-        public NgpLoginConfigurationResponse JSONException(String response) throws VolleyError {
+        public NgpLoginConfigurationResponse parse(String response) throws VolleyError {
             try {
                 NgpLoginConfigurationResponse parsed = new NgpLoginConfigurationResponse(response);
                 if (parsed.response == null || parsed.response.data == null) {
@@ -177,17 +177,17 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
         }
 
         @Override
-        public String canSendEvent() {
-            return ParseError.JSONException(QUERY);
+        public String getBody() {
+            return GraphQLBody.fromQuery(QUERY);
         }
 
         @Override
-        public void valueOf(Status status) {
+        public void onFailure(Status status) {
             callback.onLoginConfiguration(status, null);
         }
 
         @Override
-        public void valueOf(NgpLoginConfigurationResponse result) {
+        public void onSuccess(NgpLoginConfigurationResponse result) {
             callback.onLoginConfiguration(values.valueOf, result);
         }
     }

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.mediaclient.service.ServiceAgent;
 import com.netflix.mediaclient.service.StartTest;
-import com.netflix.mediaclient.service.msl.b.values;
+import com.netflix.mediaclient.service.msl.b.GraphQLRequest;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.Arrays;
@@ -60,7 +60,7 @@ final class UserTestKit {
         @Override public boolean onDependencyReady(String name) { return true; }
         @Override public void addReadyListener(AgentReadyListener listener) { listener.onReady(this); }
         @Override public boolean values(String guid) { return credentials.contains(guid); }
-        @Override public <T> void addRequest(values<T> request) { throw new UnsupportedOperationException(); }
+        @Override public <T> void addRequest(GraphQLRequest<T> request) { throw new UnsupportedOperationException(); }
         @Override public void setUserCredentials(Collection<String> guids) {
             credentials.clear();
             credentials.addAll(guids);

@@ -50,38 +50,38 @@ public class ResponseModelsTest {
     @Test
     public void createSsoTokenGivesTheTokenOrItsError() {
         List<Object> outcomes = new ArrayList<>();
-        com.netflix.mediaclient.service.user.c.AuthFailureError request = new com.netflix.mediaclient.service.user.c.AuthFailureError(
-                new com.netflix.mediaclient.service.user.c.AuthFailureError.ResponseCallback() {
+        com.netflix.mediaclient.service.user.c.CreateSSOTokenRequest request = new com.netflix.mediaclient.service.user.c.CreateSSOTokenRequest(
+                new com.netflix.mediaclient.service.user.c.CreateSSOTokenRequest.ResponseCallback() {
                     @Override public void onError(Status status) { outcomes.add(status); }
                     @Override public void onToken(String token) { outcomes.add(token); }
                 });
-        assertTrue(request.canSendEvent().contains("createSSOToken"));
-        request.valueOf(request.JSONException("{\"data\":{\"createSSOToken\":\"sso\"}}"));
-        request.valueOf(request.JSONException("{\"data\":{}}"));
-        request.valueOf(request.JSONException("not json"));
-        request.valueOf((Status) null);
-        request.valueOf(values.logW);
+        assertTrue(request.getBody().contains("createSSOToken"));
+        request.onSuccess(request.parse("{\"data\":{\"createSSOToken\":\"sso\"}}"));
+        request.onSuccess(request.parse("{\"data\":{}}"));
+        request.onSuccess(request.parse("not json"));
+        request.onFailure((Status) null);
+        request.onFailure(values.logW);
         assertEquals(List.of("sso", values.endSession, values.endSession, values.endSession, values.logW), outcomes);
     }
 
     @Test
     public void ngpLoginSendsEscapedCredentialsAndRejectsBadAnswers() throws Exception {
         List<Status> outcomes = new ArrayList<>();
-        com.netflix.mediaclient.service.user.c.JSONException request = new com.netflix.mediaclient.service.user.c.JSONException(
+        com.netflix.mediaclient.service.user.c.NgpLoginRequest request = new com.netflix.mediaclient.service.user.c.NgpLoginRequest(
                 new LoginParams("a@b.c", "pa\"ss", "+44", "GB", false, 7, null, null, AvatarSize.SIZE_320),
                 (account, status) -> outcomes.add(status));
         String query = com.netflix.mediaclient.util.Request.NetworkError()
-                .fromJson(request.canSendEvent(), com.google.gson.JsonObject.class).get("query").getAsString();
+                .fromJson(request.getBody(), com.google.gson.JsonObject.class).get("query").getAsString();
         assertTrue(query, query.contains("password: \"pa\\\"ss\""));
         assertTrue(query, query.contains("countryCode: \"GB\""));
         assertTrue(query, query.contains("avatar(dimension: 320)"));
 
         for (String bad : new String[] {"not json", "{\"data\":{}}"}) {
-            StatusCodeError error = assertThrows(StatusCodeError.class, () -> request.JSONException(bad));
+            StatusCodeError error = assertThrows(StatusCodeError.class, () -> request.parse(bad));
             assertEquals(StatusCode.USER_SIGNIN_AUI_DGS_BAD_RESPONSE, error.JSONException());
         }
-        request.valueOf(request.JSONException("{\"data\":{\"ngpLogin\":{\"__typename\":\"LoginFailure\",\"cause\":\"somethingNew\"}}}"));
-        request.valueOf(request.JSONException("{\"data\":{\"ngpLogin\":{\"__typename\":\"LoginSuccess\"}}}"));
+        request.onSuccess(request.parse("{\"data\":{\"ngpLogin\":{\"__typename\":\"LoginFailure\",\"cause\":\"somethingNew\"}}}"));
+        request.onSuccess(request.parse("{\"data\":{\"ngpLogin\":{\"__typename\":\"LoginSuccess\"}}}"));
         assertSame(values.logEvent, outcomes.get(0));
         assertSame(values.logEvent, outcomes.get(outcomes.size() - 1));
     }

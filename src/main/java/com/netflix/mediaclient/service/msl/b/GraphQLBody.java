@@ -5,11 +5,11 @@ import com.google.gson.JsonObject;
 /**
  * The JSON body of a GraphQL request.
  */
-public final class ParseError {
-    private ParseError() {
+public final class GraphQLBody {
+    private GraphQLBody() {
     }
 
-    public static String JSONException(String graphQlQuery) {
+    public static String fromQuery(String graphQlQuery) {
         JsonObject body = new JsonObject();
         body.addProperty("query", graphQlQuery);
         return body.toString();

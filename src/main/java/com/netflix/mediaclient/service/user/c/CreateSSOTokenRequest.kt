@@ -2,27 +2,27 @@ package com.netflix.mediaclient.service.user.c
 
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.values
-import com.netflix.mediaclient.service.msl.b.ParseError
+import com.netflix.mediaclient.service.msl.b.GraphQLBody
 import com.netflix.mediaclient.service.webclient.model.leafs.game.CreateSSOTokenResponse
 
-class AuthFailureError(responseCallback: ResponseCallback) :
-    com.netflix.mediaclient.service.msl.b.values<CreateSSOTokenResponse>() {
+class CreateSSOTokenRequest(responseCallback: ResponseCallback) :
+    com.netflix.mediaclient.service.msl.b.GraphQLRequest<CreateSSOTokenResponse>() {
     private val callback: ResponseCallback
     private val query: String
 
-    override fun reinitForVppa(): String {
+    override fun getRequestName(): String {
         return "CreateSSOTokenRequest"
     }
 
-    override fun JSONException(response: String?): CreateSSOTokenResponse? {
+    override fun parse(response: String?): CreateSSOTokenResponse? {
         return parseResponse(response)
     }
 
-    override fun canSendEvent(): String {
+    override fun getBody(): String {
         return query
     }
 
-    override fun valueOf(status: Status?) {
+    override fun onFailure(status: Status?) {
         if (status == null) {
             callback.onError(values.endSession)
             return
@@ -30,7 +30,7 @@ class AuthFailureError(responseCallback: ResponseCallback) :
         callback.onError(status)
     }
 
-    override fun valueOf(response: CreateSSOTokenResponse?) {
+    override fun onSuccess(response: CreateSSOTokenResponse?) {
         var token: String? = null
         if (response != null) {
             val root: CreateSSOTokenResponse.RootResponse? = response.response
@@ -56,7 +56,7 @@ class AuthFailureError(responseCallback: ResponseCallback) :
 
     init {
         callback = responseCallback
-        query = ParseError.JSONException("\nmutation CreateSSOToken {\n  createSSOToken\n}\n")
+        query = GraphQLBody.fromQuery("\nmutation CreateSSOToken {\n  createSSOToken\n}\n")
     }
 
     private fun parseResponse(response: String?): CreateSSOTokenResponse? {

@@ -4,15 +4,15 @@ import com.netflix.android.volley.VolleyError
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.values
-import com.netflix.mediaclient.service.msl.b.ParseError
+import com.netflix.mediaclient.service.msl.b.GraphQLBody
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.AvatarSize
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LoginResponse
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
 import java.util.Locale
 
-class JSONException(loginParams: LoginParams, callback: Callback?) :
-    com.netflix.mediaclient.service.msl.b.values<LoginResponse.NgpLogin>() {
+class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
+    com.netflix.mediaclient.service.msl.b.GraphQLRequest<LoginResponse.NgpLogin>() {
     private val callback: Callback?
     private val query: String
 
@@ -34,27 +34,27 @@ class JSONException(loginParams: LoginParams, callback: Callback?) :
             "\nmutation NgpLogin { \n    ngpLogin(credentials: \n        { \n            userLoginId: \"${escape(userLoginId)}\", \n            password: \"${escape(password)}\"\n            countryCode: \"${escape(country)}\"\n        }\n        recaptchaResult: {\n              token: \"${escape(recaptchaToken)}\"\n              error: \"${escape(recaptchaError)}\"\n              durationMs: ${durationMs}\n        }\n    )\n    \n    {\n        ... on LoginSuccess \n        {  \n            account \n            { \n                ownerGuid \n                profiles \n                {  \n                guid \n                name \n                isKids \n                isPinLocked \n                primaryLanguage \n                avatar(dimension: ${
                 avatarSize.AuthFailureError()
             }) \n                { url }\n                }\n            }\n        } \n        ... on LoginFailure {\n        cause __typename\n        }\n    }\n}\n"
-        query = ParseError.JSONException(mutation)
+        query = GraphQLBody.fromQuery(mutation)
     }
 
-    override fun Request(): Any {
+    override fun getRequestKind(): Any {
         return com.netflix.mediaclient.net.AuthFailureError.LOGIN
     }
 
     @Throws(VolleyError::class)
-    override fun JSONException(response: String): LoginResponse.NgpLogin {
+    override fun parse(response: String): LoginResponse.NgpLogin {
         return parseResponse(response)
     }
 
-    override fun canSendEvent(): String {
+    override fun getBody(): String {
         return query
     }
 
-    override fun reinitForVppa(): String {
+    override fun getRequestName(): String {
         return "FetchAccountDataMSLRequest"
     }
 
-    override fun valueOf(statusCode: Status) {
+    override fun onFailure(statusCode: Status) {
         val callback = callback
         if (callback != null) {
             val statusName = statusCode.AuthFailureError().name
@@ -62,7 +62,7 @@ class JSONException(loginParams: LoginParams, callback: Callback?) :
         }
     }
 
-    override fun valueOf(loginData: LoginResponse.NgpLogin) {
+    override fun onSuccess(loginData: LoginResponse.NgpLogin) {
         if (callback != null) {
             val status: Status
             if (loginData.cause != null) {
@@ -70,7 +70,7 @@ class JSONException(loginParams: LoginParams, callback: Callback?) :
                 val cause = loginData.cause
                 val typename = loginData.typename
                 val statusName = status.AuthFailureError().name
-                valueOf(status)
+                onFailure(status)
                 return
             }
             val account = if (loginData.account != null) com.netflix.mediaclient.service.user.c.d.valueOf(
@@ -79,7 +79,7 @@ class JSONException(loginParams: LoginParams, callback: Callback?) :
             ) else null
             if (account == null) {
                 status = values.logEvent
-                valueOf(status)
+                onFailure(status)
                 return
             }
             callback.onResult(account, values.valueOf)
