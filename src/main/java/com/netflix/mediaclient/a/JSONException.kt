@@ -22,7 +22,7 @@ import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
 import com.netflix.mediaclient.ui.lifecycleActivity
-import com.netflix.mediaclient.util.EventSender
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.msl.MslCryptoException
 import com.netflix.msl.MslEntityAuthException
 import com.netflix.msl.a.getLogTag
@@ -117,7 +117,7 @@ open class JSONException {
 
         @JvmStatic
         fun addRoutingHeader(context: Context?, headers: MutableMap<String, String>) {
-            headers["X-Netflix.Request.Routing"] = if (EventSender.values("/nq/androidui/samurai/v1/config")) {
+            headers["X-Netflix.Request.Routing"] = if (StringUtils.values("/nq/androidui/samurai/v1/config")) {
                 "{\"path\":\"${"/nq/androidui/samurai/~7.101.0/api".replace("/api", "/config")}\", \"control_tag\":\"android_nqconfig\"}"
             } else {
                 "{\"path\": \"/nq/androidui/samurai/v1/config\", \"control_tag\": \"android_nqconfig\"}"

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.mediaclient.util.logWx;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.HashSet;
@@ -49,7 +49,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private final AgentStatusListener agentStatusListener = new AgentStatusListener() {
         @Override
         public void onInitCompleted(Agent agent, Status status) {
-            logWx.AuthFailureError();
+            ThreadUtils.AuthFailureError();
             // On failure, every agent not yet started is still started with this listener, and
             // then the failure is reported naming the failed agent.
             if(status.values()) {
@@ -102,7 +102,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * background handler uses that manager's looper, so it must come after the manager is created.
      */
     NetflixPlatformImpl(PlatformClientContext clientContext, Agent[] commonAgents, Agent[] userAgents) {
-        logWx.AuthFailureError();
+        ThreadUtils.AuthFailureError();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.serviceManager = new ServiceManagerImpl(clientContext, commonAgents);
         setServiceManager(commonAgents);
@@ -131,7 +131,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * registers the connectivity receiver before the once-only guard below.
      */
     private synchronized void reportError(Status errorStatus, String errorDetails, Agent failedAgent) {
-        logWx.AuthFailureError();
+        ThreadUtils.AuthFailureError();
         initStarted.set(false);
         if(errorStatus.NetworkError()) {
             Objects.requireNonNull(Request.NetworkError()).AuthFailureError()
@@ -184,7 +184,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     }
 
     public final <T extends Agent> void addAgentListener(Class<T> clazz, AgentReadyListener<T> listener) {
-        logWx.AuthFailureError();
+        ThreadUtils.AuthFailureError();
         serviceManager.registerAgentReadyListener(clazz, listener);
     }
 
@@ -224,18 +224,18 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * info, the type stays null.
      */
     private void onNetworkChanged() {
-        NetworkInfo info = com.netflix.mediaclient.util.valueOf.NetworkError(Request.NetworkError().AuthFailureError());
-        com.netflix.mediaclient.util.valueOf.NetworkError connectionType = null;
+        NetworkInfo info = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError(Request.NetworkError().AuthFailureError());
+        com.netflix.mediaclient.util.ConnectivityUtils.NetworkError connectionType = null;
         if (info != null) {
             switch (info.getType()) {
                 case android.net.ConnectivityManager.TYPE_WIFI:
-                    connectionType = com.netflix.mediaclient.util.valueOf.NetworkError.wifi;
+                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError.wifi;
                     break;
                 case android.net.ConnectivityManager.TYPE_ETHERNET:
-                    connectionType = com.netflix.mediaclient.util.valueOf.NetworkError.wired;
+                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError.wired;
                     break;
                 default:
-                    connectionType = com.netflix.mediaclient.util.valueOf.NetworkError.mobile;
+                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError.mobile;
             }
         }
         com.netflix.mediaclient.service.c.AuthFailureError networkSocketAgent = serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class);

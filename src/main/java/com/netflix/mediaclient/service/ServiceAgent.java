@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.util.logWx;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public abstract class ServiceAgent implements Agent {
      * A second call returns without doing anything, so startup runs at most once per instance.
      */
     public final synchronized void init(AgentStatusListener listener) {
-        logWx.AuthFailureError();
+        ThreadUtils.AuthFailureError();
         getClass().getSimpleName();
         if(this.initialized) {
             IllegalStateException ex = new IllegalStateException(getClass().getSimpleName()+" init already called!");

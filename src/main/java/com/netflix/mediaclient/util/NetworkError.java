@@ -59,8 +59,8 @@ public final class NetworkError {
             Context context = com.netflix.mediaclient.service.Request.NetworkError().AuthFailureError();
             long fallback = System.currentTimeMillis();
             if (context != null) {
-                serverTimeMs = logIx.valueOf(context, "netflix_server_time_ms", fallback);
-                deviceTimeMs = logIx.valueOf(context, "netflix_device_time_ms", fallback);
+                serverTimeMs = PrefsUtil.valueOf(context, "netflix_server_time_ms", fallback);
+                deviceTimeMs = PrefsUtil.valueOf(context, "netflix_device_time_ms", fallback);
             }
         }
         long now = System.currentTimeMillis();
@@ -79,8 +79,8 @@ public final class NetworkError {
     public static void JSONException(Context context, long serverTime) {
         serverTimeMs = serverTime;
         deviceTimeMs = System.currentTimeMillis();
-        logIx.JSONException(context, "netflix_server_time_ms", serverTimeMs);
-        logIx.JSONException(context, "netflix_device_time_ms", deviceTimeMs);
+        PrefsUtil.JSONException(context, "netflix_server_time_ms", serverTimeMs);
+        PrefsUtil.JSONException(context, "netflix_device_time_ms", deviceTimeMs);
     }
 
     // PKCS#7-style padding to a multiple of 16 bytes

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class logDx {
     private static AtomicLong freeMem = new AtomicLong(-1);
-    private static ServerError overrideType = null;
+    private static DeviceType overrideType = null;
     private static int smartDisplayState = -1;
     private static int tabletState = -1;
 
@@ -52,7 +52,7 @@ public final class logDx {
 
     public static String ParseError(Context context) {
         // Only TABLET or PHONE, from JSONException(context).
-        ServerError serverError = JSONException(context) ? ServerError.TABLET : ServerError.PHONE;
+        DeviceType serverError = JSONException(context) ? DeviceType.TABLET : DeviceType.PHONE;
         return serverError.JSONException();
     }
 
@@ -85,7 +85,7 @@ public final class logDx {
      */
     public static boolean NetworkError(Context context) {
         if (overrideType != null) {
-            boolean bl = overrideType == ServerError.SMART_DISPLAY;
+            boolean bl = overrideType == DeviceType.SMART_DISPLAY;
             smartDisplayState = bl ? 1 : 0;
         } else if (smartDisplayState < 0) {
             smartDisplayState = logDx.isAmazonSmartDisplay(context) ? 1 : 0;
@@ -99,7 +99,7 @@ public final class logDx {
     public static boolean JSONException(Context context) {
         // An override wins, and the value it writes stays cached after the override is cleared.
         if (overrideType != null) {
-            tabletState = overrideType == ServerError.TABLET ? 1 : 0;
+            tabletState = overrideType == DeviceType.TABLET ? 1 : 0;
             return tabletState == 1;
         }
         // Computed once per process; -1 means not yet known.
@@ -143,6 +143,6 @@ public final class logDx {
 
     public static void AuthFailureError(String type) {
         // The override is read by later NetworkError(Context) and JSONException(Context) calls.
-        overrideType = ServerError.values(type);
+        overrideType = DeviceType.values(type);
     }
 }

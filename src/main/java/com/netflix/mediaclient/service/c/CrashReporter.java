@@ -9,7 +9,7 @@ import com.netflix.cl.util.ExtCLUtils;
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
-import com.netflix.mediaclient.util.logIx;
+import com.netflix.mediaclient.util.PrefsUtil;
 
 import org.json.JSONException;
 
@@ -50,14 +50,14 @@ public final class CrashReporter {
     private static com.netflix.mediaclient.e.values loadCrashReport(Context context) throws IllegalArgumentException {
         com.netflix.mediaclient.e.values lastCrash = null;
         try {
-            String crashData = logIx.values(context, FILE_NAME, null);
+            String crashData = PrefsUtil.values(context, FILE_NAME, null);
             if (crashData != null) {
                 lastCrash = new com.netflix.mediaclient.e.values(crashData);
             }
         } catch (Throwable ignore) {
         } finally {
             // The saved crash data is read only once; it is always removed afterwards
-            logIx.remove(context, FILE_NAME);
+            PrefsUtil.remove(context, FILE_NAME);
         }
         return lastCrash;
     }

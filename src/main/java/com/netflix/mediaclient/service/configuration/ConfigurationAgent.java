@@ -17,7 +17,7 @@ public interface ConfigurationAgent extends Agent {
     String EventSender();
     void JSONException(MSLUserCredentialRegistry userCredentialRegistry,
             boolean flag, logD listener);
-    com.netflix.mediaclient.util.ServerError ParseError();
+    com.netflix.mediaclient.util.DeviceType ParseError();
     com.netflix.mediaclient.service.configuration.esn.valueOf Request();
     boolean Request$ResourceLocationType();
     com.netflix.mediaclient.service.webclient.values ServerError();

@@ -8,7 +8,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLogging
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
 import com.netflix.mediaclient.util.logDx;
-import com.netflix.mediaclient.util.logIx;
+import com.netflix.mediaclient.util.PrefsUtil;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
      * Puts the answer kept from the last run in force.
      */
     public void init() {
-        String answer = logIx.values(appContext, CONFIG_KEY, null);
+        String answer = PrefsUtil.values(appContext, CONFIG_KEY, null);
         if (answer != null) {
             apply(answer);
         }
@@ -57,7 +57,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
     @Override
     public void values(String answer) {
         if (apply(answer)) {
-            logIx.valueOf(appContext, CONFIG_KEY, answer);
+            PrefsUtil.valueOf(appContext, CONFIG_KEY, answer);
         }
     }
 
@@ -89,12 +89,12 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
     }
 
     @Override
-    public com.netflix.mediaclient.util.ServerError ParseError() {
+    public com.netflix.mediaclient.util.DeviceType ParseError() {
         if (logDx.NetworkError(appContext)) {
-            return com.netflix.mediaclient.util.ServerError.SMART_DISPLAY;
+            return com.netflix.mediaclient.util.DeviceType.SMART_DISPLAY;
         }
-        return logDx.JSONException(appContext) ? com.netflix.mediaclient.util.ServerError.TABLET
-                : com.netflix.mediaclient.util.ServerError.PHONE;
+        return logDx.JSONException(appContext) ? com.netflix.mediaclient.util.DeviceType.TABLET
+                : com.netflix.mediaclient.util.DeviceType.PHONE;
     }
 
     /**

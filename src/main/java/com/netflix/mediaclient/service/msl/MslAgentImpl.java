@@ -13,7 +13,7 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.net.WrappedVolleyIOException;
 import com.netflix.mediaclient.service.ServiceAgent;
 import com.netflix.mediaclient.service.msl.b.GraphQLRequest;
-import com.netflix.mediaclient.util.logIx;
+import com.netflix.mediaclient.util.PrefsUtil;
 import com.netflix.nfgsdk.R;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -57,7 +57,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
     @Override
     protected void doInit() {
         endpoint = appContext.getString(R.string.nfgsdk_endpoint) + "/graphql";
-        String stored = logIx.values(appContext, CREDENTIALS_KEY, null);
+        String stored = PrefsUtil.values(appContext, CREDENTIALS_KEY, null);
         synchronized (credentials) {
             if (stored != null) {
                 for (JsonElement guid : JsonParser.parseString(stored).getAsJsonArray()) {
@@ -85,7 +85,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
                 stored.add(guid);
             }
         }
-        logIx.valueOf(appContext, CREDENTIALS_KEY, stored.toString());
+        PrefsUtil.valueOf(appContext, CREDENTIALS_KEY, stored.toString());
     }
 
     @Override

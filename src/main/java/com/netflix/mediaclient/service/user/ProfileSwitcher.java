@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.EventSender;
+import com.netflix.mediaclient.util.StringUtils;
 
 /**
  * Validates a profile switch request, performs the switch and reports exactly one status per call
@@ -47,7 +47,7 @@ final class ProfileSwitcher extends valueOf implements logV {
       return;
     }
 
-    if (EventSender.values(NetworkError.getCurrentProfileHolder().valueOf())) {
+    if (StringUtils.values(NetworkError.getCurrentProfileHolder().valueOf())) {
       reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
       return;
     }

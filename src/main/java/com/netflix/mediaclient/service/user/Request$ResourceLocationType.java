@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user;
 
 import android.content.Context;
 
-import com.netflix.mediaclient.util.logIx;
+import com.netflix.mediaclient.util.PrefsUtil;
 
 /**
  * Holds the current profile's id and keeps it stored under "useragent_current_profile_id".
@@ -14,7 +14,7 @@ public final class Request$ResourceLocationType {
 
     Request$ResourceLocationType(Context context, com.netflix.mediaclient.service.ServiceManager serviceProvider) {
         this.context = context;
-        this.profileId = logIx.values(context, KEY, null);
+        this.profileId = PrefsUtil.values(context, KEY, null);
     }
 
     public synchronized String valueOf() {
@@ -23,11 +23,11 @@ public final class Request$ResourceLocationType {
 
     synchronized void values(String profileId) {
         this.profileId = profileId;
-        logIx.valueOf(context, KEY, profileId);
+        PrefsUtil.valueOf(context, KEY, profileId);
     }
 
     synchronized void NoConnectionError() {
         this.profileId = null;
-        logIx.remove(context, KEY);
+        PrefsUtil.remove(context, KEY);
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.Account;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ final class logVDump {
      */
     static List<UserProfile> AuthFailureError(String json) {
         try {
-            List<Account.Profile> stored = Request.NetworkError().fromJson(json,
+            List<Account.Profile> stored = JsonUtils.NetworkError().fromJson(json,
                     new TypeToken<List<Account.Profile>>() { }.getType());
             return stored == null ? null : new ArrayList<>(stored);
         } catch (JsonParseException | IllegalStateException e) {
@@ -46,8 +46,8 @@ final class logVDump {
     static void AuthFailureError(Context context, List<UserProfile> profiles) {
         JsonArray stored = new JsonArray();
         for (UserProfile profile : profiles) {
-            stored.add(Request.NetworkError().toJsonTree(profile));
+            stored.add(JsonUtils.NetworkError().toJsonTree(profile));
         }
-        com.netflix.mediaclient.util.logIx.valueOf(context, "useragent_userprofiles_data", stored.toString());
+        com.netflix.mediaclient.util.PrefsUtil.valueOf(context, "useragent_userprofiles_data", stored.toString());
     }
 }

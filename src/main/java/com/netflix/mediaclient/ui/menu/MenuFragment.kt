@@ -19,7 +19,7 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModel
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
-import com.netflix.mediaclient.util.valueOf
+import com.netflix.mediaclient.util.ConnectivityUtils
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.MenuFragmentBinding
 
@@ -214,7 +214,7 @@ class MenuFragment : Fragment() {
     }
 
     private fun updateSignOutVisibility() {
-        signOutSetting.visibility = if (valueOf.values(getLifecycleActivity())) View.VISIBLE else View.GONE
+        signOutSetting.visibility = if (ConnectivityUtils.values(getLifecycleActivity())) View.VISIBLE else View.GONE
     }
 
     private fun showProfiles(list: List<UserProfile>?) {

@@ -11,7 +11,7 @@ import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
-import com.netflix.mediaclient.util.EventSender
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.R
 
 /**
@@ -42,7 +42,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
                         // cannot be recovered from on this screen.
                         displayServiceAgentDialog(
                             getString(R.string.error_title_login_required),
-                            "${getString(R.string.nflx_membership_changed_error)}${EventSender.NetworkError}${
+                            "${getString(R.string.nflx_membership_changed_error)}${StringUtils.NetworkError}${
                                 getString(R.string.error_code, "${StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR.AuthFailureError()}")
                             }",
                             getString(R.string.label_ok),

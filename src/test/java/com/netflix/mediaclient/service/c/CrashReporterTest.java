@@ -10,7 +10,7 @@ import android.content.Context;
 import com.netflix.cl.Logger;
 import com.netflix.mediaclient.service.c.c.NetworkError;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl;
-import com.netflix.mediaclient.util.logIx;
+import com.netflix.mediaclient.util.PrefsUtil;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import org.json.JSONObject;
@@ -60,10 +60,10 @@ public class CrashReporterTest {
         assertEquals("boom", report.getString("message"));
 
         // An unreadable report is dropped and removed all the same.
-        logIx.valueOf(context, CrashReporter.FILE_NAME, "{broken");
+        PrefsUtil.valueOf(context, CrashReporter.FILE_NAME, "{broken");
         CrashReporter.sendLastCrash(context);
         assertTrue(Logger.INSTANCE.takeEvents().isEmpty());
-        assertNull(logIx.values(context, CrashReporter.FILE_NAME, null));
+        assertNull(PrefsUtil.values(context, CrashReporter.FILE_NAME, null));
     }
 
     @Test

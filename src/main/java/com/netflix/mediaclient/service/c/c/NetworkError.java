@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.c.c;
 import android.content.Context;
 
 import com.netflix.mediaclient.e.values;
-import com.netflix.mediaclient.util.logIx;
+import com.netflix.mediaclient.util.PrefsUtil;
 
 /**
  * Records the crash under "NF_CrashReport" before passing it on to the default handler.
@@ -20,7 +20,7 @@ public final class NetworkError implements JSONException {
         Context context = this.context;
         values crashReport = new values(throwable, null);
         try {
-            logIx.valueOf(context, "NF_CrashReport",
+            PrefsUtil.valueOf(context, "NF_CrashReport",
                     crashReport.valueOf().toString());
         } catch (org.json.JSONException e) {
             // If the report cannot be serialized, nothing is stored, but the default handler still

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.b;
 import com.google.gson.JsonObject;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ public final class AuthFailureError {
         JsonObject json = com.netflix.mediaclient.service.webclient.volley.AuthFailureError.AuthFailureError(str);
         // A response that Request.values flags as empty fails with ParsingException, and the
         // message includes the raw body.
-        if (Request.values(json)) {
+        if (JsonUtils.values(json)) {
             throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(str)));
         }
         // A missing "ngpConfig" key is not an error. The returned object keeps its default field.
         if (json.has("ngpConfig")) {
-            networkError.JSONException_3 = Request.JSONException(json, "ngpConfig", NgpConfigData.class);
+            networkError.JSONException_3 = JsonUtils.JSONException(json, "ngpConfig", NgpConfigData.class);
         }
         return networkError;
     }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.esn;
 import android.content.Context;
 import android.os.Build;
 
-import com.netflix.mediaclient.util.logIx;
+import com.netflix.mediaclient.util.PrefsUtil;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -20,11 +20,11 @@ public final class valueOf {
     }
 
     public synchronized String getEsn() {
-        String esn = logIx.values(context, ESN_KEY, null);
+        String esn = PrefsUtil.values(context, ESN_KEY, null);
         if (esn == null) {
             String device = (Build.MANUFACTURER + "-" + Build.MODEL).toUpperCase(Locale.US).replaceAll("[^A-Z0-9-]", "_");
             esn = device + "-" + UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
-            logIx.valueOf(context, ESN_KEY, esn);
+            PrefsUtil.valueOf(context, ESN_KEY, esn);
         }
         return esn;
     }

@@ -36,7 +36,7 @@ import com.netflix.mediaclient.ui.auth.login.phone.CountrySelectorTakeoverDialog
 import com.netflix.mediaclient.ui.auth.login.phone.PhoneCode
 import com.netflix.mediaclient.ui.lifecycleActivity
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
-import com.netflix.mediaclient.util.EventSender
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.LoginDialogFragmentBinding
 
@@ -271,13 +271,13 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         val email = emailText
         val password = passwordInput?.text.toString()
 
-        if (EventSender.values(password) || password.length < MIN_PASSWORD_CHARS) {
+        if (StringUtils.values(password) || password.length < MIN_PASSWORD_CHARS) {
             passwordError?.setText(R.string.label_password_inline_error)
             focusView = passwordInput
             cancel = true
         }
 
-        if (EventSender.values(email)) {
+        if (StringUtils.values(email)) {
             emailError?.visibility = View.VISIBLE
             emailError?.setText(R.string.invalid_email)
             focusView = emailInput

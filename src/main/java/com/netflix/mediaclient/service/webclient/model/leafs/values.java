@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs;
 
 import com.google.gson.annotations.SerializedName;
 import com.netflix.mediaclient.servicemgr.interface_.user.User;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 
 /**
  * The signed-in user, read from and written back to its JSON form.
@@ -12,7 +12,7 @@ public class values implements User {
     private String userGuid;
 
     public values(String json) {
-        values parsed = Request.NetworkError().fromJson(json, values.class);
+        values parsed = JsonUtils.NetworkError().fromJson(json, values.class);
         this.userGuid = parsed != null ? parsed.userGuid : null;
     }
 
@@ -23,6 +23,6 @@ public class values implements User {
 
     @Override
     public String toString() {
-        return Request.NetworkError().toJson(this);
+        return JsonUtils.NetworkError().toJson(this);
     }
 }

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 
 public final class CreateSSOTokenResponse {
 
@@ -13,7 +13,7 @@ public final class CreateSSOTokenResponse {
         if (jsonContent == null) {
             throw new IllegalArgumentException("response is null!");
         }
-        this.response = Request.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
     }
 
     public static class RootResponse {

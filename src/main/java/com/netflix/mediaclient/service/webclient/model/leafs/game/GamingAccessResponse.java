@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 public final class GamingAccessResponse {
@@ -37,7 +37,7 @@ public final class GamingAccessResponse {
     // JSON de-serialization constructor
     public GamingAccessResponse(String jsonContent, final PlatformClientContext context) {
         this.context = context;
-        final RootResponse rootResponse = Request.NetworkError().fromJson(jsonContent, RootResponse.class);
+        final RootResponse rootResponse = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
 
         if (rootResponse != null && rootResponse.data != null && rootResponse.data.ngpCheckAccess != null) {
             this.ngpCheckAccess = rootResponse.data.ngpCheckAccess;
@@ -63,7 +63,7 @@ public final class GamingAccessResponse {
     public final String toString() {
         String json = null;
         try {
-            json = Request.NetworkError().toJson(ngpCheckAccess);
+            json = JsonUtils.NetworkError().toJson(ngpCheckAccess);
         } catch (Exception e) { /*ignore*/}
         return "GamingAccessResponse=" + json;
     }

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 
 public final class LoginResponse {
     private static final String TAG = "LoginResponse";
@@ -11,12 +11,12 @@ public final class LoginResponse {
 
     // JSON de-serialization constructor
     public LoginResponse(String jsonContent) throws JsonSyntaxException {
-        this.response = Request.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
     }
 
     @Override
     public final String toString() {
-        final String jsons = Request.NetworkError().toJson(this);
+        final String jsons = JsonUtils.NetworkError().toJson(this);
         return "LoginResponse=" + jsons;
     }
 

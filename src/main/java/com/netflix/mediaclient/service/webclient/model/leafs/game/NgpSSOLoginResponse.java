@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 
 /**
  * JSON POJO object for binding with Gson library
@@ -14,7 +14,7 @@ public final class NgpSSOLoginResponse {
     // JSON de-serialization constructor
     public NgpSSOLoginResponse(String jsonContent) throws JsonSyntaxException {
         if (jsonContent == null) throw new IllegalArgumentException("response is null!");
-        this.response = Request.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
     }
 
     public static class RootResponse {

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game.login;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings;
-import com.netflix.mediaclient.util.Request;
+import com.netflix.mediaclient.util.JsonUtils;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class NgpLoginConfigurationResponse {
 	// JSON de-serialization constructor
     public NgpLoginConfigurationResponse(String jsonContent) throws JsonSyntaxException {
     	this.json = jsonContent;
-        this.response = Request.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
     }
 
     public static class RootResponse {

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.util;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class logWx {
+public final class ThreadUtils {
     public static final Handler JSONException = new Handler(Looper.getMainLooper());
 
     // True when called on the main thread.

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.annotation.IncompleteAnnotationException;
 
-public final class Request {
+public final class JsonUtils {
     private static final Gson GSON = new GsonBuilder().create();
 
     public static Gson NetworkError() {

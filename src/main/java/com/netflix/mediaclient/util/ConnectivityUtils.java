@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class valueOf {
+public final class ConnectivityUtils {
     public enum NetworkError {
         wifi,
         wired,

@@ -6,11 +6,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Request$ResourceLocationType {
+public final class KeyId {
     private String keyId;
     private byte[] keyIdBytes;
 
-    public Request$ResourceLocationType(String keyId) {
+    public KeyId(String keyId) {
         // Rejects blank strings and strings that decode to no bytes; Base64 flag 0 is DEFAULT.
         if (keyId == null || "".equals(keyId.trim())) {
             throw new IllegalStateException("Key Set ID can not be empty!");
@@ -22,7 +22,7 @@ public final class Request$ResourceLocationType {
         }
     }
 
-    public Request$ResourceLocationType(byte[] keyIdBytes) {
+    public KeyId(byte[] keyIdBytes) {
         this.keyIdBytes = keyIdBytes;
         if (keyIdBytes == null || keyIdBytes.length == 0) {
             throw new IllegalStateException("Key Set ID can not be empty!");
@@ -47,7 +47,7 @@ public final class Request$ResourceLocationType {
         return this.keyIdBytes;
     }
 
-    public Request$ResourceLocationType() {}
+    public KeyId() {}
 
     /**
      * Reads to end of stream in 16 KiB chunks; the stream is left open.

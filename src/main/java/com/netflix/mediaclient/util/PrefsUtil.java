@@ -3,7 +3,7 @@ package com.netflix.mediaclient.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class logIx {
+public final class PrefsUtil {
     private static final String PREFS_NAME = "nfxpref";
 
     private static SharedPreferences prefs(Context context) {

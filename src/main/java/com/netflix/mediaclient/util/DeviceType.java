@@ -1,13 +1,13 @@
 package com.netflix.mediaclient.util;
 
-public enum ServerError {
+public enum DeviceType {
     PHONE("phone"),
     TABLET("tablet"),
     SMART_DISPLAY("smart_display");
 
     private final String type;
 
-    ServerError(String type) {
+    DeviceType(String type) {
         this.type = type;
     }
 
@@ -16,8 +16,8 @@ public enum ServerError {
     }
 
     // Null for null or an unknown type, which clears an override.
-    public static ServerError values(String type) {
-        for (ServerError deviceType : values()) {
+    public static DeviceType values(String type) {
+        for (DeviceType deviceType : values()) {
             if (deviceType.type.equals(type)) {
                 return deviceType;
             }

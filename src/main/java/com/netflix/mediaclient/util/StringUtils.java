@@ -6,7 +6,7 @@ import android.text.Spanned;
 
 import java.nio.charset.Charset;
 
-public final class EventSender {
+public final class StringUtils {
     private static Charset UTF8 = Charset.forName("UTF-8");
     public static final String NetworkError = System.getProperty("line.separator");
 
