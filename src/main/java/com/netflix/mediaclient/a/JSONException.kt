@@ -117,7 +117,7 @@ open class JSONException {
 
         @JvmStatic
         fun addRoutingHeader(context: Context?, headers: MutableMap<String, String>) {
-            headers["X-Netflix.Request.Routing"] = if (StringUtils.values("/nq/androidui/samurai/v1/config")) {
+            headers["X-Netflix.Request.Routing"] = if (StringUtils.isEmpty("/nq/androidui/samurai/v1/config")) {
                 "{\"path\":\"${"/nq/androidui/samurai/~7.101.0/api".replace("/api", "/config")}\", \"control_tag\":\"android_nqconfig\"}"
             } else {
                 "{\"path\": \"/nq/androidui/samurai/v1/config\", \"control_tag\": \"android_nqconfig\"}"

@@ -49,7 +49,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private final AgentStatusListener agentStatusListener = new AgentStatusListener() {
         @Override
         public void onInitCompleted(Agent agent, Status status) {
-            ThreadUtils.AuthFailureError();
+            ThreadUtils.isMainThread();
             // On failure, every agent not yet started is still started with this listener, and
             // then the failure is reported naming the failed agent.
             if(status.values()) {
@@ -102,7 +102,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * background handler uses that manager's looper, so it must come after the manager is created.
      */
     NetflixPlatformImpl(PlatformClientContext clientContext, Agent[] commonAgents, Agent[] userAgents) {
-        ThreadUtils.AuthFailureError();
+        ThreadUtils.isMainThread();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.serviceManager = new ServiceManagerImpl(clientContext, commonAgents);
         setServiceManager(commonAgents);
@@ -131,7 +131,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * registers the connectivity receiver before the once-only guard below.
      */
     private synchronized void reportError(Status errorStatus, String errorDetails, Agent failedAgent) {
-        ThreadUtils.AuthFailureError();
+        ThreadUtils.isMainThread();
         initStarted.set(false);
         if(errorStatus.NetworkError()) {
             Objects.requireNonNull(Request.NetworkError()).AuthFailureError()
@@ -184,7 +184,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     }
 
     public final <T extends Agent> void addAgentListener(Class<T> clazz, AgentReadyListener<T> listener) {
-        ThreadUtils.AuthFailureError();
+        ThreadUtils.isMainThread();
         serviceManager.registerAgentReadyListener(clazz, listener);
     }
 
@@ -224,18 +224,18 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * info, the type stays null.
      */
     private void onNetworkChanged() {
-        NetworkInfo info = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError(Request.NetworkError().AuthFailureError());
-        com.netflix.mediaclient.util.ConnectivityUtils.NetworkError connectionType = null;
+        NetworkInfo info = com.netflix.mediaclient.util.ConnectivityUtils.getActiveNetworkInfo(Request.NetworkError().AuthFailureError());
+        com.netflix.mediaclient.util.ConnectivityUtils.ConnectionType connectionType = null;
         if (info != null) {
             switch (info.getType()) {
                 case android.net.ConnectivityManager.TYPE_WIFI:
-                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError.wifi;
+                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.ConnectionType.wifi;
                     break;
                 case android.net.ConnectivityManager.TYPE_ETHERNET:
-                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError.wired;
+                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.ConnectionType.wired;
                     break;
                 default:
-                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.NetworkError.mobile;
+                    connectionType = com.netflix.mediaclient.util.ConnectivityUtils.ConnectionType.mobile;
             }
         }
         com.netflix.mediaclient.service.c.AuthFailureError networkSocketAgent = serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class);

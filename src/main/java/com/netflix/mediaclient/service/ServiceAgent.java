@@ -61,7 +61,7 @@ public abstract class ServiceAgent implements Agent {
      * A second call returns without doing anything, so startup runs at most once per instance.
      */
     public final synchronized void init(AgentStatusListener listener) {
-        ThreadUtils.AuthFailureError();
+        ThreadUtils.isMainThread();
         getClass().getSimpleName();
         if(this.initialized) {
             IllegalStateException ex = new IllegalStateException(getClass().getSimpleName()+" init already called!");

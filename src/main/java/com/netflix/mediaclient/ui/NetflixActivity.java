@@ -164,7 +164,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
 
         // The numeric code from the status is shown through the error_code string.
         final String statusCode = String.valueOf(status.AuthFailureError().AuthFailureError());
-        final String errorCode = StringUtils.NetworkError;
+        final String errorCode = StringUtils.LINE_SEPARATOR;
         // The network check comes first, so it wins over every status match below.
         if (CrashReporter.isNetworkError(status.AuthFailureError())) {
             title = getString(R.string.error_no_network_title);
@@ -233,7 +233,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
     }
 
     public void goPlayStoreAndKillApp() {
-        Intent intent = PlayStoreUtils.AuthFailureError(this, getPackageName());
+        Intent intent = PlayStoreUtils.getStoreIntent(this, getPackageName());
         if (intent != null) {
             // NEW_TASK lets the store start outside this task, which is about to end.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -254,7 +254,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
         NetflixActivity nfActivity = this;
         finish();
         // The 200 ms delay lets finish() and any store launch proceed before the process ends.
-        ThreadUtils.JSONException.postDelayed(() -> nfActivity.muteAndKillProcess(), 200);
+        ThreadUtils.MAIN_HANDLER.postDelayed(() -> nfActivity.muteAndKillProcess(), 200);
     }
 
     private void muteAndKillProcess() {

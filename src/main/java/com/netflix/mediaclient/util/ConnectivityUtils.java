@@ -5,23 +5,23 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class ConnectivityUtils {
-    public enum NetworkError {
+    public enum ConnectionType {
         wifi,
         wired,
         mobile
     }
 
-    public static NetworkInfo NetworkError(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
     }
 
     // True when there is a connected network.
-    public static boolean values(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         if (context == null) {
             return false;
         }
-        NetworkInfo info = NetworkError(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }
 }

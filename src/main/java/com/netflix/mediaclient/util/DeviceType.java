@@ -11,12 +11,12 @@ public enum DeviceType {
         this.type = type;
     }
 
-    public final String JSONException() {
+    public final String getType() {
         return this.type;
     }
 
     // Null for null or an unknown type, which clears an override.
-    public static DeviceType values(String type) {
+    public static DeviceType fromType(String type) {
         for (DeviceType deviceType : values()) {
             if (deviceType.type.equals(type)) {
                 return deviceType;

@@ -10,14 +10,14 @@ import java.lang.annotation.IncompleteAnnotationException;
 public final class JsonUtils {
     private static final Gson GSON = new GsonBuilder().create();
 
-    public static Gson NetworkError() {
+    public static Gson getGson() {
         return GSON;
     }
 
     /**
      * Null when the key is missing or conversion fails with those two errors.
      */
-    public static <T> T JSONException(JsonObject object, String key, Class<T> type) {
+    public static <T> T getAsObject(JsonObject object, String key, Class<T> type) {
         if (object.has(key)) {
             JsonElement jsonElement = object.get(key);
             try {
@@ -33,7 +33,7 @@ public final class JsonUtils {
     /**
      * Empty means JSON null or serialized as exactly {}.
      */
-    public static boolean values(JsonObject jsonObject) {
+    public static boolean isEmpty(JsonObject jsonObject) {
         if (!jsonObject.isJsonNull()) {
             String string = jsonObject.toString();
             return string.equals("{}");

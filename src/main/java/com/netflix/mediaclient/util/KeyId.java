@@ -31,7 +31,7 @@ public final class KeyId {
         this.keyId = Base64.encodeToString(keyIdBytes, 2);
     }
 
-    public final String JSONException() {
+    public final String getKeyId() {
         return this.keyId;
     }
 
@@ -43,7 +43,7 @@ public final class KeyId {
     /**
      * Returns the stored array itself, not a copy.
      */
-    public final byte[] AuthFailureError() {
+    public final byte[] getKeyIdBytes() {
         return this.keyIdBytes;
     }
 
@@ -52,7 +52,7 @@ public final class KeyId {
     /**
      * Reads to end of stream in 16 KiB chunks; the stream is left open.
      */
-    public static byte[] JSONException(InputStream inputStream) throws IOException {
+    public static byte[] readFully(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[16384];
         while (true) {

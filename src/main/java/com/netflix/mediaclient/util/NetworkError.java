@@ -59,8 +59,8 @@ public final class NetworkError {
             Context context = com.netflix.mediaclient.service.Request.NetworkError().AuthFailureError();
             long fallback = System.currentTimeMillis();
             if (context != null) {
-                serverTimeMs = PrefsUtil.valueOf(context, "netflix_server_time_ms", fallback);
-                deviceTimeMs = PrefsUtil.valueOf(context, "netflix_device_time_ms", fallback);
+                serverTimeMs = PrefsUtil.getLongPref(context, "netflix_server_time_ms", fallback);
+                deviceTimeMs = PrefsUtil.getLongPref(context, "netflix_device_time_ms", fallback);
             }
         }
         long now = System.currentTimeMillis();
@@ -79,8 +79,8 @@ public final class NetworkError {
     public static void JSONException(Context context, long serverTime) {
         serverTimeMs = serverTime;
         deviceTimeMs = System.currentTimeMillis();
-        PrefsUtil.JSONException(context, "netflix_server_time_ms", serverTimeMs);
-        PrefsUtil.JSONException(context, "netflix_device_time_ms", deviceTimeMs);
+        PrefsUtil.putLongPref(context, "netflix_server_time_ms", serverTimeMs);
+        PrefsUtil.putLongPref(context, "netflix_device_time_ms", deviceTimeMs);
     }
 
     // PKCS#7-style padding to a multiple of 16 bytes

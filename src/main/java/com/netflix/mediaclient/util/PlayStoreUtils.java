@@ -6,7 +6,7 @@ import android.net.Uri;
 
 public final class PlayStoreUtils {
     // The store page of the given package.
-    public static Intent AuthFailureError(Context context, String packageName) {
+    public static Intent getStoreIntent(Context context, String packageName) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
     }
 }

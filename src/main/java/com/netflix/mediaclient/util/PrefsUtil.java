@@ -10,19 +10,19 @@ public final class PrefsUtil {
         return context.getSharedPreferences(PREFS_NAME, 0);
     }
 
-    public static long valueOf(Context context, String key, long defaultValue) {
+    public static long getLongPref(Context context, String key, long defaultValue) {
         return prefs(context).getLong(key, defaultValue);
     }
 
-    public static void JSONException(Context context, String key, long value) {
+    public static void putLongPref(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).commit();
     }
 
-    public static String values(Context context, String key, String defaultValue) {
+    public static String getStringPref(Context context, String key, String defaultValue) {
         return prefs(context).getString(key, defaultValue);
     }
 
-    public static void valueOf(Context context, String key, String value) {
+    public static void putStringPref(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).commit();
     }
 

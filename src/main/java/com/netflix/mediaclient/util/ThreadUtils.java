@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class ThreadUtils {
-    public static final Handler JSONException = new Handler(Looper.getMainLooper());
+    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     // True when called on the main thread.
-    public static boolean AuthFailureError() {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 }

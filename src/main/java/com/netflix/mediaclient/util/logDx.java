@@ -53,7 +53,7 @@ public final class logDx {
     public static String ParseError(Context context) {
         // Only TABLET or PHONE, from JSONException(context).
         DeviceType serverError = JSONException(context) ? DeviceType.TABLET : DeviceType.PHONE;
-        return serverError.JSONException();
+        return serverError.getType();
     }
 
     public static boolean AuthFailureError(Context context) {
@@ -143,6 +143,6 @@ public final class logDx {
 
     public static void AuthFailureError(String type) {
         // The override is read by later NetworkError(Context) and JSONException(Context) calls.
-        overrideType = DeviceType.values(type);
+        overrideType = DeviceType.fromType(type);
     }
 }

@@ -23,23 +23,23 @@ public class JsonAndKeyIdTest {
     @Test
     public void gsonHelperAndEmptyObject() {
         JsonObject object = JsonParser.parseString("{\"n\":5,\"s\":\"x\"}").getAsJsonObject();
-        assertEquals(Integer.valueOf(5), JsonUtils.JSONException(object, "n", Integer.class));
-        assertEquals("x", JsonUtils.JSONException(object, "s", String.class));
-        assertNull(JsonUtils.JSONException(object, "missing", String.class));
-        assertSame(JsonUtils.NetworkError(), JsonUtils.NetworkError());
-        assertTrue(JsonUtils.values(new JsonObject()));
-        assertFalse(JsonUtils.values(object));
+        assertEquals(Integer.valueOf(5), JsonUtils.getAsObject(object, "n", Integer.class));
+        assertEquals("x", JsonUtils.getAsObject(object, "s", String.class));
+        assertNull(JsonUtils.getAsObject(object, "missing", String.class));
+        assertSame(JsonUtils.getGson(), JsonUtils.getGson());
+        assertTrue(JsonUtils.isEmpty(new JsonObject()));
+        assertFalse(JsonUtils.isEmpty(object));
     }
 
     @Test
     public void keyIdsBothWaysAndEmptyOnesRefused() {
         KeyId fromText = new KeyId("AQID");
-        assertArrayEquals(new byte[] {1, 2, 3}, fromText.AuthFailureError());
+        assertArrayEquals(new byte[] {1, 2, 3}, fromText.getKeyIdBytes());
         assertEquals("KeyId{AQID}", fromText.toString());
         byte[] large = new byte[60];
         KeyId fromBytes = new KeyId(large);
-        assertFalse(fromBytes.JSONException().contains("\n"));
-        assertArrayEquals(large, new KeyId(fromBytes.JSONException()).AuthFailureError());
+        assertFalse(fromBytes.getKeyId().contains("\n"));
+        assertArrayEquals(large, new KeyId(fromBytes.getKeyId()).getKeyIdBytes());
         assertThrows(IllegalStateException.class, () -> new KeyId((String)null));
         assertThrows(IllegalStateException.class, () -> new KeyId(" \n"));
         assertThrows(IllegalStateException.class, () -> new KeyId(new byte[0]));
@@ -50,6 +50,6 @@ public class JsonAndKeyIdTest {
     public void readsWholeStreamAcrossChunks() throws Exception {
         byte[] data = new byte[40000];
         new Random(1).nextBytes(data);
-        assertArrayEquals(data, KeyId.JSONException(new ByteArrayInputStream(data)));
+        assertArrayEquals(data, KeyId.readFully(new ByteArrayInputStream(data)));
     }
 }

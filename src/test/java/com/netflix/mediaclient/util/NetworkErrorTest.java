@@ -34,8 +34,8 @@ public class NetworkErrorTest {
         long start = System.currentTimeMillis();
         com.netflix.mediaclient.service.Request.JSONException(new PlatformClientContext(context));
         NetworkError.JSONException(context, 5_000_000L);
-        assertEquals(5_000_000L, PrefsUtil.valueOf(context, "netflix_server_time_ms", -1));
-        assertBetween(start, System.currentTimeMillis(), PrefsUtil.valueOf(context, "netflix_device_time_ms", -1));
+        assertEquals(5_000_000L, PrefsUtil.getLongPref(context, "netflix_server_time_ms", -1));
+        assertBetween(start, System.currentTimeMillis(), PrefsUtil.getLongPref(context, "netflix_device_time_ms", -1));
         long synced = NetworkError.values();
         assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, synced);
 
@@ -43,13 +43,13 @@ public class NetworkErrorTest {
         Field serverTime = NetworkError.class.getDeclaredField("serverTimeMs");
         serverTime.setAccessible(true);
         long before = System.currentTimeMillis();
-        PrefsUtil.JSONException(context, "netflix_device_time_ms", before - 300);
+        PrefsUtil.putLongPref(context, "netflix_device_time_ms", before - 300);
         serverTime.setLong(null, 0);
         long reloaded = NetworkError.values();
         assertBetween(5_000_300L, 5_000_300L + System.currentTimeMillis() - before, reloaded);
 
         // A stored device time ahead of the clock falls back to the time since the start.
-        PrefsUtil.JSONException(context, "netflix_device_time_ms", before + 1_000_000L);
+        PrefsUtil.putLongPref(context, "netflix_device_time_ms", before + 1_000_000L);
         serverTime.setLong(null, 0);
         long fallback = NetworkError.values();
         assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, fallback);

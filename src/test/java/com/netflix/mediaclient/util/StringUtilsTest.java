@@ -9,24 +9,24 @@ import org.junit.Test;
 public class StringUtilsTest {
     @Test
     public void blankAndEqualityRules() {
-        assertTrue(StringUtils.values(null));
-        assertTrue(StringUtils.values(" \t\n"));
-        assertFalse(StringUtils.values(" a "));
-        assertTrue(StringUtils.NetworkError("a"));
-        assertFalse(StringUtils.NetworkError(" "));
-        assertTrue(StringUtils.JSONException(null, null));
-        assertFalse(StringUtils.JSONException(null, "a"));
-        assertFalse(StringUtils.JSONException("a", null));
-        assertTrue(StringUtils.JSONException("a", "a"));
-        assertFalse(StringUtils.JSONException("a", "A"));
+        assertTrue(StringUtils.isEmpty(null));
+        assertTrue(StringUtils.isEmpty(" \t\n"));
+        assertFalse(StringUtils.isEmpty(" a "));
+        assertTrue(StringUtils.isNotEmpty("a"));
+        assertFalse(StringUtils.isNotEmpty(" "));
+        assertTrue(StringUtils.safeEquals(null, null));
+        assertFalse(StringUtils.safeEquals(null, "a"));
+        assertFalse(StringUtils.safeEquals("a", null));
+        assertTrue(StringUtils.safeEquals("a", "a"));
+        assertFalse(StringUtils.safeEquals("a", "A"));
     }
 
     @Test
     public void replacesEachWhitespaceCharacter() {
-        assertEquals("_a__b_", StringUtils.JSONException(" a \tb\n", "_", false));
-        assertEquals("a$b", StringUtils.JSONException("a b", "\\$", true));
-        assertEquals("a__b", StringUtils.NetworkError("  a \tb \n", "_"));
-        assertEquals("", StringUtils.JSONException(null, "_", false));
-        assertEquals("", StringUtils.NetworkError(null, "_"));
+        assertEquals("_a__b_", StringUtils.replaceWhitespace(" a \tb\n", "_", false));
+        assertEquals("a$b", StringUtils.replaceWhitespace("a b", "\\$", true));
+        assertEquals("a__b", StringUtils.trimAndReplaceWhitespace("  a \tb \n", "_"));
+        assertEquals("", StringUtils.replaceWhitespace(null, "_", false));
+        assertEquals("", StringUtils.trimAndReplaceWhitespace(null, "_"));
     }
 }

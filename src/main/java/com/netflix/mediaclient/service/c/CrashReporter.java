@@ -50,7 +50,7 @@ public final class CrashReporter {
     private static com.netflix.mediaclient.e.values loadCrashReport(Context context) throws IllegalArgumentException {
         com.netflix.mediaclient.e.values lastCrash = null;
         try {
-            String crashData = PrefsUtil.values(context, FILE_NAME, null);
+            String crashData = PrefsUtil.getStringPref(context, FILE_NAME, null);
             if (crashData != null) {
                 lastCrash = new com.netflix.mediaclient.e.values(crashData);
             }

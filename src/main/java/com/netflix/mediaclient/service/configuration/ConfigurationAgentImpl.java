@@ -45,7 +45,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
      * Puts the answer kept from the last run in force.
      */
     public void init() {
-        String answer = PrefsUtil.values(appContext, CONFIG_KEY, null);
+        String answer = PrefsUtil.getStringPref(appContext, CONFIG_KEY, null);
         if (answer != null) {
             apply(answer);
         }
@@ -57,7 +57,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
     @Override
     public void values(String answer) {
         if (apply(answer)) {
-            PrefsUtil.valueOf(appContext, CONFIG_KEY, answer);
+            PrefsUtil.putStringPref(appContext, CONFIG_KEY, answer);
         }
     }
 

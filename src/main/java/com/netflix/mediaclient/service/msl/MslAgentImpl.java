@@ -57,7 +57,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
     @Override
     protected void doInit() {
         endpoint = appContext.getString(R.string.nfgsdk_endpoint) + "/graphql";
-        String stored = PrefsUtil.values(appContext, CREDENTIALS_KEY, null);
+        String stored = PrefsUtil.getStringPref(appContext, CREDENTIALS_KEY, null);
         synchronized (credentials) {
             if (stored != null) {
                 for (JsonElement guid : JsonParser.parseString(stored).getAsJsonArray()) {
@@ -85,7 +85,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
                 stored.add(guid);
             }
         }
-        PrefsUtil.valueOf(appContext, CREDENTIALS_KEY, stored.toString());
+        PrefsUtil.putStringPref(appContext, CREDENTIALS_KEY, stored.toString());
     }
 
     @Override

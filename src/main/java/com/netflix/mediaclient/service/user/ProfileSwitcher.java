@@ -47,7 +47,7 @@ final class ProfileSwitcher extends valueOf implements logV {
       return;
     }
 
-    if (StringUtils.values(NetworkError.getCurrentProfileHolder().valueOf())) {
+    if (StringUtils.isEmpty(NetworkError.getCurrentProfileHolder().valueOf())) {
       reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
       return;
     }

@@ -14,7 +14,7 @@ public final class Request$ResourceLocationType {
 
     Request$ResourceLocationType(Context context, com.netflix.mediaclient.service.ServiceManager serviceProvider) {
         this.context = context;
-        this.profileId = PrefsUtil.values(context, KEY, null);
+        this.profileId = PrefsUtil.getStringPref(context, KEY, null);
     }
 
     public synchronized String valueOf() {
@@ -23,7 +23,7 @@ public final class Request$ResourceLocationType {
 
     synchronized void values(String profileId) {
         this.profileId = profileId;
-        PrefsUtil.valueOf(context, KEY, profileId);
+        PrefsUtil.putStringPref(context, KEY, profileId);
     }
 
     synchronized void NoConnectionError() {

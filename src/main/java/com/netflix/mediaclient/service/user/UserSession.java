@@ -39,7 +39,7 @@ public final class UserSession {
     this.serviceProvider = serviceProvider;
     // Read once at construction and final, so later profile switches never change the value
     // returned by getCurrentProfileId.
-    this.currentProfileId = com.netflix.mediaclient.util.PrefsUtil.values(this.appContext, "useragent_current_profile_id", null);
+    this.currentProfileId = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_current_profile_id", null);
     this.profileStorage = new logDx(this.appContext);
   }
 
@@ -49,15 +49,15 @@ public final class UserSession {
    * its id.
    */
   final void loadFromStorage() {
-    String storedProfiles = com.netflix.mediaclient.util.PrefsUtil.values(this.appContext, "useragent_userprofiles_data", null);
+    String storedProfiles = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_userprofiles_data", null);
     if (storedProfiles != null) {
       this.profiles = logVDump.AuthFailureError(storedProfiles);
     }
 
-    String userJson = com.netflix.mediaclient.util.PrefsUtil.values(this.appContext, "useragent_user_data", null);
+    String userJson = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_user_data", null);
     if (userJson != null) {
         // The user stays null when EventSender.values reports true for the stored text.
-        this.user = !StringUtils.values(userJson)
+        this.user = !StringUtils.isEmpty(userJson)
             ? new com.netflix.mediaclient.service.webclient.model.leafs.values(userJson) : null;
     }
 
@@ -76,8 +76,8 @@ public final class UserSession {
    */
   final void upsertProfile(UserProfile profile) {
     if (this.profiles == null) {
-      String stored = com.netflix.mediaclient.util.PrefsUtil.values(this.appContext, "useragent_userprofiles_data", null);
-      if (StringUtils.NetworkError(stored)) {
+      String stored = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_userprofiles_data", null);
+      if (StringUtils.isNotEmpty(stored)) {
         this.profiles = logVDump.AuthFailureError(stored);
       }
       if (this.profiles == null) {
@@ -89,7 +89,7 @@ public final class UserSession {
     int matchIndex = 0;
     boolean found = false;
     for (UserProfile existing : this.profiles) {
-      if (StringUtils.JSONException(existing.getProfileGuid(), profile.getProfileGuid())) {
+      if (StringUtils.safeEquals(existing.getProfileGuid(), profile.getProfileGuid())) {
         found = true;
         break;
       }
@@ -141,7 +141,7 @@ public final class UserSession {
   final void setUser(User newUser) {
     if (newUser == null) return;
     this.user = newUser;
-    com.netflix.mediaclient.util.PrefsUtil.valueOf(this.appContext, "useragent_user_data", newUser.toString());
+    com.netflix.mediaclient.util.PrefsUtil.putStringPref(this.appContext, "useragent_user_data", newUser.toString());
   }
 
   final void setProfiles(List<UserProfile> newProfiles) {
@@ -257,7 +257,7 @@ public final class UserSession {
    * Skips null entries. Returns null for a null list or when EventSender.values accepts the guid.
    */
   final UserProfile findProfile(String targetGuid) {
-    if (this.profiles == null || StringUtils.values(targetGuid)) return null;
+    if (this.profiles == null || StringUtils.isEmpty(targetGuid)) return null;
 
     for (UserProfile profile : this.profiles) {
       if (profile != null && targetGuid.equals(profile.getProfileGuid())) {

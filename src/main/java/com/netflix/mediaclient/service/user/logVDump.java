@@ -35,7 +35,7 @@ final class logVDump {
      */
     static List<UserProfile> AuthFailureError(String json) {
         try {
-            List<Account.Profile> stored = JsonUtils.NetworkError().fromJson(json,
+            List<Account.Profile> stored = JsonUtils.getGson().fromJson(json,
                     new TypeToken<List<Account.Profile>>() { }.getType());
             return stored == null ? null : new ArrayList<>(stored);
         } catch (JsonParseException | IllegalStateException e) {
@@ -46,8 +46,8 @@ final class logVDump {
     static void AuthFailureError(Context context, List<UserProfile> profiles) {
         JsonArray stored = new JsonArray();
         for (UserProfile profile : profiles) {
-            stored.add(JsonUtils.NetworkError().toJsonTree(profile));
+            stored.add(JsonUtils.getGson().toJsonTree(profile));
         }
-        com.netflix.mediaclient.util.PrefsUtil.valueOf(context, "useragent_userprofiles_data", stored.toString());
+        com.netflix.mediaclient.util.PrefsUtil.putStringPref(context, "useragent_userprofiles_data", stored.toString());
     }
 }

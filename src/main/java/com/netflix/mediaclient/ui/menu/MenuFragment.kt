@@ -214,7 +214,7 @@ class MenuFragment : Fragment() {
     }
 
     private fun updateSignOutVisibility() {
-        signOutSetting.visibility = if (ConnectivityUtils.values(getLifecycleActivity())) View.VISIBLE else View.GONE
+        signOutSetting.visibility = if (ConnectivityUtils.isNetworkConnected(getLifecycleActivity())) View.VISIBLE else View.GONE
     }
 
     private fun showProfiles(list: List<UserProfile>?) {

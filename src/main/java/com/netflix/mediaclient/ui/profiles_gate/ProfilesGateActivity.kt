@@ -42,7 +42,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
                         // cannot be recovered from on this screen.
                         displayServiceAgentDialog(
                             getString(R.string.error_title_login_required),
-                            "${getString(R.string.nflx_membership_changed_error)}${StringUtils.NetworkError}${
+                            "${getString(R.string.nflx_membership_changed_error)}${StringUtils.LINE_SEPARATOR}${
                                 getString(R.string.error_code, "${StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR.AuthFailureError()}")
                             }",
                             getString(R.string.label_ok),

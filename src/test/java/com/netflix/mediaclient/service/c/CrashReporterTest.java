@@ -60,10 +60,10 @@ public class CrashReporterTest {
         assertEquals("boom", report.getString("message"));
 
         // An unreadable report is dropped and removed all the same.
-        PrefsUtil.valueOf(context, CrashReporter.FILE_NAME, "{broken");
+        PrefsUtil.putStringPref(context, CrashReporter.FILE_NAME, "{broken");
         CrashReporter.sendLastCrash(context);
         assertTrue(Logger.INSTANCE.takeEvents().isEmpty());
-        assertNull(PrefsUtil.values(context, CrashReporter.FILE_NAME, null));
+        assertNull(PrefsUtil.getStringPref(context, CrashReporter.FILE_NAME, null));
     }
 
     @Test

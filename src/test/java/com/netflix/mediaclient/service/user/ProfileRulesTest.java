@@ -90,7 +90,7 @@ public class ProfileRulesTest {
         List<UserProfile> renamed = logVDump.AuthFailureError("[{\"guid\":\"C\",\"name\":\"Cyd\"},{\"guid\":\"E\",\"name\":\"Eve\"}]");
         session.upsertProfile(renamed.get(0));
         session.upsertProfile(renamed.get(1));
-        List<UserProfile> stored = logVDump.AuthFailureError(com.netflix.mediaclient.util.PrefsUtil.values(
+        List<UserProfile> stored = logVDump.AuthFailureError(com.netflix.mediaclient.util.PrefsUtil.getStringPref(
                 context.AuthFailureError(), "useragent_userprofiles_data", null));
         assertEquals(5, stored.size());
         assertEquals("Cyd", stored.get(2).getProfileName());

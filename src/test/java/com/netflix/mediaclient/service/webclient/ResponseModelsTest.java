@@ -70,7 +70,7 @@ public class ResponseModelsTest {
         com.netflix.mediaclient.service.user.c.NgpLoginRequest request = new com.netflix.mediaclient.service.user.c.NgpLoginRequest(
                 new LoginParams("a@b.c", "pa\"ss", "+44", "GB", false, 7, null, null, AvatarSize.SIZE_320),
                 (account, status) -> outcomes.add(status));
-        String query = com.netflix.mediaclient.util.JsonUtils.NetworkError()
+        String query = com.netflix.mediaclient.util.JsonUtils.getGson()
                 .fromJson(request.getBody(), com.google.gson.JsonObject.class).get("query").getAsString();
         assertTrue(query, query.contains("password: \"pa\\\"ss\""));
         assertTrue(query, query.contains("countryCode: \"GB\""));

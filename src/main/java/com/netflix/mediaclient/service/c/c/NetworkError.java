@@ -20,7 +20,7 @@ public final class NetworkError implements JSONException {
         Context context = this.context;
         values crashReport = new values(throwable, null);
         try {
-            PrefsUtil.valueOf(context, "NF_CrashReport",
+            PrefsUtil.putStringPref(context, "NF_CrashReport",
                     crashReport.valueOf().toString());
         } catch (org.json.JSONException e) {
             // If the report cannot be serialized, nothing is stored, but the default handler still

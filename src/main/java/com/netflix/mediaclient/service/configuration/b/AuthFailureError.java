@@ -18,12 +18,12 @@ public final class AuthFailureError {
         JsonObject json = com.netflix.mediaclient.service.webclient.volley.AuthFailureError.AuthFailureError(str);
         // A response that Request.values flags as empty fails with ParsingException, and the
         // message includes the raw body.
-        if (JsonUtils.values(json)) {
+        if (JsonUtils.isEmpty(json)) {
             throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(str)));
         }
         // A missing "ngpConfig" key is not an error. The returned object keeps its default field.
         if (json.has("ngpConfig")) {
-            networkError.JSONException_3 = JsonUtils.JSONException(json, "ngpConfig", NgpConfigData.class);
+            networkError.JSONException_3 = JsonUtils.getAsObject(json, "ngpConfig", NgpConfigData.class);
         }
         return networkError;
     }

@@ -20,11 +20,11 @@ public final class valueOf {
     }
 
     public synchronized String getEsn() {
-        String esn = PrefsUtil.values(context, ESN_KEY, null);
+        String esn = PrefsUtil.getStringPref(context, ESN_KEY, null);
         if (esn == null) {
             String device = (Build.MANUFACTURER + "-" + Build.MODEL).toUpperCase(Locale.US).replaceAll("[^A-Z0-9-]", "_");
             esn = device + "-" + UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
-            PrefsUtil.valueOf(context, ESN_KEY, esn);
+            PrefsUtil.putStringPref(context, ESN_KEY, esn);
         }
         return esn;
     }

@@ -271,13 +271,13 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         val email = emailText
         val password = passwordInput?.text.toString()
 
-        if (StringUtils.values(password) || password.length < MIN_PASSWORD_CHARS) {
+        if (StringUtils.isEmpty(password) || password.length < MIN_PASSWORD_CHARS) {
             passwordError?.setText(R.string.label_password_inline_error)
             focusView = passwordInput
             cancel = true
         }
 
-        if (StringUtils.values(email)) {
+        if (StringUtils.isEmpty(email)) {
             emailError?.visibility = View.VISIBLE
             emailError?.setText(R.string.invalid_email)
             focusView = emailInput

@@ -12,7 +12,7 @@ public class values implements User {
     private String userGuid;
 
     public values(String json) {
-        values parsed = JsonUtils.NetworkError().fromJson(json, values.class);
+        values parsed = JsonUtils.getGson().fromJson(json, values.class);
         this.userGuid = parsed != null ? parsed.userGuid : null;
     }
 
@@ -23,6 +23,6 @@ public class values implements User {
 
     @Override
     public String toString() {
-        return JsonUtils.NetworkError().toJson(this);
+        return JsonUtils.getGson().toJson(this);
     }
 }

@@ -13,7 +13,7 @@ public final class CreateSSOTokenResponse {
         if (jsonContent == null) {
             throw new IllegalArgumentException("response is null!");
         }
-        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.getGson().fromJson(jsonContent, RootResponse.class);
     }
 
     public static class RootResponse {

@@ -37,7 +37,7 @@ public final class GamingAccessResponse {
     // JSON de-serialization constructor
     public GamingAccessResponse(String jsonContent, final PlatformClientContext context) {
         this.context = context;
-        final RootResponse rootResponse = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
+        final RootResponse rootResponse = JsonUtils.getGson().fromJson(jsonContent, RootResponse.class);
 
         if (rootResponse != null && rootResponse.data != null && rootResponse.data.ngpCheckAccess != null) {
             this.ngpCheckAccess = rootResponse.data.ngpCheckAccess;
@@ -63,7 +63,7 @@ public final class GamingAccessResponse {
     public final String toString() {
         String json = null;
         try {
-            json = JsonUtils.NetworkError().toJson(ngpCheckAccess);
+            json = JsonUtils.getGson().toJson(ngpCheckAccess);
         } catch (Exception e) { /*ignore*/}
         return "GamingAccessResponse=" + json;
     }

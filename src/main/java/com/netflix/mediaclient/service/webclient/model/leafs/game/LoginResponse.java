@@ -11,12 +11,12 @@ public final class LoginResponse {
 
     // JSON de-serialization constructor
     public LoginResponse(String jsonContent) throws JsonSyntaxException {
-        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.getGson().fromJson(jsonContent, RootResponse.class);
     }
 
     @Override
     public final String toString() {
-        final String jsons = JsonUtils.NetworkError().toJson(this);
+        final String jsons = JsonUtils.getGson().toJson(this);
         return "LoginResponse=" + jsons;
     }
 

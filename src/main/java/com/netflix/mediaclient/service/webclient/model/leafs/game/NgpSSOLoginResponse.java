@@ -14,7 +14,7 @@ public final class NgpSSOLoginResponse {
     // JSON de-serialization constructor
     public NgpSSOLoginResponse(String jsonContent) throws JsonSyntaxException {
         if (jsonContent == null) throw new IllegalArgumentException("response is null!");
-        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.getGson().fromJson(jsonContent, RootResponse.class);
     }
 
     public static class RootResponse {

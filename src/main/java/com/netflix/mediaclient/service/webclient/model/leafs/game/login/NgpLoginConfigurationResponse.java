@@ -14,7 +14,7 @@ public class NgpLoginConfigurationResponse {
 	// JSON de-serialization constructor
     public NgpLoginConfigurationResponse(String jsonContent) throws JsonSyntaxException {
     	this.json = jsonContent;
-        this.response = JsonUtils.NetworkError().fromJson(jsonContent, RootResponse.class);
+        this.response = JsonUtils.getGson().fromJson(jsonContent, RootResponse.class);
     }
 
     public static class RootResponse {
