@@ -17,7 +17,7 @@ object NetflixPlatformProvider {
     fun start(platformContext: PlatformClientContext, callback: `Request$ResourceLocationType`): NetflixPlatform {
         val platform = netflixPlatform ?: run {
             val context = platformContext.applicationContext
-            CrashReporter.initializeUncaughtExceptionHandler(com.netflix.mediaclient.service.c.c.NetworkError(context))
+            CrashReporter.initializeUncaughtExceptionHandler(com.netflix.mediaclient.service.c.c.CrashHandlerImpl(context))
             CrashReporter.sendLastCrash(context)
             NetflixPlatformFactory.values(platformContext).also { netflixPlatform = it }
         }

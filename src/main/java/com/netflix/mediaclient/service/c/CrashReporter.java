@@ -22,10 +22,10 @@ public final class CrashReporter {
     private Map<String, Boolean> enabledByKey = new HashMap<>();
     private ConfigurationAgent configAgent;
 
-    public static void initializeUncaughtExceptionHandler(com.netflix.mediaclient.service.c.c.JSONException crashHandler) {
+    public static void initializeUncaughtExceptionHandler(com.netflix.mediaclient.service.c.c.CrashHandler crashHandler) {
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The handler that was the default when this is called is passed on to the crash handler.
-        Thread.setDefaultUncaughtExceptionHandler((Thread thread, Throwable ex) -> crashHandler.JSONException(thread, ex, defaultHandler));
+        Thread.setDefaultUncaughtExceptionHandler((Thread thread, Throwable ex) -> crashHandler.handleException(thread, ex, defaultHandler));
     }
 
     /**
@@ -33,11 +33,11 @@ public final class CrashReporter {
      * convert to JSON is dropped without logging.
      */
     public static void sendLastCrash(final Context context) {
-        com.netflix.mediaclient.e.values lastCrash = loadCrashReport(context);
+        com.netflix.mediaclient.e.CrashReport lastCrash = loadCrashReport(context);
 
         if (lastCrash != null) {
             try {
-                String lastCrashJSON = lastCrash.valueOf().toString();
+                String lastCrashJSON = lastCrash.toJson().toString();
                 Logger.INSTANCE.logEvent(new LastAppCrashed(lastCrashJSON));
             } catch (JSONException e) {
             }
@@ -47,12 +47,12 @@ public final class CrashReporter {
     /**
      * Unreadable or malformed stored data gives null instead of throwing.
      */
-    private static com.netflix.mediaclient.e.values loadCrashReport(Context context) throws IllegalArgumentException {
-        com.netflix.mediaclient.e.values lastCrash = null;
+    private static com.netflix.mediaclient.e.CrashReport loadCrashReport(Context context) throws IllegalArgumentException {
+        com.netflix.mediaclient.e.CrashReport lastCrash = null;
         try {
             String crashData = PrefsUtil.getStringPref(context, FILE_NAME, null);
             if (crashData != null) {
-                lastCrash = new com.netflix.mediaclient.e.values(crashData);
+                lastCrash = new com.netflix.mediaclient.e.CrashReport(crashData);
             }
         } catch (Throwable ignore) {
         } finally {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.netflix.cl.Logger;
-import com.netflix.mediaclient.service.c.c.NetworkError;
+import com.netflix.mediaclient.service.c.c.CrashHandlerImpl;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl;
 import com.netflix.mediaclient.util.PrefsUtil;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
@@ -43,7 +43,7 @@ public class CrashReporterTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> passedOn.add(throwable));
         IllegalStateException crash = new IllegalStateException("boom");
         try {
-            CrashReporter.initializeUncaughtExceptionHandler(new NetworkError(context));
+            CrashReporter.initializeUncaughtExceptionHandler(new CrashHandlerImpl(context));
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);

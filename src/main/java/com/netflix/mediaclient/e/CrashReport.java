@@ -8,22 +8,22 @@ import org.json.JSONObject;
 /**
  * A crash report: made from the throwable when the app crashes, or read back from its stored JSON.
  */
-public final class values {
+public final class CrashReport {
     private final Throwable throwable;
     private final String details;
     private JSONObject data;
 
-    public values(Throwable throwable, String details) {
+    public CrashReport(Throwable throwable, String details) {
         this.throwable = throwable;
         this.details = details;
     }
 
-    public values(String json) throws JSONException {
+    public CrashReport(String json) throws JSONException {
         this(null, null);
         this.data = new JSONObject(json);
     }
 
-    public JSONObject valueOf() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         if (data == null) {
             JSONObject json = ExtCLUtils.toError("crash", throwable).toJSONObject();
             json.put("time", System.currentTimeMillis());

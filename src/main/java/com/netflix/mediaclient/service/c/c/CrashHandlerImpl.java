@@ -2,26 +2,26 @@ package com.netflix.mediaclient.service.c.c;
 
 import android.content.Context;
 
-import com.netflix.mediaclient.e.values;
+import com.netflix.mediaclient.e.CrashReport;
 import com.netflix.mediaclient.util.PrefsUtil;
 
 /**
  * Records the crash under "NF_CrashReport" before passing it on to the default handler.
  */
-public final class NetworkError implements JSONException {
+public final class CrashHandlerImpl implements CrashHandler {
     private final Context context;
-    public NetworkError(Context context) {
+    public CrashHandlerImpl(Context context) {
         this.context = context;
     }
 
     @Override
-    public final void JSONException(Thread thread, Throwable throwable,
+    public final void handleException(Thread thread, Throwable throwable,
             Thread.UncaughtExceptionHandler defaultHandler) {
         Context context = this.context;
-        values crashReport = new values(throwable, null);
+        CrashReport crashReport = new CrashReport(throwable, null);
         try {
             PrefsUtil.putStringPref(context, "NF_CrashReport",
-                    crashReport.valueOf().toString());
+                    crashReport.toJson().toString());
         } catch (org.json.JSONException e) {
             // If the report cannot be serialized, nothing is stored, but the default handler still
             // runs.
