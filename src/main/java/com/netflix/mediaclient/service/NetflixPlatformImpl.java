@@ -112,7 +112,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         this.backgroundHandler = new Handler(serviceManager.getHandlerThread().getLooper());
         // The hooks run 3000 ms later on the background looper, not on the caller's thread.
         this.backgroundHandler.postDelayed(() -> startASAC(clientContext), 3000L);
-        com.netflix.mediaclient.util.values.values(clientContext.AuthFailureError());
+        com.netflix.mediaclient.util.values.checkDevice(clientContext.AuthFailureError());
         this.clientContext = clientContext;
     }
 

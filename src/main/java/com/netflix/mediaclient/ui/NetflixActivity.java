@@ -43,7 +43,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
         // there is one. The rest of onCreate still runs, so handler is set and the create is
         // reported.
         if (NetflixPlatformProvider.INSTANCE.getNetflixPlatform() == null) {
-            Intent intent = com.netflix.mediaclient.util.NetworkError.JSONException(this);
+            Intent intent = com.netflix.mediaclient.util.NetworkError.getLaunchIntent(this);
             if (intent != null) {
                 startActivity(intent);
             }

@@ -53,7 +53,7 @@ public final class NetworkError {
      * Server time at the last sync plus device time since: synced at device 1000 and server 5000,
      * a device time of 1300 gives 5300.
      */
-    public static long values() {
+    public static long getServerTime() {
         // Zero means not loaded; without a context it stays zero and loading is retried each call.
         if (serverTimeMs == 0) {
             Context context = com.netflix.mediaclient.service.Request.NetworkError().AuthFailureError();
@@ -74,9 +74,9 @@ public final class NetworkError {
     }
 
     /**
-     * Records a sync pair under the same keys values() reads it back from.
+     * Records a sync pair under the same keys getServerTime() reads it back from.
      */
-    public static void JSONException(Context context, long serverTime) {
+    public static void syncServerTime(Context context, long serverTime) {
         serverTimeMs = serverTime;
         deviceTimeMs = System.currentTimeMillis();
         PrefsUtil.putLongPref(context, "netflix_server_time_ms", serverTimeMs);
@@ -84,7 +84,7 @@ public final class NetworkError {
     }
 
     // PKCS#7-style padding to a multiple of 16 bytes
-    public static byte[] AuthFailureError(byte[] bytes) {
+    public static byte[] pad(byte[] bytes) {
         if (bytes == null) {
             throw new IllegalArgumentException("Input array is null!");
         }
@@ -101,7 +101,7 @@ public final class NetworkError {
         return padded;
     }
 
-    public static byte[] NetworkError(String hex) {
+    public static byte[] fromHex(String hex) {
         // An odd trailing character is ignored; a non-hex pair throws NumberFormatException. "FF"
         // becomes -1.
         int length = hex.length() / 2;
@@ -112,7 +112,7 @@ public final class NetworkError {
         return bytes;
     }
 
-    public static String valueOf(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         if (bytes == null) {
             return "";
         }
@@ -132,16 +132,16 @@ public final class NetworkError {
      * Returns the HMAC-SHA256 of data as 64 uppercase hex characters, keyed with the UTF-8 bytes
      * of key.
      */
-    public static String values(byte[] data, String key) throws NoSuchAlgorithmException, InvalidKeyException, UnsupportedEncodingException {
+    public static String hmacSha256Hex(byte[] data, String key) throws NoSuchAlgorithmException, InvalidKeyException, UnsupportedEncodingException {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
-        return valueOf(mac.doFinal(data));
+        return toHex(mac.doFinal(data));
     }
 
     /**
      * A null context throws; any failure while reading package info returns null.
      */
-    public static String NetworkError(Context context) {
+    public static String getVersionName(Context context) {
         if (context != null) {
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -157,7 +157,7 @@ public final class NetworkError {
         throw new IllegalArgumentException("Context cannot be null!");
     }
 
-    public static long AuthFailureError(Context context) {
+    public static long getFirstInstallTime(Context context) {
         try {
             long firstInstallTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             return firstInstallTime;
@@ -167,7 +167,7 @@ public final class NetworkError {
         }
     }
 
-    public static long values(Context context) {
+    public static long getLastUpdateTime(Context context) {
         try {
             long lastUpdateTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
             return lastUpdateTime;
@@ -177,7 +177,7 @@ public final class NetworkError {
         }
     }
 
-    public static Intent JSONException(Context context) {
+    public static Intent getLaunchIntent(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (packageInfo == null) {
@@ -204,11 +204,11 @@ public final class NetworkError {
      * Must run before output is read: extracts a key from salt and input key, rekeys the HMAC with
      * it and restarts output at block 1.
      */
-    public final void JSONException(DerivationParameters hkdfParameters) {
+    public final void init(DerivationParameters hkdfParameters) {
         values parameters = (values)hkdfParameters;
         HMac mac = this.hmac;
-        byte[] salt = parameters.NoConnectionError();
-        byte[] inputKey = parameters.ServerError();
+        byte[] salt = parameters.getSalt();
+        byte[] inputKey = parameters.getIKM();
         if (salt == null) {
             mac.init(new KeyParameter(new byte[this.hashLen]));
         } else {
@@ -218,13 +218,13 @@ public final class NetworkError {
         byte[] pseudoRandomKey = new byte[this.hashLen];
         mac.doFinal(pseudoRandomKey, 0);
         mac.init(new KeyParameter(pseudoRandomKey));
-        this.info = parameters.Request$ResourceLocationType();
+        this.info = parameters.getInfo();
         this.bytesGenerated = 0;
         this.currentT = new byte[this.hashLen];
     }
 
     // Writes 16 bytes of HKDF output to the start of out
-    public final int NetworkError(byte[] out, int offset) throws DataLengthException, IllegalArgumentException {
+    public final int generateBytes(byte[] out, int offset) throws DataLengthException, IllegalArgumentException {
         int chunk;
         int length = 16;
         int generated = this.bytesGenerated;

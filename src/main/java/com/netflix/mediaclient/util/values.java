@@ -15,20 +15,20 @@ public final class values implements org.bouncycastle.crypto.DerivationParameter
         this.info = info == null ? new byte[0] : info;
     }
 
-    public final byte[] NoConnectionError() {
+    public final byte[] getSalt() {
         return this.salt;
     }
 
-    public final byte[] ServerError() {
+    public final byte[] getIKM() {
         return this.inputKey;
     }
 
-    public final byte[] Request$ResourceLocationType() {
+    public final byte[] getInfo() {
         return this.info;
     }
 
     // Checks the device at start: televisions and smart displays do not meet the requirements.
-    public static void values(Context context) {
+    public static void checkDevice(Context context) {
         deviceSupported = !logDx.valueOf(context) && !logDx.NetworkError(context);
     }
 

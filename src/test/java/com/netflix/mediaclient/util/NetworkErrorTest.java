@@ -33,10 +33,10 @@ public class NetworkErrorTest {
     public void serverTimeIsSyncedStoredAndReloaded() throws Exception {
         long start = System.currentTimeMillis();
         com.netflix.mediaclient.service.Request.JSONException(new PlatformClientContext(context));
-        NetworkError.JSONException(context, 5_000_000L);
+        NetworkError.syncServerTime(context, 5_000_000L);
         assertEquals(5_000_000L, PrefsUtil.getLongPref(context, "netflix_server_time_ms", -1));
         assertBetween(start, System.currentTimeMillis(), PrefsUtil.getLongPref(context, "netflix_device_time_ms", -1));
-        long synced = NetworkError.values();
+        long synced = NetworkError.getServerTime();
         assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, synced);
 
         // A new process reads the pair back: server time plus device time since the sync.
@@ -45,43 +45,43 @@ public class NetworkErrorTest {
         long before = System.currentTimeMillis();
         PrefsUtil.putLongPref(context, "netflix_device_time_ms", before - 300);
         serverTime.setLong(null, 0);
-        long reloaded = NetworkError.values();
+        long reloaded = NetworkError.getServerTime();
         assertBetween(5_000_300L, 5_000_300L + System.currentTimeMillis() - before, reloaded);
 
         // A stored device time ahead of the clock falls back to the time since the start.
         PrefsUtil.putLongPref(context, "netflix_device_time_ms", before + 1_000_000L);
         serverTime.setLong(null, 0);
-        long fallback = NetworkError.values();
+        long fallback = NetworkError.getServerTime();
         assertBetween(5_000_000L, 5_000_000L + System.currentTimeMillis() - start, fallback);
     }
 
     @Test
     public void pkcs7PadsOneToSixteenBytes() {
-        byte[] five = NetworkError.AuthFailureError(new byte[] {1, 2, 3, 4, 5});
+        byte[] five = NetworkError.pad(new byte[] {1, 2, 3, 4, 5});
         assertEquals(16, five.length);
         assertEquals(5, five[4]);
         for (int i = 5; i < 16; i++) assertEquals(11, five[i]);
-        byte[] full = NetworkError.AuthFailureError(new byte[16]);
+        byte[] full = NetworkError.pad(new byte[16]);
         assertEquals(32, full.length);
         assertEquals(16, full[16]);
         assertEquals(16, full[31]);
-        assertEquals(16, NetworkError.AuthFailureError(new byte[0]).length);
-        assertThrows(IllegalArgumentException.class, () -> NetworkError.AuthFailureError((byte[])null));
+        assertEquals(16, NetworkError.pad(new byte[0]).length);
+        assertThrows(IllegalArgumentException.class, () -> NetworkError.pad((byte[])null));
     }
 
     @Test
     public void hexBothWays() {
-        assertArrayEquals(new byte[] {0, (byte)0xAB, 0x7F, -1}, NetworkError.NetworkError("00ab7fFF"));
-        assertArrayEquals(new byte[] {(byte)0xAB}, NetworkError.NetworkError("abc"));
-        assertEquals("00AB7FFF", NetworkError.valueOf(new byte[] {0, (byte)0xAB, 0x7F, -1}));
-        assertEquals("", NetworkError.valueOf(null));
-        assertThrows(NumberFormatException.class, () -> NetworkError.NetworkError("zz"));
+        assertArrayEquals(new byte[] {0, (byte)0xAB, 0x7F, -1}, NetworkError.fromHex("00ab7fFF"));
+        assertArrayEquals(new byte[] {(byte)0xAB}, NetworkError.fromHex("abc"));
+        assertEquals("00AB7FFF", NetworkError.toHex(new byte[] {0, (byte)0xAB, 0x7F, -1}));
+        assertEquals("", NetworkError.toHex(null));
+        assertThrows(NumberFormatException.class, () -> NetworkError.fromHex("zz"));
     }
 
     @Test
     public void hmacSha256OfRfc4231Case2() throws Exception {
         assertEquals("5BDCC146BF60754E6A042426089575C75A003F089D2739839DEC58B964EC3843",
-                NetworkError.values("what do ya want for nothing?".getBytes("UTF-8"), "Jefe"));
+                NetworkError.hmacSha256Hex("what do ya want for nothing?".getBytes("UTF-8"), "Jefe"));
     }
 
     @Test
@@ -90,20 +90,20 @@ public class NetworkErrorTest {
         info.versionName = "7.1";
         info.firstInstallTime = 1000L;
         info.lastUpdateTime = 2000L;
-        assertEquals("7.1", NetworkError.NetworkError(context));
-        assertEquals(1000L, NetworkError.AuthFailureError(context));
-        assertEquals(2000L, NetworkError.values(context));
-        assertThrows(IllegalArgumentException.class, () -> NetworkError.NetworkError((Context)null));
+        assertEquals("7.1", NetworkError.getVersionName(context));
+        assertEquals(1000L, NetworkError.getFirstInstallTime(context));
+        assertEquals(2000L, NetworkError.getLastUpdateTime(context));
+        assertThrows(IllegalArgumentException.class, () -> NetworkError.getVersionName((Context)null));
     }
 
     private static String expand(byte[] inputKey, byte[] salt, byte[] info, int reads) {
         NetworkError hkdf = new NetworkError(new SHA1Digest());
-        hkdf.JSONException(new values(inputKey, salt, info));
+        hkdf.init(new values(inputKey, salt, info));
         StringBuilder out = new StringBuilder();
         byte[] block = new byte[16];
         for (int i = 0; i < reads; i++) {
-            assertEquals(16, hkdf.NetworkError(block, 0));
-            out.append(NetworkError.valueOf(block));
+            assertEquals(16, hkdf.generateBytes(block, 0));
+            out.append(NetworkError.toHex(block));
         }
         return out.toString();
     }
@@ -113,8 +113,8 @@ public class NetworkErrorTest {
         byte[] ikm = new byte[11];
         Arrays.fill(ikm, (byte)0x0b);
         // Test case 4: three 16-byte reads cross both 20-byte block boundaries.
-        assertTrue(expand(ikm, NetworkError.NetworkError("000102030405060708090a0b0c"),
-                NetworkError.NetworkError("f0f1f2f3f4f5f6f7f8f9"), 3).startsWith(
+        assertTrue(expand(ikm, NetworkError.fromHex("000102030405060708090a0b0c"),
+                NetworkError.fromHex("f0f1f2f3f4f5f6f7f8f9"), 3).startsWith(
                 "085A01EA1B10F36933068B56EFA5AD81A4F14B822F5B091568A9CDD4F155FDA2C22E422478D305F3F896"));
         // Test case 7: no salt means a salt of HashLen zeros.
         byte[] ikm7 = new byte[22];
@@ -126,9 +126,9 @@ public class NetworkErrorTest {
     @Test
     public void hkdfStopsAt255Blocks() {
         NetworkError hkdf = new NetworkError(new SHA1Digest());
-        hkdf.JSONException(new values(new byte[20], null, null));
+        hkdf.init(new values(new byte[20], null, null));
         byte[] block = new byte[16];
-        for (int i = 0; i < 5100 / 16; i++) hkdf.NetworkError(block, 0);
-        assertThrows(DataLengthException.class, () -> hkdf.NetworkError(block, 0));
+        for (int i = 0; i < 5100 / 16; i++) hkdf.generateBytes(block, 0);
+        assertThrows(DataLengthException.class, () -> hkdf.generateBytes(block, 0));
     }
 }

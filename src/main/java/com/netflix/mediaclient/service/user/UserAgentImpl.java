@@ -102,7 +102,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
 
     private static String guidHash(String guid) {
         try {
-            return com.netflix.mediaclient.util.NetworkError.valueOf(
+            return com.netflix.mediaclient.util.NetworkError.toHex(
                     MessageDigest.getInstance("SHA-256").digest(guid.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);

@@ -49,7 +49,7 @@ class MenuRepository(
     fun getNgpUserVersion(): String = SDK_VERSION
 
     fun getGameAppVersion(context: Context): String? =
-        com.netflix.mediaclient.util.NetworkError.NetworkError(context)
+        com.netflix.mediaclient.util.NetworkError.getVersionName(context)
 
     fun selectProfile(profileGuid: String, pin: String, callback: (Status) -> Unit) {
         val agent = userAgent ?: return callback(values.NetworkError)
