@@ -188,14 +188,12 @@ open class JSONException {
 
         // Logging is disabled; every call returns 0.
         @JvmStatic
-        @JvmName("values")
         fun logDebug(tag: String?, message: String?): Int {
             return 0
         }
 
         @JvmStatic
-        @JvmName("valueOf")
-        fun logDebug2(tag: String?, message: String?, vararg args: Any?): Int {
+        fun logDebug(tag: String?, message: String?, vararg args: Any?): Int {
             return 0
         }
 
@@ -205,8 +203,7 @@ open class JSONException {
         }
 
         @JvmStatic
-        @JvmName("JSONException")
-        fun logError2(tag: String?, throwable: Throwable?, message: String?, vararg args: Any?): Int {
+        fun logError(tag: String?, throwable: Throwable?, message: String?, vararg args: Any?): Int {
             return 0
         }
 
@@ -216,8 +213,7 @@ open class JSONException {
         }
 
         @JvmStatic
-        @JvmName("NetworkError")
-        fun logInfo2(tag: String?, message: String?, vararg args: Any?): Int {
+        fun logInfo(tag: String?, message: String?, vararg args: Any?): Int {
             return 0
         }
 
@@ -227,7 +223,7 @@ open class JSONException {
         }
 
         @JvmStatic
-        fun logWarning2(tag: String?, message: String?, vararg args: Any?): Int {
+        fun logWarning(tag: String?, message: String?, vararg args: Any?): Int {
             return 0
         }
 
@@ -237,7 +233,7 @@ open class JSONException {
         }
 
         @JvmStatic
-        fun logVerbose2(tag: String?, message: String?, vararg args: Any?): Int {
+        fun logVerbose(tag: String?, message: String?, vararg args: Any?): Int {
             return 0
         }
     }

@@ -81,11 +81,11 @@ public final class JSONException
           try
           {
             JSONException.this.stream = JSONException.this.connection.getInputStream();
-            com.netflix.mediaclient.a.JSONException.NetworkError("nf_SimpleUrlConnectionr", "getInputStream::init: url=%s tag=%s responseCode=%d", new Object[] { JSONException.this.url, JSONException.this.tag, Integer.valueOf(JSONException.this.connection.getResponseCode()) });
+            com.netflix.mediaclient.a.JSONException.logInfo("nf_SimpleUrlConnectionr", "getInputStream::init: url=%s tag=%s responseCode=%d", new Object[] { JSONException.this.url, JSONException.this.tag, Integer.valueOf(JSONException.this.connection.getResponseCode()) });
           }
           catch (IOException localIOException)
           {
-            com.netflix.mediaclient.a.JSONException.JSONException("nf_SimpleUrlConnectionr", localIOException, "getInputStream::init: failed, url=%s tag=%s responseCode=%d", new Object[] { JSONException.this.url, JSONException.this.tag, Integer.valueOf(JSONException.this.connection.getResponseCode()) });
+            com.netflix.mediaclient.a.JSONException.logError("nf_SimpleUrlConnectionr", localIOException, "getInputStream::init: failed, url=%s tag=%s responseCode=%d", new Object[] { JSONException.this.url, JSONException.this.tag, Integer.valueOf(JSONException.this.connection.getResponseCode()) });
             // A status of 400 or above becomes a ServerError wrapped in an IOException. Any lower
             // status rethrows the original exception.
             if (JSONException.this.connection.getResponseCode() >= 400) {

@@ -62,21 +62,21 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                 }
                 NetflixPlatformImpl.this.reportError(status, "failedAgent="+agent.getAgentName(), agent);
             } else {
-                com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.getAgentName());
+                com.netflix.mediaclient.a.JSONException.logDebug("nf_NetflixPlatformImpl", "Service agent successfully initiated: %s", agent.getAgentName());
                 // On success, each dependent is told that this agent is ready. It is started only
                 // when this was its last outstanding dependency.
                 Agent[] ags = NetflixPlatformImpl.this.agentGraph.getDependents(agent.getAgentName());
                 if(ags.length < 1) {
-                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.getAgentName());
+                    com.netflix.mediaclient.a.JSONException.logDebug("nf_NetflixPlatformImpl", "No dependencies on service %s, check if we are done.", agent.getAgentName());
                     // With no dependents, overall success is reported only if the graph says every
                     // agent has finished.
                     if(NetflixPlatformImpl.this.agentGraph.allAgentsReady())
                         NetflixPlatformImpl.this.reportError(com.netflix.mediaclient.android.app.values.valueOf, "", null);
                 } else {
-                    com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.getAgentName(), ags.length);
+                    com.netflix.mediaclient.a.JSONException.logDebug("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.getAgentName(), ags.length);
                     for(Agent a : ags) {
                         if(a.onDependencyReady(agent.getAgentName())) {
-                            com.netflix.mediaclient.a.JSONException.valueOf("nf_NetflixPlatformImpl", "Service agent initialization started: %s", a.getAgentName());
+                            com.netflix.mediaclient.a.JSONException.logDebug("nf_NetflixPlatformImpl", "Service agent initialization started: %s", a.getAgentName());
                             ((ServiceAgent)a).init(NetflixPlatformImpl.this.agentStatusListener);
                         }
                     }
@@ -88,7 +88,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private final BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.netflix.mediaclient.a.JSONException.values("nf_NetflixPlatformImpl", "mNetworkChangeReceiver onReceive");
+            com.netflix.mediaclient.a.JSONException.logDebug("nf_NetflixPlatformImpl", "mNetworkChangeReceiver onReceive");
             // Removing before re-posting debounces bursts of connectivity broadcasts, so the check
             // runs only 1000 ms after the last one.
             NetflixPlatformImpl.this.mainHandler.removeCallbacks(NetflixPlatformImpl.this.networkCheckRunnable);
