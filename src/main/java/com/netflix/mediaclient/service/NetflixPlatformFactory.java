@@ -40,7 +40,7 @@ final class NetflixPlatformFactory
         throw new IllegalArgumentException("Application context can not be null!");
       }
       ArrayList localArrayList = new ArrayList();
-      Context localContext = paramPlatformClientContext.AuthFailureError();
+      Context localContext = paramPlatformClientContext.getApplicationContext();
       com.netflix.mediaclient.service.c.LogConfig localNoConnectionError = com.netflix.mediaclient.service.c.JSONException.valueOf(localContext);
       com.netflix.mediaclient.net.NetworkError localNetworkError = new com.netflix.mediaclient.net.NetworkError(localContext);
       // Dependencies refer to other agents by name string, so these arrays must use the names

@@ -112,7 +112,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         this.backgroundHandler = new Handler(serviceManager.getHandlerThread().getLooper());
         // The hooks run 3000 ms later on the background looper, not on the caller's thread.
         this.backgroundHandler.postDelayed(() -> startASAC(clientContext), 3000L);
-        com.netflix.mediaclient.util.values.checkDevice(clientContext.AuthFailureError());
+        com.netflix.mediaclient.util.values.checkDevice(clientContext.getApplicationContext());
         this.clientContext = clientContext;
     }
 
@@ -147,7 +147,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         mainHandler.removeCallbacks(timeoutRunnable);
 
         notifyPendingCallbacks(errorStatus);
-        InitErrorHandler.valueOf.JSONException(clientContext.AuthFailureError(), errorStatus);
+        InitErrorHandler.valueOf.JSONException(clientContext.getApplicationContext(), errorStatus);
     }
     /**
      * Reached only from reportError, which holds the lock. Clearing the set means each callback
@@ -246,7 +246,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     // Calls two static hooks of a class resolved at runtime, passing the application context.
     private void startASAC(PlatformClientContext clientContext) {
         try {
-            Context firstContext = clientContext.AuthFailureError();
+            Context firstContext = clientContext.getApplicationContext();
             try {
                 Object[] args = {firstContext};
                 ((Class) com.netflix.mediaclient.b.Request$ResourceLocationType.values(32
@@ -262,7 +262,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                 }
                 throw t;
             }
-            Context secondContext = clientContext.AuthFailureError();
+            Context secondContext = clientContext.getApplicationContext();
             try {
                 Object[] args = {secondContext};
                 ((Class) com.netflix.mediaclient.b.Request$ResourceLocationType.values(KeyEvent.keyCodeFromString("")

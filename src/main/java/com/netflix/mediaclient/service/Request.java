@@ -36,7 +36,7 @@ public final class Request {
     /** The application context, or null before the start. */
     public Context AuthFailureError() {
         PlatformClientContext context = platformContext;
-        return context != null ? context.AuthFailureError() : null;
+        return context != null ? context.getApplicationContext() : null;
     }
 
     /** Device time of the start in milliseconds. */

@@ -44,9 +44,9 @@ public abstract class ServiceAgent implements Agent {
         if(clientContext == null)
             throw new IllegalArgumentException("Client context can not be null!");
         this.clientContext = clientContext;
-        this.appContext = clientContext.AuthFailureError();
+        this.appContext = clientContext.getApplicationContext();
         this.dependencies = dependencies;
-        this.packageName = clientContext.AuthFailureError().getPackageName();
+        this.packageName = clientContext.getApplicationContext().getPackageName();
         if(dependencies != null) {
             for(String v : dependencies)
                 this.dependencyStates.put(v, false);

@@ -32,13 +32,13 @@ public final class ServiceManagerImpl
     if (paramPlatformClientContext == null) {
       throw new IllegalArgumentException("Game context can not be null!");
     }
-    if (paramPlatformClientContext.AuthFailureError() == null) {
+    if (paramPlatformClientContext.getApplicationContext() == null) {
       throw new IllegalArgumentException("Android application context can not be null!");
     }
     // The thread is started only after all argument checks pass, so a rejected call leaves no
     // thread running.
     this.looper.start();
-    this.appContext = paramPlatformClientContext.AuthFailureError();
+    this.appContext = paramPlatformClientContext.getApplicationContext();
     int j = paramArrayOfAgent.length;
     int i = 0;
     while (i < j)

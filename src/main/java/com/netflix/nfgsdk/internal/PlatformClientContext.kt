@@ -8,7 +8,6 @@ import com.netflix.mediaclient.ui.impl.SdkUiImpl
  * What the game hands the SDK: its application context, and the SDK's screens for it.
  */
 class PlatformClientContext(context: Context) {
-    @get:JvmName("AuthFailureError")
     val applicationContext: Context = context.applicationContext ?: context
 
     @get:JvmName("NetworkError")

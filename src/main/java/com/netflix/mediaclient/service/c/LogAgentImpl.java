@@ -35,7 +35,7 @@ final class LogAgentImpl implements LogAgent {
     private long retryAt;
 
     LogAgentImpl(PlatformClientContext platformContext, ConfigurationAgent configAgent) {
-        this.context = platformContext.AuthFailureError();
+        this.context = platformContext.getApplicationContext();
         this.url = JSONException.valueOf(context).url;
         this.sampler = new CrashReporter(configAgent);
     }

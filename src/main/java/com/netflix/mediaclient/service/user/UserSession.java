@@ -34,7 +34,7 @@ public final class UserSession {
   UserSession(PlatformClientContext platformClientContext, Handler handler,
       com.netflix.mediaclient.service.ServiceManager serviceProvider) {
     this.platformContext = platformClientContext;
-    this.appContext = platformClientContext.AuthFailureError();
+    this.appContext = platformClientContext.getApplicationContext();
     this.currentProfileHolder = new Request$ResourceLocationType(this.appContext, serviceProvider);
     this.serviceProvider = serviceProvider;
     // Read once at construction and final, so later profile switches never change the value

@@ -19,7 +19,7 @@ public final class NgpStoreApi {
 
     public static NgpStoreApi createNgpStoreApi(PlatformClientContext platformContext,
             com.netflix.mediaclient.service.ServiceManager serviceManager) {
-        return new NgpStoreApi(platformContext.AuthFailureError());
+        return new NgpStoreApi(platformContext.getApplicationContext());
     }
 
     public void writeLogoutStore(LogoutStoreBlob blob) {

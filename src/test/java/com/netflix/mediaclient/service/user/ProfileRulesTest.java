@@ -62,7 +62,7 @@ public class ProfileRulesTest {
 
     /** The reason of the latest profile gate not yet looked at (the shadow hands out the latest start first). */
     private String shownGateReason() {
-        Intent intent = shadowOf((Application) context.AuthFailureError()).getNextStartedActivity();
+        Intent intent = shadowOf((Application) context.getApplicationContext()).getNextStartedActivity();
         return intent == null ? null : String.valueOf(intent.getExtras().get(intent.getExtras().keySet().iterator().next()));
     }
 
@@ -91,7 +91,7 @@ public class ProfileRulesTest {
         session.upsertProfile(renamed.get(0));
         session.upsertProfile(renamed.get(1));
         List<UserProfile> stored = logVDump.AuthFailureError(com.netflix.mediaclient.util.PrefsUtil.getStringPref(
-                context.AuthFailureError(), "useragent_userprofiles_data", null));
+                context.getApplicationContext(), "useragent_userprofiles_data", null));
         assertEquals(5, stored.size());
         assertEquals("Cyd", stored.get(2).getProfileName());
         assertEquals("E", stored.get(4).getProfileGuid());
@@ -137,6 +137,6 @@ public class ProfileRulesTest {
         assertNull(session.getCurrentProfileHolder().valueOf());
         assertFalse(session.isProfileSwitched());
         assertFalse(user.isUserLoggedIn());
-        assertNull(context.AuthFailureError().getSharedPreferences("ngp_store", 0).getString("logout_blob", null));
+        assertNull(context.getApplicationContext().getSharedPreferences("ngp_store", 0).getString("logout_blob", null));
     }
 }

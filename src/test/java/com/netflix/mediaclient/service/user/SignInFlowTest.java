@@ -138,7 +138,7 @@ public class SignInFlowTest {
         waitFor(() -> auth.getNavigateTo().getValue() == SdkAuthViewModel.Event.Close.INSTANCE);
         assertEquals("P-SECOND", user.getCurrentProfile().getProfileGuid());
         assertTrue(user.getSession().isProfileSwitched());
-        Context app = context.AuthFailureError();
+        Context app = context.getApplicationContext();
         assertEquals("P-SECOND", app.getSharedPreferences("nfxpref", 0).getString("useragent_current_profile_id", null));
         assertEquals("FR", com.netflix.mediaclient.a.JSONException.NetworkError(app).values().getRegion());
         assertTrue(app.getSharedPreferences("nfxpref", 0).getBoolean("nf_user_status_loggedin", false));
