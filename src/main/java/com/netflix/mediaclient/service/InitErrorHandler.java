@@ -15,7 +15,7 @@ public final class InitErrorHandler {
 
     public void JSONException(Context context, Status status) {
         PlatformClientContext platformContext = Request.platformClientContext();
-        if (status.values() && platformContext != null) {
+        if (status.isError() && platformContext != null) {
             platformContext.NetworkError().onSdkInitFailed(status);
         }
     }

@@ -52,9 +52,9 @@ final class NetflixPlatformImpl implements NetflixPlatform {
             ThreadUtils.isMainThread();
             // On failure, every agent not yet started is still started with this listener, and
             // then the failure is reported naming the failed agent.
-            if(status.values()) {
+            if(status.isError()) {
                 agent.getAgentName();
-                status.AuthFailureError();
+                status.getStatusCode();
                 for(Agent a : NetflixPlatformImpl.this.agentGraph.getAgentsToInitOnError()) {
                     if(!a.isInitCalled())
                         ((ServiceAgent)a).init(this);
@@ -133,7 +133,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private synchronized void reportError(Status errorStatus, String errorDetails, Agent failedAgent) {
         ThreadUtils.isMainThread();
         initStarted.set(false);
-        if(errorStatus.NetworkError()) {
+        if(errorStatus.isSuccess()) {
             Objects.requireNonNull(Request.NetworkError()).AuthFailureError()
                     .registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
@@ -155,7 +155,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      */
     private void notifyPendingCallbacks(Status status) {
         for(Request$ResourceLocationType callback : pendingCallbacks) {
-            if (status.NetworkError()) {
+            if (status.isSuccess()) {
                 UserAgent userAgent = serviceManager.getAgent(UserAgent.class);
                 callback.valueOf(userAgent);
             } else {
@@ -171,7 +171,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     public final synchronized void addInitCallback(Request$ResourceLocationType callback) {
         Objects.requireNonNull(callback);
         if (errorReported.get()) {
-            if (errorState.AuthFailureError.NetworkError()) {
+            if (errorState.AuthFailureError.isSuccess()) {
                 UserAgent userAgent = serviceManager.getAgent(UserAgent.class);
                 callback.valueOf(userAgent);
             } else {
@@ -217,7 +217,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * True only after a successful outcome has been recorded.
      */
     public final synchronized boolean isReady() {
-        return errorState.AuthFailureError.NetworkError();
+        return errorState.AuthFailureError.isSuccess();
     }
     /**
      * Maps wifi to wifi, ethernet to wired and any other type to mobile. If there is no network

@@ -92,7 +92,7 @@ public abstract class ServiceAgent implements Agent {
     public final synchronized void initCompleted(Status status) {
         this.currentStatus = status;
         getClass().getSimpleName();
-        status.AuthFailureError().AuthFailureError();
+        status.getStatusCode().AuthFailureError();
         Long.valueOf(System.currentTimeMillis() - this.initStartTime);
         if(this.statusListener != null) {
             this.handler.post(() -> this.notifyStatus(status));
@@ -115,10 +115,10 @@ public abstract class ServiceAgent implements Agent {
         listener.onReady(this);
     }
     public final synchronized boolean isReady() {
-        return Objects.nonNull(currentStatus) && currentStatus.NetworkError();
+        return Objects.nonNull(currentStatus) && currentStatus.isSuccess();
     }
     private synchronized boolean hasFailed() {
-        return Objects.nonNull(currentStatus) && currentStatus.values();
+        return Objects.nonNull(currentStatus) && currentStatus.isError();
     }
     public final boolean isInitCalled() {
         return initialized;

@@ -163,10 +163,10 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
         Runnable instrumentationFriendlySecondaryButtonCta = null;
 
         // The numeric code from the status is shown through the error_code string.
-        final String statusCode = String.valueOf(status.AuthFailureError().AuthFailureError());
+        final String statusCode = String.valueOf(status.getStatusCode().AuthFailureError());
         final String errorCode = StringUtils.LINE_SEPARATOR;
         // The network check comes first, so it wins over every status match below.
-        if (CrashReporter.isNetworkError(status.AuthFailureError())) {
+        if (CrashReporter.isNetworkError(status.getStatusCode())) {
             title = getString(R.string.error_no_network_title);
             errorMessage = getString(R.string.error_no_network_message) + errorCode +
                     getString(R.string.error_code, statusCode);

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class JSONExceptionTest {
     private static StatusCode status(VolleyError error, StatusCode fallback) {
-        return JSONException.toParseError(error, fallback).AuthFailureError();
+        return JSONException.toParseError(error, fallback).getStatusCode();
     }
 
     @Test

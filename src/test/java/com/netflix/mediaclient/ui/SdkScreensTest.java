@@ -120,7 +120,7 @@ public class SdkScreensTest {
             assertNotNull(String.valueOf(c[0]), dialog);
             assertEquals(activity.getString((Integer) c[1]),
                     text(dialog.findViewById(androidx.appcompat.R.id.alertTitle)));
-            StatusCode code = c[0] == null ? StatusCode.UNKNOWN_ERROR : ((Status) c[0]).AuthFailureError();
+            StatusCode code = c[0] == null ? StatusCode.UNKNOWN_ERROR : ((Status) c[0]).getStatusCode();
             assertTrue(text(dialog.findViewById(android.R.id.message))
                     .endsWith(activity.getString(R.string.error_code, String.valueOf(code.getValue()))));
             assertFalse(shadowOf(dialog).isCancelable());

@@ -20,27 +20,27 @@ public class ParseError implements Status {
     }
 
     @Override
-    public StatusCode AuthFailureError() {
+    public StatusCode getStatusCode() {
         return statusCode;
     }
 
     @Override
-    public boolean NetworkError() {
+    public boolean isSuccess() {
         return statusCode.isSuccess();
     }
 
     @Override
-    public boolean values() {
+    public boolean isError() {
         return !statusCode.isSuccess();
     }
 
     @Override
-    public boolean ParseError() {
+    public boolean hasDisplayMessage() {
         return displayMessage != null;
     }
 
     @Override
-    public String JSONException() {
+    public String getDisplayMessage() {
         return displayMessage;
     }
 

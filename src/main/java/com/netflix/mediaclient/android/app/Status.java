@@ -6,16 +6,16 @@ import com.netflix.mediaclient.StatusCode;
  * The outcome of an operation, with the code the player sees and an optional message to show.
  */
 public interface Status {
-    StatusCode AuthFailureError();
+    StatusCode getStatusCode();
 
     /** True on success. */
-    boolean NetworkError();
+    boolean isSuccess();
 
     /** True on failure. */
-    boolean values();
+    boolean isError();
 
-    /** True when JSONException() holds a message meant for the player. */
-    boolean ParseError();
+    /** True when getDisplayMessage() holds a message meant for the player. */
+    boolean hasDisplayMessage();
 
-    String JSONException();
+    String getDisplayMessage();
 }

@@ -31,7 +31,7 @@ final class logDx {
      * stored user data ("nfxpref") that UserSession.clearStorage resets.
      */
     static void valueOf(Handler handler, Context context, Status status) {
-        if (status.NetworkError()) {
+        if (status.isSuccess()) {
             handler.post(() -> context.getSharedPreferences("nfxpref", Context.MODE_PRIVATE).edit()
                     .putBoolean(LOGGED_IN_KEY, true).apply());
         }

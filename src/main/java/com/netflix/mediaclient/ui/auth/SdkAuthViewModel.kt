@@ -68,7 +68,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     fun login(loginParams: LoginParams) {
         sdkAuthRepository.login(loginParams) { status ->
-            if (status != null && status.NetworkError()) {
+            if (status != null && status.isSuccess()) {
                 navigateToLiveData.value = Event.NavigateTo(AuthFlow.PROFILES_GATE)
                 currentFlow = AuthFlow.PROFILES_GATE
             } else {
@@ -98,7 +98,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
         }
 
         sdkAuthRepository.selectProfile(profile.profileGuid, "") {
-            if (it != null && it.NetworkError()) {
+            if (it != null && it.isSuccess()) {
                 navigateToLiveData.value = Event.Close
             } else {
                 navigateToLiveData.value = Event.ShowError(it, AuthFlow.PROFILES_GATE)
@@ -109,7 +109,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     fun fetchLoginConfig() {
         sdkAuthRepository.fetchLoginConfig { status, response ->
-            if (status.NetworkError()) {
+            if (status.isSuccess()) {
                 val countries = response?.response?.data?.countries
                 // On failure or missing data the countries keep their previous value, and no error
                 // is emitted.

@@ -34,7 +34,7 @@ class SdkErrorActivity : SdkBaseActivity() {
         codeView.text = getString(R.string.error_code, code.toString())
 
         val button = findViewById<NetflixTextButton>(R.id.error_button)!!
-        if (hasCode && code == values.cancelSession.AuthFailureError().AuthFailureError()) {
+        if (hasCode && code == values.cancelSession.getStatusCode().AuthFailureError()) {
             button.setText(R.string.error_game_update_cta)
             button.setOnClickListener { goPlayStoreAndKillApp() }
         } else {

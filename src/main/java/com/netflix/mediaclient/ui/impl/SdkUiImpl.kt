@@ -65,9 +65,9 @@ public class SdkUiImpl(
         // The status fields are passed to the error activity as extras under these keys.
         val options = Bundle()
             .apply {
-                putInt("status_code_int_value", status.AuthFailureError().AuthFailureError())
-                putBoolean("status_code_should_show_message", status.ParseError())
-                putString("status_code_should_display_message", status.JSONException())
+                putInt("status_code_int_value", status.getStatusCode().AuthFailureError())
+                putBoolean("status_code_should_show_message", status.hasDisplayMessage())
+                putString("status_code_should_display_message", status.getDisplayMessage())
             }
         val context = gameAppContext.applicationContext
         SdkErrorActivity.startSdkErrorActivity(context, options)

@@ -64,7 +64,7 @@ class MenuRepository(
         val agent = userAgent ?: return callback(values.NetworkError, null)
         agent.logout(object : UserAgentCallback {
             override fun onLogoutComplete(status: Status) {
-                if (!cleared) callback(status, status.JSONException())
+                if (!cleared) callback(status, status.getDisplayMessage())
             }
         })
     }

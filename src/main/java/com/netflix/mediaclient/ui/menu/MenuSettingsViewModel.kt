@@ -109,14 +109,14 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
 
     private fun handleProfileSelectionResponse(status: Status) {
         when {
-            status.NetworkError() -> navigateEvents.value = Event.Close
+            status.isSuccess() -> navigateEvents.value = Event.Close
             else -> navigateEvents.value = Event.ShowProfileSwitchError(status)
         }
     }
 
     private fun handleLogoutResponse(status: Status, message: String?) {
         when {
-            status.NetworkError() -> {
+            status.isSuccess() -> {
                 navigateEvents.value = Event.Close
             }
             else -> {

@@ -37,7 +37,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
                 targetScreen is SdkAuthViewModel.Event.ShowError -> {
                     // A null status makes this comparison false, so it gets the generic switch
                     // error below.
-                    if (targetScreen.status?.AuthFailureError() == StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
+                    if (targetScreen.status?.getStatusCode() == StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
                         // Pressing OK kills the app, so a profile-switch authentication error
                         // cannot be recovered from on this screen.
                         displayServiceAgentDialog(

@@ -35,11 +35,11 @@ public class ResponseModelsTest {
         assertEquals("renewed", response.getRenewedAccessToken());
         assertEquals("ngp", response.getNgpToken());
         Status limit = response.getLimitsExceededError().getStatus();
-        assertEquals(StatusCode.NGP_GAME_LIMIT_EXCEEDED, limit.AuthFailureError());
-        assertEquals("Too many devices", limit.JSONException());
+        assertEquals(StatusCode.NGP_GAME_LIMIT_EXCEEDED, limit.getStatusCode());
+        assertEquals("Too many devices", limit.getDisplayMessage());
         Status denied = response.getAccessDeniedError().getStatus();
-        assertEquals(StatusCode.NGP_CHECK_ACCESS_UNKNOWN_ACTION, denied.AuthFailureError());
-        assertEquals("Please upgrade", denied.JSONException());
+        assertEquals(StatusCode.NGP_CHECK_ACCESS_UNKNOWN_ACTION, denied.getStatusCode());
+        assertEquals("Please upgrade", denied.getDisplayMessage());
 
         GamingAccessResponse allowed = new GamingAccessResponse("{\"data\":{\"ngpCheckAccess\":{\"limits\":{\"ngpToken\":\"n\"}}}}", context);
         assertNull(allowed.getRenewedAccessToken());

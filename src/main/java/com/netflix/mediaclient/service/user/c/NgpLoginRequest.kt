@@ -57,7 +57,7 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
     override fun onFailure(statusCode: Status) {
         val callback = callback
         if (callback != null) {
-            val statusName = statusCode.AuthFailureError().name
+            val statusName = statusCode.getStatusCode().name
             callback.onResult(null, statusCode)
         }
     }
@@ -69,7 +69,7 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
                 status = toStatus(loginData.cause)
                 val cause = loginData.cause
                 val typename = loginData.typename
-                val statusName = status.AuthFailureError().name
+                val statusName = status.getStatusCode().name
                 onFailure(status)
                 return
             }

@@ -23,7 +23,7 @@ class ProfilePinViewModel(
         // first, then a true NetworkError() closes and anything else becomes ShowError.
         navigateEvents.value = Event.Loading
         repository.selectProfile(profile, enteredPin) {
-            if (it.NetworkError())
+            if (it.isSuccess())
                 navigateEvents.value = Event.Close
             else
                 navigateEvents.value = Event.ShowError(it)
