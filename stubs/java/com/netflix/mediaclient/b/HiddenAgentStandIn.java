@@ -14,7 +14,7 @@ public final class HiddenAgentStandIn extends ServiceAgent {
 
     @Override
     protected void doInit() {
-        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
+        initCompleted(com.netflix.mediaclient.android.app.StatusCodes.OK);
     }
 
     @Override

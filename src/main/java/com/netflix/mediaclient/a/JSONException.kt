@@ -17,7 +17,7 @@ import com.netflix.android.volley.logDx
 import com.netflix.android.volley.logV
 import com.netflix.android.volley.logVx
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.ParseError
+import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
@@ -134,7 +134,7 @@ open class JSONException {
         }
 
         @JvmStatic
-        fun VolleyError.toParseError(statusCode: StatusCode?): ParseError {
+        fun VolleyError.toStatus(statusCode: StatusCode?): NetflixStatus {
             val parseError = when (this) {
                 is ParsingException -> ParsingException.valueOf(message)
                 is ParseException -> StatusCode.RESPONSE_PARSE_ERROR
@@ -144,7 +144,7 @@ open class JSONException {
                 else -> toStatusCode()
             } ?: statusCode
 
-            val result = ParseError(parseError)
+            val result = NetflixStatus(parseError)
             val causeTrace = if (cause != null) {
                 val sw = StringWriter()
                 cause!!.printStackTrace(PrintWriter(sw))

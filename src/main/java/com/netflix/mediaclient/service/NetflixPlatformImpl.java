@@ -42,7 +42,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * Holds the outcome. Until a report arrives it carries the initial status with no failed
      * agent, and isReady() reads it.
      */
-    private Request errorState = new Request(com.netflix.mediaclient.android.app.values.NetworkError, null);
+    private Request errorState = new Request(com.netflix.mediaclient.android.app.StatusCodes.NOT_INITIALIZED, null);
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
     private final Set<Request$ResourceLocationType> pendingCallbacks = new HashSet();
     private final Runnable timeoutRunnable = () -> onTimeout();
@@ -71,7 +71,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                     // With no dependents, overall success is reported only if the graph says every
                     // agent has finished.
                     if(NetflixPlatformImpl.this.agentGraph.allAgentsReady())
-                        NetflixPlatformImpl.this.reportError(com.netflix.mediaclient.android.app.values.valueOf, "", null);
+                        NetflixPlatformImpl.this.reportError(com.netflix.mediaclient.android.app.StatusCodes.OK, "", null);
                 } else {
                     com.netflix.mediaclient.a.JSONException.logDebug("nf_NetflixPlatformImpl", "Service %s has %d services that depended on it.", agent.getAgentName(), ags.length);
                     for(Agent a : ags) {
@@ -189,7 +189,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     }
 
     private void onTimeout() {
-        reportError(com.netflix.mediaclient.android.app.values.JSONException, "timeout", null);
+        reportError(com.netflix.mediaclient.android.app.StatusCodes.INIT_SERVICE_TIMEOUT, "timeout", null);
     }
 
     /**

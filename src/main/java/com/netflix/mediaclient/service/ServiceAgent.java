@@ -82,7 +82,7 @@ public abstract class ServiceAgent implements Agent {
             doInit();
         } catch (Throwable e) {
             getAgentName();
-            this.initCompleted(com.netflix.mediaclient.android.app.values.logW);
+            this.initCompleted(com.netflix.mediaclient.android.app.StatusCodes.INTERNAL_ERROR);
         }
     }
     /**

@@ -26,7 +26,7 @@ public abstract class ServiceBase extends ServiceAgent {
 
     protected void setState(AppValues state) {
         if (state == AppValues.ACTIVE) {
-            initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
+            initCompleted(com.netflix.mediaclient.android.app.StatusCodes.OK);
         }
     }
 

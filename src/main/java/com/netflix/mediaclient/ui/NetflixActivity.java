@@ -152,7 +152,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
     public void handleErrors(Status status) {
         // A null status falls back to this default status.
         if (status == null) {
-            status = com.netflix.mediaclient.android.app.values.reinitForVppa;
+            status = com.netflix.mediaclient.android.app.StatusCodes.UNKNOWN_ERROR;
         }
 
         String title;
@@ -170,10 +170,10 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
             title = getString(R.string.error_no_network_title);
             errorMessage = getString(R.string.error_no_network_message) + errorCode +
                     getString(R.string.error_code, statusCode);
-        } else if (com.netflix.mediaclient.android.app.values.startSession.equals(status)) {
+        } else if (com.netflix.mediaclient.android.app.StatusCodes.ERROR_UNRECOGNIZED_EMAIL.equals(status)) {
             // These statuses show no dialog.
             return;
-        } else if (com.netflix.mediaclient.android.app.values.reportOnDiscreteEvent.equals(status)) {
+        } else if (com.netflix.mediaclient.android.app.StatusCodes.ERROR_INCORRECT_PASSWORD.equals(status)) {
             title = getString(R.string.error_incorrect_password_title);
             errorMessage = getString(R.string.error_incorrect_password_message) + errorCode +
                     getString(R.string.error_code, statusCode);
@@ -181,17 +181,17 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
             instrumentationFriendlyPrimaryButonCta = () -> openLoginHelp();
             // "Try again" has no action of its own.
             secondaryButtonLabel = getString(R.string.error_cta_try_again);
-        } else if (com.netflix.mediaclient.android.app.values.shouldSample.equals(status)) {
+        } else if (com.netflix.mediaclient.android.app.StatusCodes.NGP_LOGIN_THROTTLED.equals(status)) {
             title = getString(R.string.error_login_throttling_title);
             errorMessage = getString(R.string.error_login_throttling_message) + errorCode +
                     getString(R.string.error_code, statusCode);
-        } else if (com.netflix.mediaclient.android.app.values.dumpExlusiveSessions.equals(status)){
+        } else if (com.netflix.mediaclient.android.app.StatusCodes.NGP_LOGIN_INELIGIBLE.equals(status)){
             title = getString(R.string.error_not_eligible_games_title);
             errorMessage = getString(R.string.error_not_eligible_games_message) + errorCode +
                     getString(R.string.error_code, statusCode);
-        } else if(com.netflix.mediaclient.android.app.values.handleExclusiveSession.equals(status)) {
+        } else if(com.netflix.mediaclient.android.app.StatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER.equals(status)) {
             return;
-        } else if(com.netflix.mediaclient.android.app.values.cancelSession.equals(status)){
+        } else if(com.netflix.mediaclient.android.app.StatusCodes.NGP_APP_UPDATE_REQUIRED.equals(status)){
             title = getString(R.string.error_game_update_title);
             errorMessage = getString(R.string.error_game_update_message) + errorCode +
                     getString(R.string.error_code, statusCode);

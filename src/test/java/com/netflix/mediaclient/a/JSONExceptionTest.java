@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class JSONExceptionTest {
     private static StatusCode status(VolleyError error, StatusCode fallback) {
-        return JSONException.toParseError(error, fallback).getStatusCode();
+        return JSONException.toStatus(error, fallback).getStatusCode();
     }
 
     @Test

@@ -79,6 +79,6 @@ public class JSONExceptionTest {
         assertEquals(400, error.networkResponse.statusCode);
         assertNull(error.networkResponse.data);
         assertEquals(StatusCode.SERVER_ERROR,
-                com.netflix.mediaclient.a.JSONException.toParseError(error, null).getStatusCode());
+                com.netflix.mediaclient.a.JSONException.toStatus(error, null).getStatusCode());
     }
 }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -53,21 +53,21 @@ public class StartTest {
 
     @Test
     public void graphRejectsBadDependencies() {
-        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "b")}, null), "not found");
-        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "a")}, null).validateDependencies(), "itself");
-        expectRejected(() -> new AgentGraph(new Agent[] {agent("r", values.valueOf), agent("a", values.valueOf, "b", "r"),
-                agent("b", values.valueOf, "a")}, null).validateDependencies(), "circular");
-        expectRejected(() -> new AgentGraph(new Agent[] {agent("r", values.valueOf)},
-                new Agent[] {agent("e", values.valueOf, "r")}).validateAgentsToInitOnError(), "agentsToInitOnError");
-        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", values.valueOf, "b"), agent("b", values.valueOf, "a")}, null)
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", StatusCodes.OK, "b")}, null), "not found");
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", StatusCodes.OK, "a")}, null).validateDependencies(), "itself");
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("r", StatusCodes.OK), agent("a", StatusCodes.OK, "b", "r"),
+                agent("b", StatusCodes.OK, "a")}, null).validateDependencies(), "circular");
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("r", StatusCodes.OK)},
+                new Agent[] {agent("e", StatusCodes.OK, "r")}).validateAgentsToInitOnError(), "agentsToInitOnError");
+        expectRejected(() -> new AgentGraph(new Agent[] {agent("a", StatusCodes.OK, "b"), agent("b", StatusCodes.OK, "a")}, null)
                 .getRootAgents(), "All service agents had dependencies");
     }
 
     @Test
     public void graphStartsRootsThenDependents() {
-        Agent root = agent("root", values.valueOf);
-        Agent child = agent("child", values.valueOf, "root");
-        Agent onError = agent("onError", values.valueOf);
+        Agent root = agent("root", StatusCodes.OK);
+        Agent child = agent("child", StatusCodes.OK, "root");
+        Agent onError = agent("onError", StatusCodes.OK);
         AgentGraph graph = new AgentGraph(new Agent[] {root, child}, new Agent[] {onError});
         graph.validateDependencies();
         assertEquals(List.of(root), graph.getRootAgents());
@@ -77,17 +77,17 @@ public class StartTest {
 
     @Test
     public void failureReachesEachCallbackOnceAndStartsTheErrorAgents() {
-        Agent failing = agent("root", values.logW);
-        Agent dependent = agent("child", values.valueOf, "root");
-        FakeAgent onError = agent("onError", values.valueOf);
+        Agent failing = agent("root", StatusCodes.INTERNAL_ERROR);
+        Agent dependent = agent("child", StatusCodes.OK, "root");
+        FakeAgent onError = agent("onError", StatusCodes.OK);
         NetflixPlatformImpl platform = new NetflixPlatformImpl(context, new Agent[] {failing, dependent}, new Agent[] {onError});
         platform.addInitCallback(callback);
         platform.init();
         waitFor(() -> !outcomes.isEmpty());
-        assertEquals(List.of(values.logW), outcomes);
+        assertEquals(List.of(StatusCodes.INTERNAL_ERROR), outcomes);
         assertTrue(onError.isInitCalled());
         platform.addInitCallback(callback);
-        assertEquals(List.of(values.logW, values.logW), outcomes);
+        assertEquals(List.of(StatusCodes.INTERNAL_ERROR, StatusCodes.INTERNAL_ERROR), outcomes);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(89));
         assertTrue(outcomes.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(List.of(values.JSONException), outcomes);
+        assertEquals(List.of(StatusCodes.INIT_SERVICE_TIMEOUT), outcomes);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         assertEquals(1, outcomes.size());
     }

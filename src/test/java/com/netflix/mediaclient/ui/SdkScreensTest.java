@@ -21,9 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.netflix.mediaclient.StatusCode;
-import com.netflix.mediaclient.android.app.ParseError;
+import com.netflix.mediaclient.android.app.NetflixStatus;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment;
@@ -66,14 +66,14 @@ public class SdkScreensTest {
 
     @Test
     public void errorScreenShowsTheStatusMessageAndCode() {
-        SdkErrorActivity screen = errorScreenFor(new ParseError(StatusCode.NGP_LOGIN_FAILED, "Game limit reached"));
+        SdkErrorActivity screen = errorScreenFor(new NetflixStatus(StatusCode.NGP_LOGIN_FAILED, "Game limit reached"));
         assertEquals("Game limit reached", text(screen.findViewById(R.id.error_message)));
         assertEquals(screen.getString(R.string.error_code, String.valueOf(StatusCode.NGP_LOGIN_FAILED.getValue())),
                 text(screen.findViewById(R.id.error_code)));
         screen.findViewById(R.id.error_button).performClick();
         assertTrue(screen.isFinishing());
 
-        screen = errorScreenFor(values.reinitForVppa);
+        screen = errorScreenFor(StatusCodes.UNKNOWN_ERROR);
         assertEquals(screen.getString(R.string.error_sdk_general_message), text(screen.findViewById(R.id.error_message)));
     }
 
@@ -105,14 +105,14 @@ public class SdkScreensTest {
 
     @Test
     public void handleErrorsShowsTheDialogOfEachCause() {
-        NetflixActivity activity = errorScreenFor(values.reinitForVppa);
+        NetflixActivity activity = errorScreenFor(StatusCodes.UNKNOWN_ERROR);
         Object[][] cases = {
-                {new ParseError(StatusCode.NETWORK_ERROR), R.string.error_no_network_title},
-                {values.reportOnDiscreteEvent, R.string.error_incorrect_password_title},
-                {values.shouldSample, R.string.error_login_throttling_title},
-                {values.dumpExlusiveSessions, R.string.error_not_eligible_games_title},
-                {values.cancelSession, R.string.error_game_update_title},
-                {values.logEvent, R.string.error_login_failure_unknown_title},
+                {new NetflixStatus(StatusCode.NETWORK_ERROR), R.string.error_no_network_title},
+                {StatusCodes.ERROR_INCORRECT_PASSWORD, R.string.error_incorrect_password_title},
+                {StatusCodes.NGP_LOGIN_THROTTLED, R.string.error_login_throttling_title},
+                {StatusCodes.NGP_LOGIN_INELIGIBLE, R.string.error_not_eligible_games_title},
+                {StatusCodes.NGP_APP_UPDATE_REQUIRED, R.string.error_game_update_title},
+                {StatusCodes.NGP_LOGIN_FAILED, R.string.error_login_failure_unknown_title},
                 {null, R.string.error_login_failure_unknown_title},
         };
         for (Object[] c : cases) {
@@ -126,22 +126,22 @@ public class SdkScreensTest {
             assertFalse(shadowOf(dialog).isCancelable());
         }
         // Only the wrong password offers a second button.
-        AlertDialog wrongPassword = dialogFor(activity, values.reportOnDiscreteEvent);
+        AlertDialog wrongPassword = dialogFor(activity, StatusCodes.ERROR_INCORRECT_PASSWORD);
         assertEquals(View.VISIBLE, wrongPassword.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-        assertEquals(View.GONE, dialogFor(activity, values.shouldSample).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.GONE, dialogFor(activity, StatusCodes.NGP_LOGIN_THROTTLED).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test
     public void handleErrorsShowsNoDialogForInlineErrors() {
-        NetflixActivity activity = errorScreenFor(values.reinitForVppa);
-        assertNull(dialogFor(activity, values.startSession));
-        assertNull(dialogFor(activity, values.handleExclusiveSession));
+        NetflixActivity activity = errorScreenFor(StatusCodes.UNKNOWN_ERROR);
+        assertNull(dialogFor(activity, StatusCodes.ERROR_UNRECOGNIZED_EMAIL));
+        assertNull(dialogFor(activity, StatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER));
     }
 
     @Test
     public void updateDialogOpensTheStoreAndEndsTheApp() {
-        NetflixActivity activity = errorScreenFor(values.reinitForVppa);
-        dialogFor(activity, values.cancelSession).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NetflixActivity activity = errorScreenFor(StatusCodes.UNKNOWN_ERROR);
+        dialogFor(activity, StatusCodes.NGP_APP_UPDATE_REQUIRED).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertStoreOpenedAndAppEnded(activity);
     }

@@ -3,7 +3,7 @@
 package com.netflix.mediaclient.ui.auth
 
 import androidx.activity.ComponentActivity
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 
 class RecaptchaRequestHandler(
     private val activity: ComponentActivity,
@@ -13,7 +13,7 @@ class RecaptchaRequestHandler(
 
     fun execute() {
         callback.onRecaptchaResponse(
-            RecaptchaManager.RecaptchaResponse(null, "reCAPTCHA not available", 0, values.reinitForVppa)
+            RecaptchaManager.RecaptchaResponse(null, "reCAPTCHA not available", 0, StatusCodes.UNKNOWN_ERROR)
         )
     }
 

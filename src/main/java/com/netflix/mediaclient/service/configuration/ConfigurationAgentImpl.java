@@ -33,7 +33,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
     @Override
     protected void doInit() {
         init();
-        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
+        initCompleted(com.netflix.mediaclient.android.app.StatusCodes.OK);
     }
 
     @Override

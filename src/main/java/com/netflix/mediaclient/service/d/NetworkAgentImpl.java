@@ -18,7 +18,7 @@ public final class NetworkAgentImpl extends NetworkAgent {
 
     @Override
     protected void doInit() {
-        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
+        initCompleted(com.netflix.mediaclient.android.app.StatusCodes.OK);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
                 }
             }
         }
-        initCompleted(com.netflix.mediaclient.android.app.values.valueOf);
+        initCompleted(com.netflix.mediaclient.android.app.StatusCodes.OK);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
                 return;
             }
         }
-        Status status = com.netflix.mediaclient.a.JSONException.toParseError(error, StatusCode.MSL_GENERIC_NETWORK_ERROR);
+        Status status = com.netflix.mediaclient.a.JSONException.toStatus(error, StatusCode.MSL_GENERIC_NETWORK_ERROR);
         request.onFailure(status);
     }
 }

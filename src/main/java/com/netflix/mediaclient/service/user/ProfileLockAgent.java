@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.user;
 
-import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.service.ServiceAgent;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -27,6 +27,6 @@ public class ProfileLockAgent extends ServiceAgent {
                 handler.post(() -> session.checkCurrentProfilePin(true));
             }
         }
-        initCompleted(values.valueOf);
+        initCompleted(StatusCodes.OK);
     }
 }

@@ -27,28 +27,28 @@ final class ProfileSwitcher extends valueOf implements logV {
     // only after every check passes.
     UserProfile targetProfile = NetworkError.findProfile(profileGuid);
     if (targetProfile == null) {
-      reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
+      reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, userAgentCallback);
       return;
     }
 
     if (profileGuid == null) {
-      reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
+      reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, userAgentCallback);
       return;
     }
 
     // A profile missing a gamer id or a logging id is rejected before any PIN comparison.
     if (targetProfile.getGamerProfileId() == null || targetProfile.getLoggingId() == null) {
-      reportStatus(com.netflix.mediaclient.android.app.values.start, userAgentCallback);
+      reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_MISSING_IDS, userAgentCallback);
       return;
     }
 
     if (!values_3.values(profileGuid)) {
-      reportStatus(com.netflix.mediaclient.android.app.values.removeIfExclusiveContext, userAgentCallback);
+      reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR, userAgentCallback);
       return;
     }
 
     if (StringUtils.isEmpty(NetworkError.getCurrentProfileHolder().valueOf())) {
-      reportStatus(com.netflix.mediaclient.android.app.values.init, userAgentCallback);
+      reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, userAgentCallback);
       return;
     }
 
@@ -63,9 +63,9 @@ final class ProfileSwitcher extends valueOf implements logV {
       // Runs before switchProfile, so it happens before the current profile changes.
       switchHelper.Request();
       NetworkError.switchProfile(profileGuid, targetProfile);
-      reportStatus(com.netflix.mediaclient.android.app.values.valueOf, userAgentCallback);
+      reportStatus(com.netflix.mediaclient.android.app.StatusCodes.OK, userAgentCallback);
     } else {
-      reportStatus(com.netflix.mediaclient.android.app.values.eventAdded, userAgentCallback);
+      reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_INCORRECT_PIN, userAgentCallback);
     }
   }
 

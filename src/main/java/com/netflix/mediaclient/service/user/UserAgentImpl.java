@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.netflix.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.service.ServiceAgent;
 import com.netflix.mediaclient.service.msl.b.GraphQLBody;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse;
@@ -45,7 +45,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
         profileSwitcher = new ProfileSwitcher(handler, this, msl,
                 serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class));
         session.loadFromStorage();
-        initCompleted(values.valueOf);
+        initCompleted(StatusCodes.OK);
     }
 
     UserSession getSession() {
@@ -134,12 +134,12 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
      */
     @Override
     public void logout(UserAgentCallback callback) {
-        Status status = values.removeContext;
+        Status status = StatusCodes.NGP_NOT_SIGNED_IN;
         if (session.getUser() != null || session.getCurrentProfile() != null) {
             session.logout(LogoutReason.UserLogout);
             session.clearStorage();
             msl.setUserCredentials(new ArrayList<>());
-            status = values.valueOf;
+            status = StatusCodes.OK;
         }
         Status outcome = status;
         handler.post(() -> callback.onLogoutComplete(outcome));
@@ -188,7 +188,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
 
         @Override
         public void onSuccess(NgpLoginConfigurationResponse result) {
-            callback.onLoginConfiguration(values.valueOf, result);
+            callback.onLoginConfiguration(StatusCodes.OK, result);
         }
     }
 }

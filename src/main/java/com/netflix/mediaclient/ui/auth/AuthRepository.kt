@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.auth
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgent
@@ -12,7 +12,7 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.IProfilePinRepository
 
 /**
  * The sign-in screens' access to the user agent; before the SDK has started every call fails with
- * values.NetworkError (not initialized).
+ * StatusCodes.NOT_INITIALIZED.
  */
 class AuthRepository(
     private val userAgent: () -> UserAgent? = {
@@ -23,7 +23,7 @@ class AuthRepository(
         get() = userAgent()?.isUserLoggedIn ?: false
 
     fun login(loginParams: LoginParams, callback: (Status?) -> Unit) {
-        val agent = userAgent() ?: return callback(values.NetworkError)
+        val agent = userAgent() ?: return callback(StatusCodes.NOT_INITIALIZED)
         agent.login(loginParams, object : UserAgentCallback {
             override fun onLoginComplete(status: Status) = callback(status)
         })
@@ -35,21 +35,21 @@ class AuthRepository(
     fun getProfilesList(callback: (Status?, List<UserProfile>) -> Unit) {
         val profiles = userAgent()?.takeIf { it.isUserLoggedIn }?.profiles
         if (profiles == null) {
-            callback(values.removeContext, emptyList())
+            callback(StatusCodes.NGP_NOT_SIGNED_IN, emptyList())
         } else {
-            callback(values.valueOf, ArrayList(profiles))
+            callback(StatusCodes.OK, ArrayList(profiles))
         }
     }
 
     override fun selectProfile(profileGuid: String, pin: String, callback: (Status) -> Unit) {
-        val agent = userAgent() ?: return callback(values.NetworkError)
+        val agent = userAgent() ?: return callback(StatusCodes.NOT_INITIALIZED)
         agent.selectProfile(profileGuid, pin, object : UserAgentCallback {
             override fun onProfileSwitched(status: Status, currentProfile: UserProfile?) = callback(status)
         })
     }
 
     fun fetchLoginConfig(callback: (Status, NgpLoginConfigurationResponse?) -> Unit) {
-        val agent = userAgent() ?: return callback(values.NetworkError, null)
+        val agent = userAgent() ?: return callback(StatusCodes.NOT_INITIALIZED, null)
         agent.fetchLoginConfiguration(object : UserAgentCallback {
             override fun onLoginConfiguration(status: Status, response: NgpLoginConfigurationResponse?) =
                 callback(status, response)

@@ -155,7 +155,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                             // triggers the update prompt. In that case no dialog is shown, the
                             // activity stays open, and nothing happens if the context or sdkUiApi
                             // is null.
-                            if (event.status === com.netflix.mediaclient.android.app.values.cancelSession) {
+                            if (event.status === com.netflix.mediaclient.android.app.StatusCodes.NGP_APP_UPDATE_REQUIRED) {
                                 // Special handling for cancelSession errors to trigger update prompt
                                 Request.platformClientContext()?.sdkUiApi?.onAppUpdateRequired()
                             } else {

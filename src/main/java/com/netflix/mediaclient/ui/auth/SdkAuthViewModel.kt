@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.netflix.mediaclient.a.JSONException
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.webclient.model.leafs.game.login.NgpLoginConfigurationResponse
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -80,7 +80,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     fun fetchProfilesList() {
         sdkAuthRepository.getProfilesList { status, list ->
-            if (values.removeContext == status) {
+            if (StatusCodes.NGP_NOT_SIGNED_IN == status) {
                 navigateToLiveData.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)
             } else {
                 // Kids profiles are left out, so they can never be picked here.

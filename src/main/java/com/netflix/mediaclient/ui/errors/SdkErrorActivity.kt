@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.ui.NetflixActivityStateManager.NetflixActivityName
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
@@ -34,7 +34,7 @@ class SdkErrorActivity : SdkBaseActivity() {
         codeView.text = getString(R.string.error_code, code.toString())
 
         val button = findViewById<NetflixTextButton>(R.id.error_button)!!
-        if (hasCode && code == values.cancelSession.getStatusCode().AuthFailureError()) {
+        if (hasCode && code == StatusCodes.NGP_APP_UPDATE_REQUIRED.getStatusCode().AuthFailureError()) {
             button.setText(R.string.error_game_update_cta)
             button.setOnClickListener { goPlayStoreAndKillApp() }
         } else {

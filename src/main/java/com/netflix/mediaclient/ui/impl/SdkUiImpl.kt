@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.api.SdkUiApi
@@ -58,7 +58,7 @@ public class SdkUiImpl(
 
     override fun onAppUpdateRequired() {
         // No status is supplied here, so a fixed status from values is reported.
-        launchErrorActivityForStatus(values.cancelSession)
+        launchErrorActivityForStatus(StatusCodes.NGP_APP_UPDATE_REQUIRED)
     }
 
     override fun launchErrorActivityForStatus(status: Status) {

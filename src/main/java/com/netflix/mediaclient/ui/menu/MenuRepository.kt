@@ -2,7 +2,7 @@ package com.netflix.mediaclient.ui.menu
 
 import android.content.Context
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent
 import com.netflix.mediaclient.service.user.UserAgent
@@ -12,7 +12,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 /**
  * The menu's access to the running SDK: profiles and switch through the user agent, the ESN through
  * the configuration agent, and sign-out. Before the SDK has started calls fail with
- * values.NetworkError (not initialized).
+ * StatusCodes.NOT_INITIALIZED.
  */
 class MenuRepository(
     private val serviceManager: () -> com.netflix.mediaclient.service.ServiceManager? = {
@@ -36,9 +36,9 @@ class MenuRepository(
         val agent = userAgent?.takeIf { it.isUserLoggedIn }
         val profiles = agent?.profiles
         if (agent == null || profiles == null) {
-            callback(values.removeContext, emptyList(), null)
+            callback(StatusCodes.NGP_NOT_SIGNED_IN, emptyList(), null)
         } else {
-            callback(values.valueOf, ArrayList(profiles), agent.currentProfile)
+            callback(StatusCodes.OK, ArrayList(profiles), agent.currentProfile)
         }
     }
 
@@ -52,7 +52,7 @@ class MenuRepository(
         com.netflix.mediaclient.util.NetworkError.getVersionName(context)
 
     fun selectProfile(profileGuid: String, pin: String, callback: (Status) -> Unit) {
-        val agent = userAgent ?: return callback(values.NetworkError)
+        val agent = userAgent ?: return callback(StatusCodes.NOT_INITIALIZED)
         agent.selectProfile(profileGuid, pin, object : UserAgentCallback {
             override fun onProfileSwitched(status: Status, currentProfile: UserProfile?) {
                 if (!cleared) callback(status)
@@ -61,7 +61,7 @@ class MenuRepository(
     }
 
     fun logout(callback: (Status, String?) -> Unit) {
-        val agent = userAgent ?: return callback(values.NetworkError, null)
+        val agent = userAgent ?: return callback(StatusCodes.NOT_INITIALIZED, null)
         agent.logout(object : UserAgentCallback {
             override fun onLogoutComplete(status: Status) {
                 if (!cleared) callback(status, status.getDisplayMessage())

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 
 class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel() {
@@ -98,7 +98,7 @@ class MenuSettingsViewModel(private val repository: MenuRepository) : ViewModel(
     ) {
         when (status) {
             // The profile list and currentProfile keep their previous values.
-            values.removeContext -> navigateEvents.value = Event.Close
+            StatusCodes.NGP_NOT_SIGNED_IN -> navigateEvents.value = Event.Close
             else -> {
                 currentProfile = profile
                 // Kids profiles are not offered in the menu's profile list

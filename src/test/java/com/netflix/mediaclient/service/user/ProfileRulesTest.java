@@ -12,7 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.ui.api.ProfileGateReason;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
@@ -68,18 +68,18 @@ public class ProfileRulesTest {
 
     @Test
     public void switcherChecksRunInOrderAndOnlyAMatchingStoredPinUnlocks() {
-        assertSame(values.init, switchTo("X", ""));
-        assertSame(values.start, switchTo("C", ""));
-        assertSame(values.removeIfExclusiveContext, switchTo("D", ""));
-        assertSame(values.init, switchTo("A", ""));
+        assertSame(StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, switchTo("X", ""));
+        assertSame(StatusCodes.NGP_PROFILE_SWITCH_MISSING_IDS, switchTo("C", ""));
+        assertSame(StatusCodes.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR, switchTo("D", ""));
+        assertSame(StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, switchTo("A", ""));
 
         session.getCurrentProfileHolder().values("A");
         session.selectProfile("A", TimeoutError.login);
-        assertSame(values.eventAdded, switchTo("B", "1234"));
+        assertSame(StatusCodes.NGP_PROFILE_SWITCH_INCORRECT_PIN, switchTo("B", "1234"));
         session.storeValue("B", "1234");
-        assertSame(values.eventAdded, switchTo("B", "0000"));
+        assertSame(StatusCodes.NGP_PROFILE_SWITCH_INCORRECT_PIN, switchTo("B", "0000"));
         assertEquals("not called", logAgent.profileAtSwitchHook);
-        assertSame(values.valueOf, switchTo("B", "1234"));
+        assertSame(StatusCodes.OK, switchTo("B", "1234"));
         assertEquals("A", logAgent.profileAtSwitchHook);
         assertEquals("B", user.getCurrentProfile().getProfileGuid());
         assertEquals("B", session.getCurrentProfileHolder().valueOf());

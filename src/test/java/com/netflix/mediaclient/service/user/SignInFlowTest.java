@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.ui.auth.AuthRepository;
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel;
@@ -88,14 +88,14 @@ public class SignInFlowTest {
     @Test
     public void eachFailureCauseGivesItsStatus() {
         Object[][] cases = {
-                {"player@example.com", "wrong-password", null, values.reportOnDiscreteEvent},
-                {"nobody@example.com", "secret1", null, values.startSession},
-                {"07700 900999", "secret1", "GB", values.handleExclusiveSession},
-                {"lapsed@example.com", "secret1", null, values.getSession},
-                {"busy@example.com", "secret1", null, values.shouldSample},
-                {"abroad@example.com", "secret1", null, values.dumpExlusiveSessions},
-                {"oldapp@example.com", "secret1", null, values.cancelSession},
-                {"broken@example.com", "secret1", null, values.dumpEvent},
+                {"player@example.com", "wrong-password", null, StatusCodes.ERROR_INCORRECT_PASSWORD},
+                {"nobody@example.com", "secret1", null, StatusCodes.ERROR_UNRECOGNIZED_EMAIL},
+                {"07700 900999", "secret1", "GB", StatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER},
+                {"lapsed@example.com", "secret1", null, StatusCodes.NGP_LOGIN_INACTIVE_SUBSCRIPTION},
+                {"busy@example.com", "secret1", null, StatusCodes.NGP_LOGIN_THROTTLED},
+                {"abroad@example.com", "secret1", null, StatusCodes.NGP_LOGIN_INELIGIBLE},
+                {"oldapp@example.com", "secret1", null, StatusCodes.NGP_APP_UPDATE_REQUIRED},
+                {"broken@example.com", "secret1", null, StatusCodes.NGP_LOGIN_UNKNOWN_ERROR},
         };
         for (Object[] c : cases) {
             auth = new SdkAuthViewModel(new AuthRepository(() -> user));
@@ -112,7 +112,7 @@ public class SignInFlowTest {
         assertEquals("+44", auth.getCountries().getValue().get(1).phoneCodePrefix);
         assertEquals("United Kingdom", auth.getCountries().getValue().get(1).name.value);
 
-        assertEquals(new SdkAuthViewModel.Event.ShowError(values.handleExclusiveSession, SdkAuthViewModel.AuthFlow.LOGIN),
+        assertEquals(new SdkAuthViewModel.Event.ShowError(StatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER, SdkAuthViewModel.AuthFlow.LOGIN),
                 login("+44 7700 900123", "secret1", "US"));
         auth = new SdkAuthViewModel(new AuthRepository(() -> user));
         assertEquals(new SdkAuthViewModel.Event.NavigateTo(SdkAuthViewModel.AuthFlow.PROFILES_GATE),
@@ -128,7 +128,7 @@ public class SignInFlowTest {
         ProfilePinViewModel pin = new ProfilePinViewModel(new AuthRepository(() -> user));
         pin.selectProfile("P-LOCKED", "1234");
         waitFor(() -> pin.getNavigateTo().getValue() instanceof ProfilePinViewModel.Event.ShowError);
-        assertEquals(new ProfilePinViewModel.Event.ShowError(values.eventAdded), pin.getNavigateTo().getValue());
+        assertEquals(new ProfilePinViewModel.Event.ShowError(StatusCodes.NGP_PROFILE_SWITCH_INCORRECT_PIN), pin.getNavigateTo().getValue());
         assertEquals("P-OWNER", user.getCurrentProfile().getProfileGuid());
 
         auth.selectProfile(locked);
@@ -155,6 +155,6 @@ public class SignInFlowTest {
 
         menu.logout();
         waitFor(() -> menu.getNavigateTo().getValue() instanceof MenuSettingsViewModel.Event.ShowLogoutError);
-        assertEquals(new MenuSettingsViewModel.Event.ShowLogoutError(values.removeContext, null), menu.getNavigateTo().getValue());
+        assertEquals(new MenuSettingsViewModel.Event.ShowLogoutError(StatusCodes.NGP_NOT_SIGNED_IN, null), menu.getNavigateTo().getValue());
     }
 }

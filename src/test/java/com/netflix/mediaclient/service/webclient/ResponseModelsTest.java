@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.values;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.service.user.AvatarSize;
 import com.netflix.mediaclient.service.user.LoginParams;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.GamingAccessResponse;
@@ -60,8 +60,8 @@ public class ResponseModelsTest {
         request.onSuccess(request.parse("{\"data\":{}}"));
         request.onSuccess(request.parse("not json"));
         request.onFailure((Status) null);
-        request.onFailure(values.logW);
-        assertEquals(List.of("sso", values.endSession, values.endSession, values.endSession, values.logW), outcomes);
+        request.onFailure(StatusCodes.INTERNAL_ERROR);
+        assertEquals(List.of("sso", StatusCodes.NGP_SSO_TOKEN_ERROR, StatusCodes.NGP_SSO_TOKEN_ERROR, StatusCodes.NGP_SSO_TOKEN_ERROR, StatusCodes.INTERNAL_ERROR), outcomes);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ResponseModelsTest {
         }
         request.onSuccess(request.parse("{\"data\":{\"ngpLogin\":{\"__typename\":\"LoginFailure\",\"cause\":\"somethingNew\"}}}"));
         request.onSuccess(request.parse("{\"data\":{\"ngpLogin\":{\"__typename\":\"LoginSuccess\"}}}"));
-        assertSame(values.logEvent, outcomes.get(0));
-        assertSame(values.logEvent, outcomes.get(outcomes.size() - 1));
+        assertSame(StatusCodes.NGP_LOGIN_FAILED, outcomes.get(0));
+        assertSame(StatusCodes.NGP_LOGIN_FAILED, outcomes.get(outcomes.size() - 1));
     }
 }

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.c
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.service.msl.b.GraphQLBody
 import com.netflix.mediaclient.service.webclient.model.leafs.game.CreateSSOTokenResponse
 
@@ -24,7 +24,7 @@ class CreateSSOTokenRequest(responseCallback: ResponseCallback) :
 
     override fun onFailure(status: Status?) {
         if (status == null) {
-            callback.onError(values.endSession)
+            callback.onError(StatusCodes.NGP_SSO_TOKEN_ERROR)
             return
         }
         callback.onError(status)
@@ -44,7 +44,7 @@ class CreateSSOTokenRequest(responseCallback: ResponseCallback) :
         if (token != null) {
             callback.onToken(token)
         } else {
-            callback.onError(values.endSession)
+            callback.onError(StatusCodes.NGP_SSO_TOKEN_ERROR)
         }
     }
 

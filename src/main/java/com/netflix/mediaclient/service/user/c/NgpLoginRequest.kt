@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user.c
 import com.netflix.android.volley.VolleyError
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.service.msl.b.GraphQLBody
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.AvatarSize
@@ -78,11 +78,11 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
                 loginData.account.profiles
             ) else null
             if (account == null) {
-                status = values.logEvent
+                status = StatusCodes.NGP_LOGIN_FAILED
                 onFailure(status)
                 return
             }
-            callback.onResult(account, values.valueOf)
+            callback.onResult(account, StatusCodes.OK)
         }
     }
 
@@ -106,15 +106,15 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
         private fun toStatus(cause: String): Status {
             val upperCase = cause.uppercase(Locale.getDefault())
             return when (upperCase) {
-                "INCORRECT_USER_LOGIN_ID" -> values.startSession
-                "INACTIVE_SUBSCRIPTION" -> values.getSession
-                "INCORRECT_PASSWORD" -> values.reportOnDiscreteEvent
-                "THROTTLING" -> values.shouldSample
-                "INCORRECT_PHONE_NUMBER" -> values.handleExclusiveSession
-                "INELIGIBLE" -> values.dumpExlusiveSessions
-                "APP_UPDATE_REQUIRED" -> values.cancelSession
-                "UNKNOWN_ERROR" -> values.dumpEvent
-                else -> values.logEvent
+                "INCORRECT_USER_LOGIN_ID" -> StatusCodes.ERROR_UNRECOGNIZED_EMAIL
+                "INACTIVE_SUBSCRIPTION" -> StatusCodes.NGP_LOGIN_INACTIVE_SUBSCRIPTION
+                "INCORRECT_PASSWORD" -> StatusCodes.ERROR_INCORRECT_PASSWORD
+                "THROTTLING" -> StatusCodes.NGP_LOGIN_THROTTLED
+                "INCORRECT_PHONE_NUMBER" -> StatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER
+                "INELIGIBLE" -> StatusCodes.NGP_LOGIN_INELIGIBLE
+                "APP_UPDATE_REQUIRED" -> StatusCodes.NGP_APP_UPDATE_REQUIRED
+                "UNKNOWN_ERROR" -> StatusCodes.NGP_LOGIN_UNKNOWN_ERROR
+                else -> StatusCodes.NGP_LOGIN_FAILED
             }
         }
 

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user.c;
 import android.content.Context;
 
 import com.netflix.mediaclient.StatusCode;
-import com.netflix.mediaclient.android.app.ParseError;
+import com.netflix.mediaclient.android.app.NetflixStatus;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings;
 
 /**
@@ -17,15 +17,15 @@ public final class Request {
     /**
      * A game limit was reached for this reason.
      */
-    public static ParseError createError(Context context, String reason, LocalizedStrings strings) {
-        return new ParseError(StatusCode.NGP_GAME_LIMIT_EXCEEDED, textFor(reason, strings));
+    public static NetflixStatus createError(Context context, String reason, LocalizedStrings strings) {
+        return new NetflixStatus(StatusCode.NGP_GAME_LIMIT_EXCEEDED, textFor(reason, strings));
     }
 
     /**
      * The server asked for an action this client does not know.
      */
-    public static ParseError createParseError(Context context, String action, LocalizedStrings strings) {
-        return new ParseError(StatusCode.NGP_CHECK_ACCESS_UNKNOWN_ACTION, textFor(action, strings));
+    public static NetflixStatus createParseError(Context context, String action, LocalizedStrings strings) {
+        return new NetflixStatus(StatusCode.NGP_CHECK_ACCESS_UNKNOWN_ACTION, textFor(action, strings));
     }
 
     private static String textFor(String key, LocalizedStrings strings) {

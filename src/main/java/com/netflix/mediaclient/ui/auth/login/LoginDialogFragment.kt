@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.values
+import com.netflix.mediaclient.android.app.StatusCodes
 import com.netflix.mediaclient.service.user.AvatarSize
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.ui.auth.RecaptchaManager
@@ -100,9 +100,9 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                         // Only these three statuses become inline errors; every other status
                         // leaves the form as it is.
                         when(event.status) {
-                            values.startSession -> showError(StatusCode.ERROR_UNRECOGNIZED_EMAIL)
-                            values.reportOnDiscreteEvent -> showError(StatusCode.ERROR_INCORRECT_PASSWORD)
-                            values.handleExclusiveSession -> showError(StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
+                            StatusCodes.ERROR_UNRECOGNIZED_EMAIL -> showError(StatusCode.ERROR_UNRECOGNIZED_EMAIL)
+                            StatusCodes.ERROR_INCORRECT_PASSWORD -> showError(StatusCode.ERROR_INCORRECT_PASSWORD)
+                            StatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER -> showError(StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
                             else -> {}
                         }
                     }

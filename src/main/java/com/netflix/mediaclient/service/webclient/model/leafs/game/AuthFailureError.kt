@@ -1,12 +1,12 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
-import com.netflix.mediaclient.android.app.ParseError
+import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.c.Request
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 class AuthFailureError {
-    private val errorStatus: ParseError
+    private val errorStatus: NetflixStatus
 
     /**
      * Exposes the stored error as a Status by casting, so this throws ClassCastException if

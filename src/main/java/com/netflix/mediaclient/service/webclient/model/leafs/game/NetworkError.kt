@@ -1,13 +1,13 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
-import com.netflix.mediaclient.android.app.ParseError
+import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.service.user.c.Request
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 class NetworkError(gameAppContext: PlatformClientContext, serverAction: String, localizedStrings: LocalizedStrings?) {
-    private val errorStatus: ParseError
+    private val errorStatus: NetflixStatus
 
-    val status: ParseError
+    val status: NetflixStatus
         get() = errorStatus
 
     /**

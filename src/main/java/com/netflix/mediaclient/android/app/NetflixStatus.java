@@ -6,15 +6,15 @@ import com.netflix.mediaclient.StatusCode;
  * A Status for one StatusCode, optionally carrying a message for the player. A null code counts as
  * an unknown error.
  */
-public class ParseError implements Status {
+public class NetflixStatus implements Status {
     private final StatusCode statusCode;
     private final String displayMessage;
 
-    public ParseError(StatusCode statusCode) {
+    public NetflixStatus(StatusCode statusCode) {
         this(statusCode, null);
     }
 
-    public ParseError(StatusCode statusCode, String displayMessage) {
+    public NetflixStatus(StatusCode statusCode, String displayMessage) {
         this.statusCode = statusCode != null ? statusCode : StatusCode.UNKNOWN_ERROR;
         this.displayMessage = displayMessage;
     }
