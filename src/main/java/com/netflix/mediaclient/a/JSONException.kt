@@ -52,7 +52,7 @@ open class JSONException {
     }
 
     companion object {
-        private var cachedNetworkError: com.netflix.mediaclient.service.user.a.NetworkError? = null
+        private var cachedUserLocaleRepository: com.netflix.mediaclient.service.user.a.UserLocaleRepository? = null
 
         @JvmStatic
         @Synchronized
@@ -108,11 +108,11 @@ open class JSONException {
 
         @JvmStatic
         @Synchronized
-        fun NetworkError(context: Context?): com.netflix.mediaclient.service.user.a.NetworkError {
-            if (cachedNetworkError == null) {
-                cachedNetworkError = com.netflix.mediaclient.service.user.a.NetworkError(context)
+        fun getUserLocaleRepository(context: Context?): com.netflix.mediaclient.service.user.a.UserLocaleRepository {
+            if (cachedUserLocaleRepository == null) {
+                cachedUserLocaleRepository = com.netflix.mediaclient.service.user.a.UserLocaleRepository(context)
             }
-            return cachedNetworkError as com.netflix.mediaclient.service.user.a.NetworkError
+            return cachedUserLocaleRepository as com.netflix.mediaclient.service.user.a.UserLocaleRepository
         }
 
         @JvmStatic

@@ -221,7 +221,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
         // overridden method below, so the l10n helper runs twice. With no platform, it receives
         // null.
         applyOverrideConfiguration(com.netflix.mediaclient.util.l10n.values.values(new Configuration(),
-                NetflixPlatformProvider.INSTANCE.getNetflixPlatform() != null ? JSONException.NetworkError(base).values().AuthFailureError() : null));
+                NetflixPlatformProvider.INSTANCE.getNetflixPlatform() != null ? JSONException.getUserLocaleRepository(base).getCurrentAppLocale().AuthFailureError() : null));
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
         Context context = getBaseContext();
         // getBaseContext() is the context just attached in attachBaseContext.
         super.applyOverrideConfiguration(com.netflix.mediaclient.util.l10n.values.values(overrideConfiguration,
-                NetflixPlatformProvider.INSTANCE.getNetflixPlatform() != null ? JSONException.NetworkError(context).values().AuthFailureError() : null));
+                NetflixPlatformProvider.INSTANCE.getNetflixPlatform() != null ? JSONException.getUserLocaleRepository(context).getCurrentAppLocale().AuthFailureError() : null));
     }
 
     public void goPlayStoreAndKillApp() {

@@ -145,7 +145,7 @@ public class ProfileAndMenuScreensTest {
     public void pickedCountryStaysInTheLoginAndSignsInThePhoneNumber() throws Exception {
         signOut();
         // A player whose locale's region is not among the configuration's countries.
-        com.netflix.mediaclient.a.JSONException.NetworkError(app).AuthFailureError("en-IN");
+        com.netflix.mediaclient.a.JSONException.getUserLocaleRepository(app).setPrimaryLanguage("en-IN");
         SdkAuthActivity auth = Robolectric.buildActivity(SdkAuthActivity.class).setup().get();
         SdkAuthViewModel model = new ViewModelProvider(auth, new SdkAuthViewModelFactory()).get(SdkAuthViewModel.class);
         waitFor(() -> model.getCountries().getValue() != null);

@@ -11,7 +11,7 @@ import java.util.Collection;
  */
 public interface MslAgent extends Agent {
     /** True when the profile has user credentials. */
-    boolean values(String profileGuid);
+    boolean hasUserCredentials(String profileGuid);
 
     /** Sends the request; its outcome is delivered on the main thread. */
     <T> void addRequest(GraphQLRequest<T> request);

@@ -69,7 +69,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
     }
 
     @Override
-    public boolean values(String profileGuid) {
+    public boolean hasUserCredentials(String profileGuid) {
         synchronized (credentials) {
             return profileGuid != null && credentials.contains(profileGuid);
         }

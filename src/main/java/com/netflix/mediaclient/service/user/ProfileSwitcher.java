@@ -10,7 +10,7 @@ import com.netflix.mediaclient.util.StringUtils;
  * Validates a profile switch request, performs the switch and reports exactly one status per call
  * through reportStatus.
  */
-final class ProfileSwitcher extends valueOf implements logV {
+final class ProfileSwitcher extends ProfileSwitcherBase implements ProfileSwitch {
   private final com.netflix.mediaclient.service.c.AuthFailureError switchHelper;
 
   ProfileSwitcher(Handler handler, UserAgentImpl userSessionUpdater, com.netflix.mediaclient.service.msl.MslAgent serviceProvider,
@@ -20,12 +20,12 @@ final class ProfileSwitcher extends valueOf implements logV {
   }
 
   @Override
-  public final void AuthFailureError(String profileGuid, String pin,
+  public final void switchProfile(String profileGuid, String pin,
       UserAgentCallback userAgentCallback) {
     boolean isValidPin = true;
     // The checks run in order, and each failure reports one status and returns. A switch happens
     // only after every check passes.
-    UserProfile targetProfile = NetworkError.findProfile(profileGuid);
+    UserProfile targetProfile = session.findProfile(profileGuid);
     if (targetProfile == null) {
       reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, userAgentCallback);
       return;
@@ -42,19 +42,19 @@ final class ProfileSwitcher extends valueOf implements logV {
       return;
     }
 
-    if (!values_3.values(profileGuid)) {
+    if (!msl.hasUserCredentials(profileGuid)) {
       reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR, userAgentCallback);
       return;
     }
 
-    if (StringUtils.isEmpty(NetworkError.getCurrentProfileHolder().valueOf())) {
+    if (StringUtils.isEmpty(session.getCurrentProfileHolder().getProfileId())) {
       reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, userAgentCallback);
       return;
     }
 
     // Only PIN-locked profiles require the entered PIN to match the stored one
     if (targetProfile.isProfilePinLocked()) {
-      String storedPin = NetworkError.getProfileLockValue(targetProfile);
+      String storedPin = session.getProfileLockValue(targetProfile);
       // A locked profile with no stored value never matches, whatever PIN is supplied.
       isValidPin = storedPin != null && storedPin.equals(pin);
     }
@@ -62,7 +62,7 @@ final class ProfileSwitcher extends valueOf implements logV {
     if (isValidPin) {
       // Runs before switchProfile, so it happens before the current profile changes.
       switchHelper.Request();
-      NetworkError.switchProfile(profileGuid, targetProfile);
+      session.switchProfile(profileGuid, targetProfile);
       reportStatus(com.netflix.mediaclient.android.app.StatusCodes.OK, userAgentCallback);
     } else {
       reportStatus(com.netflix.mediaclient.android.app.StatusCodes.NGP_PROFILE_SWITCH_INCORRECT_PIN, userAgentCallback);
@@ -74,8 +74,8 @@ final class ProfileSwitcher extends valueOf implements logV {
    * target profile.
    */
   private void reportStatus(Status status, UserAgentCallback callback) {
-    logVDump.valueOf(this.AuthFailureError, status,
-        NetworkError.getCurrentProfile(), callback);
-    logDx.valueOf(this.AuthFailureError, valueOf.VolleyError(), status);
+    StoredProfiles.deliverSwitchResult(this.handler, status,
+        session.getCurrentProfile(), callback);
+    UserValueStore.markLoggedIn(this.handler, userAgent.VolleyError(), status);
   }
 }

@@ -84,7 +84,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
      * logging id and its guid as its gaming id. The owner's profile becomes current (a login
      * selection) until the player picks one.
      */
-    private void keepAccount(com.netflix.mediaclient.service.user.c.d.valueOf account) {
+    private void keepAccount(com.netflix.mediaclient.service.user.c.d.SignInAccount account) {
         List<String> guids = new ArrayList<>();
         for (UserProfile profile : account.getProfiles()) {
             profile.setProfileLoggingId(guidHash(profile.getProfileGuid()));
@@ -96,8 +96,8 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
         session.setUser(new com.netflix.mediaclient.service.webclient.model.leafs.values(user.toString()));
         session.setProfiles(account.getProfiles());
         msl.setUserCredentials(guids);
-        session.getCurrentProfileHolder().values(account.getOwnerGuid());
-        session.selectProfile(account.getOwnerGuid(), TimeoutError.login);
+        session.getCurrentProfileHolder().setProfileId(account.getOwnerGuid());
+        session.selectProfile(account.getOwnerGuid(), SelectProfileReason.login);
     }
 
     private static String guidHash(String guid) {
@@ -126,7 +126,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
 
     @Override
     public void selectProfile(String profileGuid, String pin, UserAgentCallback callback) {
-        profileSwitcher.AuthFailureError(profileGuid, pin, callback);
+        profileSwitcher.switchProfile(profileGuid, pin, callback);
     }
 
     /**

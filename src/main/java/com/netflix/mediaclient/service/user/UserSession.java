@@ -22,9 +22,9 @@ import java.util.List;
 public final class UserSession {
   private final PlatformClientContext platformContext;
   private final Context appContext;
-  private final Request$ResourceLocationType currentProfileHolder;
+  private final CurrentProfileHolder currentProfileHolder;
   private final com.netflix.mediaclient.service.ServiceManager serviceProvider;
-  private final logDx profileStorage;
+  private final UserValueStore profileStorage;
   private List<UserProfile> profiles;
   private User user;
   private UserProfile currentProfile;
@@ -35,12 +35,12 @@ public final class UserSession {
       com.netflix.mediaclient.service.ServiceManager serviceProvider) {
     this.platformContext = platformClientContext;
     this.appContext = platformClientContext.getApplicationContext();
-    this.currentProfileHolder = new Request$ResourceLocationType(this.appContext, serviceProvider);
+    this.currentProfileHolder = new CurrentProfileHolder(this.appContext, serviceProvider);
     this.serviceProvider = serviceProvider;
     // Read once at construction and final, so later profile switches never change the value
     // returned by getCurrentProfileId.
     this.currentProfileId = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_current_profile_id", null);
-    this.profileStorage = new logDx(this.appContext);
+    this.profileStorage = new UserValueStore(this.appContext);
   }
 
   /**
@@ -51,7 +51,7 @@ public final class UserSession {
   final void loadFromStorage() {
     String storedProfiles = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_userprofiles_data", null);
     if (storedProfiles != null) {
-      this.profiles = logVDump.AuthFailureError(storedProfiles);
+      this.profiles = StoredProfiles.fromJson(storedProfiles);
     }
 
     String userJson = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_user_data", null);
@@ -64,9 +64,9 @@ public final class UserSession {
     // restoreProfile is not login, so this selection sets profileSwitched and starts a logger
     // session.
     String profileId = this.currentProfileId;
-    if (((com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent("msl")).values(profileId)) {
-      this.currentProfileHolder.values(profileId);
-      selectProfile(profileId, TimeoutError.restoreProfile);
+    if (((com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent("msl")).hasUserCredentials(profileId)) {
+      this.currentProfileHolder.setProfileId(profileId);
+      selectProfile(profileId, SelectProfileReason.restoreProfile);
     }
   }
 
@@ -78,7 +78,7 @@ public final class UserSession {
     if (this.profiles == null) {
       String stored = com.netflix.mediaclient.util.PrefsUtil.getStringPref(this.appContext, "useragent_userprofiles_data", null);
       if (StringUtils.isNotEmpty(stored)) {
-        this.profiles = logVDump.AuthFailureError(stored);
+        this.profiles = StoredProfiles.fromJson(stored);
       }
       if (this.profiles == null) {
         this.profiles = new ArrayList<>();
@@ -101,14 +101,14 @@ public final class UserSession {
     } else {
       this.profiles.add(profile);
     }
-    logVDump.AuthFailureError(this.appContext, this.profiles);
+    StoredProfiles.save(this.appContext, this.profiles);
   }
 
   /**
    * Every stored profile needs a non-null guid, since each one is compared with equals. An unknown
    * guid or a null list leaves no current profile.
    */
-  public final void selectProfile(String profileGuid, TimeoutError reason) {
+  public final void selectProfile(String profileGuid, SelectProfileReason reason) {
     if (this.profiles == null) {
       this.currentProfile = null;
       return;
@@ -118,15 +118,15 @@ public final class UserSession {
       if (profile.getProfileGuid().equals(profileGuid)) {
         this.currentProfile = profile;
         // Login selections leave profileSwitched unchanged and start no logger session.
-        if (reason != TimeoutError.login) {
+        if (reason != SelectProfileReason.login) {
           this.profileSwitched = true;
           Logger.INSTANCE.startSession(new ProfileGuid(profileGuid));
         }
 
         Context ctx = this.appContext;
-        com.netflix.mediaclient.a.JSONException.NetworkError(ctx).AuthFailureError(this.currentProfile.getPrimaryLanguage());
+        com.netflix.mediaclient.a.JSONException.getUserLocaleRepository(ctx).setPrimaryLanguage(this.currentProfile.getPrimaryLanguage());
 
-        if (reason == TimeoutError.restoreProfile) {
+        if (reason == SelectProfileReason.restoreProfile) {
           this.currentProfile.isProfilePinLocked();
         }
         return;
@@ -147,8 +147,8 @@ public final class UserSession {
   final void setProfiles(List<UserProfile> newProfiles) {
     if (newProfiles == null) return;
     this.profiles = newProfiles;
-    this.currentProfileHolder.valueOf();
-    logVDump.AuthFailureError(this.appContext, this.profiles);
+    this.currentProfileHolder.getProfileId();
+    StoredProfiles.save(this.appContext, this.profiles);
   }
 
   /**
@@ -160,11 +160,11 @@ public final class UserSession {
     if (newProfiles == null) return;
 
     this.profiles = newProfiles;
-    this.currentProfileHolder.valueOf();
+    this.currentProfileHolder.getProfileId();
 
     boolean missing = true;
     for (UserProfile profile : newProfiles) {
-      if (profile.getProfileGuid() != null && profile.getProfileGuid().equals(this.currentProfileHolder.valueOf())) {
+      if (profile.getProfileGuid() != null && profile.getProfileGuid().equals(this.currentProfileHolder.getProfileId())) {
         missing = false;
 
         // Keep the gaming identifiers of the current profile when the refreshed copy lacks them
@@ -201,14 +201,14 @@ public final class UserSession {
     // target, and the profile gate is shown. The user must be non-null here.
     if (missing) {
       this.user.getUserGuid();
-      this.currentProfileHolder.values(this.user.getUserGuid());
-      this.currentProfileHolder.valueOf();
-      String fallback = this.currentProfileHolder.valueOf();
-      selectProfile(fallback, TimeoutError.currentProfileDeleted);
+      this.currentProfileHolder.setProfileId(this.user.getUserGuid());
+      this.currentProfileHolder.getProfileId();
+      String fallback = this.currentProfileHolder.getProfileId();
+      selectProfile(fallback, SelectProfileReason.currentProfileDeleted);
       this.platformContext.NetworkError().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
     }
 
-    logVDump.AuthFailureError(this.appContext, this.profiles);
+    StoredProfiles.save(this.appContext, this.profiles);
     // Runs after persisting. currentProfile must be non-null here, so after a fallback the user's
     // guid has to match a profile.
     if (checkLock && this.currentProfile.isProfilePinLocked()) {
@@ -222,7 +222,7 @@ public final class UserSession {
     }
   }
 
-  public final Request$ResourceLocationType getCurrentProfileHolder() {
+  public final CurrentProfileHolder getCurrentProfileHolder() {
     return this.currentProfileHolder;
   }
 
@@ -242,7 +242,7 @@ public final class UserSession {
     if (this.currentProfile.getProfileGuid() == null) return false;
 
     return ((com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent("msl"))
-        .values(this.currentProfile.getProfileGuid());
+        .hasUserCredentials(this.currentProfile.getProfileGuid());
   }
 
   public final List<UserProfile> getProfiles() {
@@ -286,14 +286,14 @@ public final class UserSession {
    * selectProfile so the lookup finds the new entry, marks the switch and starts a session.
    */
   final void switchProfile(String profileGuid, UserProfile newProfile) {
-    this.currentProfileHolder.values(profileGuid);
+    this.currentProfileHolder.setProfileId(profileGuid);
     upsertProfile(newProfile);
     if (newProfile != null) {
       newProfile.getPrimaryLanguage();
-      com.netflix.mediaclient.a.JSONException.NetworkError(this.appContext).AuthFailureError(newProfile.getPrimaryLanguage());
+      com.netflix.mediaclient.a.JSONException.getUserLocaleRepository(this.appContext).setPrimaryLanguage(newProfile.getPrimaryLanguage());
     }
     this.currentProfile = newProfile;
-    selectProfile(newProfile.getProfileGuid(), TimeoutError.switchProfile);
+    selectProfile(newProfile.getProfileGuid(), SelectProfileReason.switchProfile);
   }
 
   final void clearStorage() {
@@ -309,7 +309,7 @@ public final class UserSession {
    * In-memory state is always cleared. Only a SharedLogout skips writing the logout blob.
    */
   final void logout(UserAgent.LogoutReason reason) {
-    this.currentProfileHolder.NoConnectionError();
+    this.currentProfileHolder.clear();
     this.currentProfile = null;
     this.profiles = null;
     this.user = null;
@@ -336,7 +336,7 @@ public final class UserSession {
   }
 
   final void storeValue(String key, String value) {
-    this.profileStorage.values(key, value);
+    this.profileStorage.put(key, value);
   }
 
   /**
@@ -345,7 +345,7 @@ public final class UserSession {
    */
   final String getProfileLockValue(UserProfile profile) {
     if (profile.isProfilePinLocked()) {
-      return this.profileStorage.AuthFailureError(profile.getProfileGuid());
+      return this.profileStorage.get(profile.getProfileGuid());
     }
     return null;
   }

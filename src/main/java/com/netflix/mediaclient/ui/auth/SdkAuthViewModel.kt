@@ -125,6 +125,6 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     }
 
     fun getCurrentAppLocale(context: Context): UserLocale {
-        return JSONException.NetworkError(context).values()
+        return JSONException.getUserLocaleRepository(context).getCurrentAppLocale()
     }
 }

@@ -63,8 +63,8 @@ class ProfilesGateDialogFragment : AppCompatDialogFragment() {
                     constraintLayout.removeView(constraintLayout.findViewById<ProfileView>(it))
                 }
                 val ids = IntArray(profiles.size)
-                val context = JSONException.NetworkError(binding!!.root.context)
-                val sdkSupportedLocaleCode = context.values().AuthFailureError()
+                val context = JSONException.getUserLocaleRepository(binding!!.root.context)
+                val sdkSupportedLocaleCode = context.getCurrentAppLocale().AuthFailureError()
                 val currentConfiguration = resources.configuration
                 // The current configuration is copied and only its locale is replaced, so the
                 // accessibility labels use the SDK locale rather than the device locale.

@@ -45,7 +45,7 @@ public class ProfileRulesTest {
         session = user.getSession();
         logAgent.session = session;
         session.setUser(new com.netflix.mediaclient.service.webclient.model.leafs.values("{\"userGuid\":\"A\"}"));
-        session.setProfiles(logVDump.AuthFailureError(PROFILES));
+        session.setProfiles(StoredProfiles.fromJson(PROFILES));
         msl.credentials.addAll(List.of("A", "B", "C"));
     }
 
@@ -73,8 +73,8 @@ public class ProfileRulesTest {
         assertSame(StatusCodes.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR, switchTo("D", ""));
         assertSame(StatusCodes.NGP_PROFILE_SWITCH_INVALID_PROFILE, switchTo("A", ""));
 
-        session.getCurrentProfileHolder().values("A");
-        session.selectProfile("A", TimeoutError.login);
+        session.getCurrentProfileHolder().setProfileId("A");
+        session.selectProfile("A", SelectProfileReason.login);
         assertSame(StatusCodes.NGP_PROFILE_SWITCH_INCORRECT_PIN, switchTo("B", "1234"));
         session.storeValue("B", "1234");
         assertSame(StatusCodes.NGP_PROFILE_SWITCH_INCORRECT_PIN, switchTo("B", "0000"));
@@ -82,45 +82,45 @@ public class ProfileRulesTest {
         assertSame(StatusCodes.OK, switchTo("B", "1234"));
         assertEquals("A", logAgent.profileAtSwitchHook);
         assertEquals("B", user.getCurrentProfile().getProfileGuid());
-        assertEquals("B", session.getCurrentProfileHolder().valueOf());
+        assertEquals("B", session.getCurrentProfileHolder().getProfileId());
     }
 
     @Test
     public void upsertReplacesOrAppendsAndSelectionMarksOnlyRealSwitches() {
-        List<UserProfile> renamed = logVDump.AuthFailureError("[{\"guid\":\"C\",\"name\":\"Cyd\"},{\"guid\":\"E\",\"name\":\"Eve\"}]");
+        List<UserProfile> renamed = StoredProfiles.fromJson("[{\"guid\":\"C\",\"name\":\"Cyd\"},{\"guid\":\"E\",\"name\":\"Eve\"}]");
         session.upsertProfile(renamed.get(0));
         session.upsertProfile(renamed.get(1));
-        List<UserProfile> stored = logVDump.AuthFailureError(com.netflix.mediaclient.util.PrefsUtil.getStringPref(
+        List<UserProfile> stored = StoredProfiles.fromJson(com.netflix.mediaclient.util.PrefsUtil.getStringPref(
                 context.getApplicationContext(), "useragent_userprofiles_data", null));
         assertEquals(5, stored.size());
         assertEquals("Cyd", stored.get(2).getProfileName());
         assertEquals("E", stored.get(4).getProfileGuid());
 
-        session.selectProfile("nobody", TimeoutError.switchProfile);
+        session.selectProfile("nobody", SelectProfileReason.switchProfile);
         assertNull(session.getCurrentProfile());
-        session.selectProfile("A", TimeoutError.login);
+        session.selectProfile("A", SelectProfileReason.login);
         assertEquals("A", session.getCurrentProfile().getProfileGuid());
         assertFalse(session.isProfileSwitched());
-        session.selectProfile("A", TimeoutError.switchProfile);
+        session.selectProfile("A", SelectProfileReason.switchProfile);
         assertTrue(session.isProfileSwitched());
     }
 
     @Test
     public void refreshedProfilesKeepIdsOrFallBackToTheOwnerThroughTheGate() {
-        session.getCurrentProfileHolder().values("A");
-        session.selectProfile("A", TimeoutError.login);
+        session.getCurrentProfileHolder().setProfileId("A");
+        session.selectProfile("A", SelectProfileReason.login);
         session.getCurrentProfile().setGamerAccessToken("token");
         assertEquals(UserAgent.UserState.SignedIn, user.getUserState());
 
-        session.onProfilesUpdated(logVDump.AuthFailureError("[{\"guid\":\"A\",\"name\":\"Ann\",\"isPinLocked\":true},{\"guid\":\"B\"}]"), false);
+        session.onProfilesUpdated(StoredProfiles.fromJson("[{\"guid\":\"A\",\"name\":\"Ann\",\"isPinLocked\":true},{\"guid\":\"B\"}]"), false);
         assertEquals("la", session.getCurrentProfile().getLoggingId());
         assertEquals("ga", session.getCurrentProfile().getGamerProfileId());
         assertEquals("token", session.getCurrentProfile().getGamerAccessToken());
         assertNull(shownGateReason());
 
-        session.getCurrentProfileHolder().values("B");
-        session.onProfilesUpdated(logVDump.AuthFailureError("[{\"guid\":\"A\",\"isPinLocked\":true},{\"guid\":\"D\"}]"), true);
-        assertEquals("A", session.getCurrentProfileHolder().valueOf());
+        session.getCurrentProfileHolder().setProfileId("B");
+        session.onProfilesUpdated(StoredProfiles.fromJson("[{\"guid\":\"A\",\"isPinLocked\":true},{\"guid\":\"D\"}]"), true);
+        assertEquals("A", session.getCurrentProfileHolder().getProfileId());
         assertEquals("A", session.getCurrentProfile().getProfileGuid());
         assertEquals(ProfileGateReason.currentProfilePinLocked.name(), shownGateReason());
         assertEquals(ProfileGateReason.currentProfileDeletedElsewhere.name(), shownGateReason());
@@ -128,13 +128,13 @@ public class ProfileRulesTest {
 
     @Test
     public void sharedLogoutClearsStateButWritesNoBlob() {
-        session.getCurrentProfileHolder().values("A");
-        session.selectProfile("A", TimeoutError.switchProfile);
+        session.getCurrentProfileHolder().setProfileId("A");
+        session.selectProfile("A", SelectProfileReason.switchProfile);
         session.logout(UserAgent.LogoutReason.SharedLogout);
         assertNull(session.getCurrentProfile());
         assertNull(session.getProfiles());
         assertNull(session.getUser());
-        assertNull(session.getCurrentProfileHolder().valueOf());
+        assertNull(session.getCurrentProfileHolder().getProfileId());
         assertFalse(session.isProfileSwitched());
         assertFalse(user.isUserLoggedIn());
         assertNull(context.getApplicationContext().getSharedPreferences("ngp_store", 0).getString("logout_blob", null));

@@ -140,7 +140,7 @@ public class SignInFlowTest {
         assertTrue(user.getSession().isProfileSwitched());
         Context app = context.getApplicationContext();
         assertEquals("P-SECOND", app.getSharedPreferences("nfxpref", 0).getString("useragent_current_profile_id", null));
-        assertEquals("FR", com.netflix.mediaclient.a.JSONException.NetworkError(app).values().getRegion());
+        assertEquals("FR", com.netflix.mediaclient.a.JSONException.getUserLocaleRepository(app).getCurrentAppLocale().getRegion());
         assertTrue(app.getSharedPreferences("nfxpref", 0).getBoolean("nf_user_status_loggedin", false));
 
         MenuSettingsViewModel menu = new MenuSettingsViewModel(new MenuRepository(() -> user.serviceManager));

@@ -59,7 +59,7 @@ final class UserTestKit {
         @Override public boolean isInitCalled() { return true; }
         @Override public boolean onDependencyReady(String name) { return true; }
         @Override public void addReadyListener(AgentReadyListener listener) { listener.onReady(this); }
-        @Override public boolean values(String guid) { return credentials.contains(guid); }
+        @Override public boolean hasUserCredentials(String guid) { return credentials.contains(guid); }
         @Override public <T> void addRequest(GraphQLRequest<T> request) { throw new UnsupportedOperationException(); }
         @Override public void setUserCredentials(Collection<String> guids) {
             credentials.clear();

@@ -17,7 +17,7 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
     private val query: String
 
     interface Callback {
-        fun onResult(account: com.netflix.mediaclient.service.user.c.d.valueOf?, status: Status)
+        fun onResult(account: com.netflix.mediaclient.service.user.c.d.SignInAccount?, status: Status)
     }
 
     init {
@@ -73,7 +73,7 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
                 onFailure(status)
                 return
             }
-            val account = if (loginData.account != null) com.netflix.mediaclient.service.user.c.d.valueOf(
+            val account = if (loginData.account != null) com.netflix.mediaclient.service.user.c.d.SignInAccount(
                 loginData.account.ownerGuid,
                 loginData.account.profiles
             ) else null

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game
 
 import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.user.c.Request
+import com.netflix.mediaclient.service.user.c.GameAccessErrors
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 class AuthFailureError {
@@ -16,7 +16,7 @@ class AuthFailureError {
         get() = errorStatus as Status
 
     constructor(gameAppContext: PlatformClientContext, ngpAccessLimitReason: String, localizedStrings: LocalizedStrings?) {
-        this.errorStatus = Request.createError(
+        this.errorStatus = GameAccessErrors.createError(
             gameAppContext.applicationContext,
             ngpAccessLimitReason, localizedStrings
         )

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
 import com.netflix.mediaclient.android.app.NetflixStatus
-import com.netflix.mediaclient.service.user.c.Request
+import com.netflix.mediaclient.service.user.c.GameAccessErrors
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 class NetworkError(gameAppContext: PlatformClientContext, serverAction: String, localizedStrings: LocalizedStrings?) {
@@ -15,7 +15,7 @@ class NetworkError(gameAppContext: PlatformClientContext, serverAction: String, 
      * every call.
      */
     init {
-        this.errorStatus = Request.createParseError(
+        this.errorStatus = GameAccessErrors.createParseError(
             gameAppContext.applicationContext,
             serverAction, localizedStrings
         )

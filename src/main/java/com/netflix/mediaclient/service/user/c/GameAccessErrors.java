@@ -10,8 +10,8 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrin
  * Builds the statuses of a denied game access; the server's text for the reason or action, when it
  * sent one, is the message shown to the player.
  */
-public final class Request {
-    private Request() {
+public final class GameAccessErrors {
+    private GameAccessErrors() {
     }
 
     /**

@@ -9,15 +9,15 @@ import java.util.Locale;
 /**
  * The current profile's language as the SDK's locale; until a profile sets one, the device's.
  */
-public class NetworkError {
+public class UserLocaleRepository {
     private final Context context;
     private UserLocale current;
 
-    public NetworkError(Context context) {
+    public UserLocaleRepository(Context context) {
         this.context = context;
     }
 
-    public synchronized UserLocale values() {
+    public synchronized UserLocale getCurrentAppLocale() {
         if (current != null) {
             return current;
         }
@@ -29,7 +29,7 @@ public class NetworkError {
     /**
      * Takes a language tag such as "en" or "pt-BR"; null or empty keeps the current locale.
      */
-    public synchronized void AuthFailureError(String primaryLanguage) {
+    public synchronized void setPrimaryLanguage(String primaryLanguage) {
         if (primaryLanguage != null && !primaryLanguage.isEmpty()) {
             current = new UserLocale(Locale.forLanguageTag(primaryLanguage));
         }

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * The account a sign-in returned: the owner's guid and the profiles, the owner's marked primary.
  */
-public final class valueOf {
+public final class SignInAccount {
     private final String ownerGuid;
     private final List<UserProfile> profiles = new ArrayList<>();
 
-    public valueOf(String ownerGuid, List<Account.Profile> accountProfiles) {
+    public SignInAccount(String ownerGuid, List<Account.Profile> accountProfiles) {
         this.ownerGuid = ownerGuid;
         if (accountProfiles != null) {
             for (Account.Profile profile : accountProfiles) {

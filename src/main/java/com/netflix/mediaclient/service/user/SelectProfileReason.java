@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user;
 /**
  * Why a profile is selected.
  */
-public enum TimeoutError {
+public enum SelectProfileReason {
     restoreProfile,
     login,
     currentProfileDeleted,

@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * The stored profile list ("useragent_userprofiles_data") and the delivery of a switch outcome.
  */
-final class logVDump {
-    private logVDump() {
+final class StoredProfiles {
+    private StoredProfiles() {
     }
 
     /**
      * Posts the outcome and the profile current at reporting time to the callback, if there is one.
      */
-    static void valueOf(Handler handler, Status status, UserProfile currentProfile, UserAgentCallback callback) {
+    static void deliverSwitchResult(Handler handler, Status status, UserProfile currentProfile, UserAgentCallback callback) {
         if (callback != null) {
             handler.post(() -> callback.onProfileSwitched(status, currentProfile));
         }
@@ -33,7 +33,7 @@ final class logVDump {
     /**
      * The profiles of the stored JSON; null when it cannot be read.
      */
-    static List<UserProfile> AuthFailureError(String json) {
+    static List<UserProfile> fromJson(String json) {
         try {
             List<Account.Profile> stored = JsonUtils.getGson().fromJson(json,
                     new TypeToken<List<Account.Profile>>() { }.getType());
@@ -43,7 +43,7 @@ final class logVDump {
         }
     }
 
-    static void AuthFailureError(Context context, List<UserProfile> profiles) {
+    static void save(Context context, List<UserProfile> profiles) {
         JsonArray stored = new JsonArray();
         for (UserProfile profile : profiles) {
             stored.add(JsonUtils.getGson().toJsonTree(profile));
