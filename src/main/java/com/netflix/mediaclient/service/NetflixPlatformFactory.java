@@ -41,7 +41,7 @@ final class NetflixPlatformFactory
       }
       ArrayList localArrayList = new ArrayList();
       Context localContext = paramPlatformClientContext.getApplicationContext();
-      com.netflix.mediaclient.service.c.LogConfig localNoConnectionError = com.netflix.mediaclient.service.c.JSONException.valueOf(localContext);
+      com.netflix.mediaclient.service.c.LogConfig logConfig = com.netflix.mediaclient.service.c.LogConfigFactory.create(localContext);
       com.netflix.mediaclient.net.NetworkError localNetworkError = new com.netflix.mediaclient.net.NetworkError(localContext);
       // Dependencies refer to other agents by name string, so these arrays must use the names
       // those agents report.
@@ -50,7 +50,7 @@ final class NetflixPlatformFactory
       localArrayList.add(new com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl(paramPlatformClientContext, NETWORK_DEPENDENCY, localvalues));
       localArrayList.add(new com.netflix.mediaclient.service.msl.MslAgentImpl(paramPlatformClientContext, localvalues, CONFIG_DEPENDENCY));
       localArrayList.add(new UserAgentImpl(paramPlatformClientContext, MSL_DEPENDENCY));
-      localArrayList.add(new com.netflix.mediaclient.service.c.LoggingAgent(paramPlatformClientContext, localNoConnectionError, MSL_REQUEST_DEPENDENCY));
+      localArrayList.add(new com.netflix.mediaclient.service.c.LoggingAgent(paramPlatformClientContext, logConfig, MSL_REQUEST_DEPENDENCY));
       String[] arrayOfString = MSL_USER_DEPENDENCIES;
       Object localObject;
       // This agent's class is resolved at runtime and constructed reflectively.

@@ -238,10 +238,10 @@ final class NetflixPlatformImpl implements NetflixPlatform {
                     connectionType = com.netflix.mediaclient.util.ConnectivityUtils.ConnectionType.mobile;
             }
         }
-        com.netflix.mediaclient.service.c.AuthFailureError networkSocketAgent = serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class);
-        // The socket agent is poked only when its isReady() returns true.
-        if(networkSocketAgent.isReady())
-            networkSocketAgent.logVx();
+        com.netflix.mediaclient.service.c.LoggingAgentHooks loggingAgent = serviceManager.getAgent(com.netflix.mediaclient.service.c.LoggingAgentHooks.class);
+        // The logging agent is poked only when its isReady() returns true.
+        if(loggingAgent.isReady())
+            loggingAgent.onNetworkChanged();
     }
     // Calls two static hooks of a class resolved at runtime, passing the application context.
     private void startASAC(PlatformClientContext clientContext) {

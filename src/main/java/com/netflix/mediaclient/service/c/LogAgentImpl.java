@@ -36,7 +36,7 @@ final class LogAgentImpl implements LogAgent {
 
     LogAgentImpl(PlatformClientContext platformContext, ConfigurationAgent configAgent) {
         this.context = platformContext.getApplicationContext();
-        this.url = JSONException.valueOf(context).url;
+        this.url = LogConfigFactory.create(context).url;
         this.sampler = new CrashReporter(configAgent);
     }
 

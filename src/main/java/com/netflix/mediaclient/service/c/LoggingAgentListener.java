@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The log agent's hooks: its backoff, its flush and its reaction to a user or network change.
  */
-public interface LoggingAgentListener extends AuthFailureError {
+public interface LoggingAgentListener extends LoggingAgentHooks {
     Context getAppContext();
 
     void onUserChanged();
@@ -17,12 +17,12 @@ public interface LoggingAgentListener extends AuthFailureError {
     void flush();
 
     @Override
-    default void logVx() {
+    default void onNetworkChanged() {
         new NetworkContextUpdater().update(getAppContext());
     }
 
     @Override
-    default void Request() {
+    default void onProfileSwitch() {
         onUserChanged();
     }
 }

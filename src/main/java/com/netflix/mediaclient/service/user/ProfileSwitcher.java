@@ -11,12 +11,12 @@ import com.netflix.mediaclient.util.StringUtils;
  * through reportStatus.
  */
 final class ProfileSwitcher extends ProfileSwitcherBase implements ProfileSwitch {
-  private final com.netflix.mediaclient.service.c.AuthFailureError switchHelper;
+  private final com.netflix.mediaclient.service.c.LoggingAgentHooks loggingAgent;
 
   ProfileSwitcher(Handler handler, UserAgentImpl userSessionUpdater, com.netflix.mediaclient.service.msl.MslAgent serviceProvider,
-      com.netflix.mediaclient.service.c.AuthFailureError switchHelper) {
+      com.netflix.mediaclient.service.c.LoggingAgentHooks loggingAgent) {
     super(handler, userSessionUpdater, serviceProvider);
-    this.switchHelper = switchHelper;
+    this.loggingAgent = loggingAgent;
   }
 
   @Override
@@ -61,7 +61,7 @@ final class ProfileSwitcher extends ProfileSwitcherBase implements ProfileSwitch
 
     if (isValidPin) {
       // Runs before switchProfile, so it happens before the current profile changes.
-      switchHelper.Request();
+      loggingAgent.onProfileSwitch();
       session.switchProfile(profileGuid, targetProfile);
       reportStatus(com.netflix.mediaclient.android.app.StatusCodes.OK, userAgentCallback);
     } else {
@@ -76,6 +76,6 @@ final class ProfileSwitcher extends ProfileSwitcherBase implements ProfileSwitch
   private void reportStatus(Status status, UserAgentCallback callback) {
     StoredProfiles.deliverSwitchResult(this.handler, status,
         session.getCurrentProfile(), callback);
-    UserValueStore.markLoggedIn(this.handler, userAgent.VolleyError(), status);
+    UserValueStore.markLoggedIn(this.handler, userAgent.getContext(), status);
   }
 }

@@ -43,7 +43,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
         msl = (com.netflix.mediaclient.service.msl.MslAgent) serviceManager.getAgent("msl");
         session = new UserSession(clientContext, handler, serviceManager);
         profileSwitcher = new ProfileSwitcher(handler, this, msl,
-                serviceManager.getAgent(com.netflix.mediaclient.service.c.AuthFailureError.class));
+                serviceManager.getAgent(com.netflix.mediaclient.service.c.LoggingAgentHooks.class));
         session.loadFromStorage();
         initCompleted(StatusCodes.OK);
     }
@@ -55,7 +55,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
     /**
      * The context ProfileSwitcher hands on with each switch outcome.
      */
-    Context VolleyError() {
+    Context getContext() {
         return appContext;
     }
 

@@ -46,7 +46,7 @@ public class LoggingAgentTest {
 
     @Test
     public void backoffGrowsByAMinuteUntilReset() {
-        LoggingAgent agent = new LoggingAgent(platformContext, JSONException.valueOf(context), new String[] {"msl"});
+        LoggingAgent agent = new LoggingAgent(platformContext, LogConfigFactory.create(context), new String[] {"msl"});
         assertEquals(60000, agent.nextDelay());
         assertEquals(120000, agent.nextDelay());
         assertEquals(180000, agent.nextDelay());
@@ -56,29 +56,29 @@ public class LoggingAgentTest {
 
     @Test
     public void connectivityChangeKeepsTheContextOfTheActiveNetwork() {
-        LoggingAgent agent = new LoggingAgent(platformContext, JSONException.valueOf(context), new String[] {"msl"});
+        LoggingAgent agent = new LoggingAgent(platformContext, LogConfigFactory.create(context), new String[] {"msl"});
         network(ConnectivityManager.TYPE_WIFI, true);
-        agent.logVx();
+        agent.onNetworkChanged();
         assertContexts(WifiConnection.class);
         network(ConnectivityManager.TYPE_MOBILE, true);
-        agent.logVx();
+        agent.onNetworkChanged();
         assertContexts(MobileConnection.class);
         network(ConnectivityManager.TYPE_ETHERNET, true);
-        agent.logVx();
+        agent.onNetworkChanged();
         assertContexts(WiredConnection.class);
         network(ConnectivityManager.TYPE_WIMAX, true);
-        agent.logVx();
+        agent.onNetworkChanged();
         assertContexts(MobileConnection.class);
         network(ConnectivityManager.TYPE_BLUETOOTH, true);
-        agent.logVx();
+        agent.onNetworkChanged();
         assertContexts(MobileConnection.class);
         network(ConnectivityManager.TYPE_MOBILE, false);
-        agent.logVx();
+        agent.onNetworkChanged();
         assertContexts();
         network(ConnectivityManager.TYPE_WIFI, true);
-        agent.logVx();
+        agent.onNetworkChanged();
         Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        agent.logVx();
+        agent.onNetworkChanged();
         assertContexts();
     }
 

@@ -68,7 +68,7 @@ final class UserTestKit {
     }
 
     /** The log agent's profile-switch hook, recording the current profile when it runs. */
-    static final class FakeLogAgent implements com.netflix.mediaclient.service.c.AuthFailureError {
+    static final class FakeLogAgent implements com.netflix.mediaclient.service.c.LoggingAgentHooks {
         UserSession session;
         String profileAtSwitchHook = "not called";
 
@@ -78,8 +78,8 @@ final class UserTestKit {
         @Override public boolean isInitCalled() { return true; }
         @Override public boolean onDependencyReady(String name) { return true; }
         @Override public void addReadyListener(AgentReadyListener listener) { listener.onReady(this); }
-        @Override public void logVx() { }
-        @Override public void Request() {
+        @Override public void onNetworkChanged() { }
+        @Override public void onProfileSwitch() {
             if (session != null) {
                 profileAtSwitchHook = session.getCurrentProfile() == null ? null : session.getCurrentProfile().getProfileGuid();
             }

@@ -5,16 +5,16 @@ import com.netflix.mediaclient.service.Agent;
 /**
  * The log agent as the service manager and the profile switch see it.
  */
-public interface AuthFailureError extends Agent {
+public interface LoggingAgentHooks extends Agent {
     boolean isReady();
 
     /**
      * Called on a connectivity change.
      */
-    void logVx();
+    void onNetworkChanged();
 
     /**
      * Called before the current profile changes.
      */
-    void Request();
+    void onProfileSwitch();
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.netflix.nfgsdk.R;
 
-public final class JSONException {
-    private JSONException() {
+public final class LogConfigFactory {
+    private LogConfigFactory() {
     }
 
     /**
      * Events go to "/log" under the endpoint that the nfgsdk_endpoint setting names.
      */
-    public static LogConfig valueOf(Context context) {
+    public static LogConfig create(Context context) {
         return new LogConfig(context.getString(R.string.nfgsdk_endpoint) + "/log");
     }
 }
