@@ -9,11 +9,11 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * Hears the start's outcome: a failure reaches the player as the error screen.
  */
 public final class InitErrorHandler {
-    public static final InitErrorHandler valueOf = new InitErrorHandler();
+    public static final InitErrorHandler INSTANCE = new InitErrorHandler();
 
     private InitErrorHandler() {}
 
-    public void JSONException(Context context, Status status) {
+    public void onInitCompleted(Context context, Status status) {
         PlatformClientContext platformContext = Request.platformClientContext();
         if (status.isError() && platformContext != null) {
             platformContext.NetworkError().onSdkInitFailed(status);

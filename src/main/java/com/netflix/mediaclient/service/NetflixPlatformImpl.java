@@ -147,7 +147,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         mainHandler.removeCallbacks(timeoutRunnable);
 
         notifyPendingCallbacks(errorStatus);
-        InitErrorHandler.valueOf.JSONException(clientContext.getApplicationContext(), errorStatus);
+        InitErrorHandler.INSTANCE.onInitCompleted(clientContext.getApplicationContext(), errorStatus);
     }
     /**
      * Reached only from reportError, which holds the lock. Clearing the set means each callback

@@ -180,12 +180,12 @@ public abstract class ServiceAgent implements Agent {
      * Requires the service manager set by setServiceManager(mgr). Throws IllegalStateException if the
      * network agent is absent.
      */
-    protected final void notifyNetworkAgent(com.netflix.mediaclient.c.NetworkError commonAgentState) {
+    protected final void notifyNetworkAgent(com.netflix.mediaclient.c.NetworkChangeListener commonAgentState) {
         com.netflix.mediaclient.service.d.NetworkAgent agent = this.serviceManager.getAgent(com.netflix.mediaclient.service.d.NetworkAgent.class);
         if(agent == null) {
             throw new IllegalStateException("NetworkAgent not found!");
         }
-        agent.valueOf(commonAgentState);
+        agent.addNetworkChangeListener(commonAgentState);
     }
     public final Context getAppContext() {
         return this.appContext;

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.netflix.mediaclient.a.JSONException;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.c.NetworkError;
-import com.netflix.mediaclient.c.values;
+import com.netflix.mediaclient.c.NetworkChangeListener;
+import com.netflix.mediaclient.c.NetworkChangeRegistry;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.c.CrashReporter;
 import com.netflix.mediaclient.service.error.AlertDialogDescriptor;
@@ -30,7 +30,7 @@ import com.netflix.nfgsdk.R;
  * Subclasses name themselves through getNetflixActivityName(); create, start, stop and explicit
  * finish are reported to NetflixActivityStateManager.
  */
-public abstract class NetflixActivity extends AppCompatActivity implements NetworkError {
+public abstract class NetflixActivity extends AppCompatActivity implements NetworkChangeListener {
     protected final Object visibleDialogLock = new Object();
     private Dialog visibleDialog;
     private Handler handler;
@@ -50,7 +50,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
             finish();
         }
         handler = new Handler();
-        values.valueOf.JSONException(this);
+        NetworkChangeRegistry.INSTANCE.register(this);
 
         NetflixActivityStateManager.INSTANCE.onNetflixActivityCreate(this);
     }
@@ -70,7 +70,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        values.valueOf.AuthFailureError(this);
+        NetworkChangeRegistry.INSTANCE.unregister(this);
         // Dismiss the tracked dialog so it does not outlive the activity's window.
         if (visibleDialog != null) {
             visibleDialog.dismiss();
@@ -220,7 +220,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
         // The override must be applied here, before resources are used. This call goes through the
         // overridden method below, so the l10n helper runs twice. With no platform, it receives
         // null.
-        applyOverrideConfiguration(com.netflix.mediaclient.util.l10n.values.values(new Configuration(),
+        applyOverrideConfiguration(com.netflix.mediaclient.util.l10n.LocaleConfig.applyLocale(new Configuration(),
                 NetflixPlatformProvider.INSTANCE.getNetflixPlatform() != null ? JSONException.getUserLocaleRepository(base).getCurrentAppLocale().AuthFailureError() : null));
     }
 
@@ -228,7 +228,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Netwo
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         Context context = getBaseContext();
         // getBaseContext() is the context just attached in attachBaseContext.
-        super.applyOverrideConfiguration(com.netflix.mediaclient.util.l10n.values.values(overrideConfiguration,
+        super.applyOverrideConfiguration(com.netflix.mediaclient.util.l10n.LocaleConfig.applyLocale(overrideConfiguration,
                 NetflixPlatformProvider.INSTANCE.getNetflixPlatform() != null ? JSONException.getUserLocaleRepository(context).getCurrentAppLocale().AuthFailureError() : null));
     }
 

@@ -11,5 +11,5 @@ public abstract class NetworkAgent extends ServiceAgent {
         super(clientContext, dependencies);
     }
 
-    public abstract void valueOf(com.netflix.mediaclient.c.NetworkError listener);
+    public abstract void addNetworkChangeListener(com.netflix.mediaclient.c.NetworkChangeListener listener);
 }

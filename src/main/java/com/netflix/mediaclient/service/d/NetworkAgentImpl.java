@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * The "network" agent, the root of the graph: it takes the network-change listeners and is ready at once.
  */
 public final class NetworkAgentImpl extends NetworkAgent {
-    private final Set<com.netflix.mediaclient.c.NetworkError> listeners = new CopyOnWriteArraySet<>();
+    private final Set<com.netflix.mediaclient.c.NetworkChangeListener> listeners = new CopyOnWriteArraySet<>();
 
     public NetworkAgentImpl(PlatformClientContext clientContext, String[] dependencies,
             com.netflix.mediaclient.net.NetworkError network) {
@@ -27,7 +27,7 @@ public final class NetworkAgentImpl extends NetworkAgent {
     }
 
     @Override
-    public void valueOf(com.netflix.mediaclient.c.NetworkError listener) {
+    public void addNetworkChangeListener(com.netflix.mediaclient.c.NetworkChangeListener listener) {
         listeners.add(listener);
     }
 }

@@ -113,8 +113,8 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
     private String post(String body, Object tag) throws IOException {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        com.netflix.mediaclient.net.JSONException connection =
-                new com.netflix.mediaclient.net.JSONException(endpoint, headers, tag);
+        com.netflix.mediaclient.net.SimpleUrlConnection connection =
+                new com.netflix.mediaclient.net.SimpleUrlConnection(endpoint, headers, tag);
         try {
             try (OutputStream out = connection.JSONException()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));

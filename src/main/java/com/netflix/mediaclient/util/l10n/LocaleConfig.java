@@ -7,14 +7,14 @@ import java.util.Locale;
 /**
  * Applies the SDK's locale to a configuration.
  */
-public final class values {
-    private values() {
+public final class LocaleConfig {
+    private LocaleConfig() {
     }
 
     /**
      * Sets the locale on the configuration when one is given, and returns the configuration.
      */
-    public static Configuration values(Configuration configuration, Locale locale) {
+    public static Configuration applyLocale(Configuration configuration, Locale locale) {
         if (locale != null) {
             configuration.setLocale(locale);
         }

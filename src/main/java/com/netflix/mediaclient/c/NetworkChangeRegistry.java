@@ -14,28 +14,28 @@ import java.util.Map;
  * Registry of the activities that hear network changes: while registered, each connectivity
  * change is handed to the activity as {@link NetworkError#onNetworkChange()}.
  */
-public final class values {
-    public static final values valueOf = new values();
+public final class NetworkChangeRegistry {
+    public static final NetworkChangeRegistry INSTANCE = new NetworkChangeRegistry();
 
     private final Map<Activity, BroadcastReceiver> receivers = new HashMap<>();
 
-    /** Registers an activity that implements {@link NetworkError}; others are ignored. */
-    public void JSONException(Activity activity) {
-        if (!(activity instanceof NetworkError) || receivers.containsKey(activity)) {
+    /** Registers an activity that implements {@link NetworkChangeListener}; others are ignored. */
+    public void register(Activity activity) {
+        if (!(activity instanceof NetworkChangeListener) || receivers.containsKey(activity)) {
             return;
         }
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ((NetworkError) activity).onNetworkChange();
+                ((NetworkChangeListener) activity).onNetworkChange();
             }
         };
         activity.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         receivers.put(activity, receiver);
     }
 
-    /** Removes an activity registered with {@link #JSONException(Activity)}. */
-    public void AuthFailureError(Activity activity) {
+    /** Removes an activity registered with {@link #register(Activity)}. */
+    public void unregister(Activity activity) {
         BroadcastReceiver receiver = receivers.remove(activity);
         if (receiver != null) {
             activity.unregisterReceiver(receiver);

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /** J11: the URL connection the msl agent posts through, against a local server. */
-public class JSONExceptionTest {
+public class SimpleUrlConnectionTest {
     private static HttpServer server;
     private static String base;
 
@@ -52,8 +52,8 @@ public class JSONExceptionTest {
         server.stop(0);
     }
 
-    private static JSONException post(String path, Map<String, String> headers, String body) throws IOException {
-        JSONException connection = new JSONException(base + path, headers, "tag");
+    private static SimpleUrlConnection post(String path, Map<String, String> headers, String body) throws IOException {
+        SimpleUrlConnection connection = new SimpleUrlConnection(base + path, headers, "tag");
         try (OutputStream out = connection.JSONException()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -62,7 +62,7 @@ public class JSONExceptionTest {
 
     @Test
     public void postsTheBodyWithItsHeadersAndReadsTheAnswer() throws IOException {
-        JSONException connection = post("/echo", Map.of("X-Test", "one"), "hello");
+        SimpleUrlConnection connection = post("/echo", Map.of("X-Test", "one"), "hello");
         assertEquals("one:hello", new String(connection.AuthFailureError().readAllBytes(), StandardCharsets.UTF_8));
         Map<String, List<String>> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         connection.valueOf().forEach((name, value) -> headers.put(name == null ? "" : name, value));

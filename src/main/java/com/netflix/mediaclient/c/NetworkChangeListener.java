@@ -1,9 +1,9 @@
 package com.netflix.mediaclient.c;
 
 /**
- * Hears network changes while registered with {@link values#valueOf}.
+ * Hears network changes while registered with {@link NetworkChangeRegistry#INSTANCE}.
  */
-public interface NetworkError {
+public interface NetworkChangeListener {
     /** The device's connectivity changed. */
     default void onNetworkChange() {
     }

@@ -17,7 +17,7 @@ import java.util.TreeMap;
  * Wraps one HttpURLConnection. The request body is streamed in chunks and the response is opened
  * only when first read.
  */
-public final class JSONException
+public final class SimpleUrlConnection
   implements com.netflix.msl.client.b.valueOf
 {
   private HttpURLConnection connection;
@@ -25,7 +25,7 @@ public final class JSONException
   private final Object tag;
   private final String url;
   
-  public JSONException(String paramString, Map<String, String> paramMap, Object paramObject)
+  public SimpleUrlConnection(String paramString, Map<String, String> paramMap, Object paramObject)
     throws IOException
   {
     this.url = paramString;
@@ -63,32 +63,32 @@ public final class JSONException
         throws IOException
       {
         ensureStream();
-        return JSONException.this.stream.read();
+        return SimpleUrlConnection.this.stream.read();
       }
       
       public final int read(byte[] paramAnonymousArrayOfByte, int paramAnonymousInt1, int paramAnonymousInt2)
         throws IOException
       {
         ensureStream();
-        return JSONException.this.stream.read(paramAnonymousArrayOfByte, paramAnonymousInt1, paramAnonymousInt2);
+        return SimpleUrlConnection.this.stream.read(paramAnonymousArrayOfByte, paramAnonymousInt1, paramAnonymousInt2);
       }
       
       // Opens the connection's input stream on first use; a failure is kept and rethrown on every later read.
       private void ensureStream()
         throws IOException
       {
-        if ((JSONException.this.stream == null) && (this.failure == null)) {
+        if ((SimpleUrlConnection.this.stream == null) && (this.failure == null)) {
           try
           {
-            JSONException.this.stream = JSONException.this.connection.getInputStream();
-            com.netflix.mediaclient.a.JSONException.logInfo("nf_SimpleUrlConnectionr", "getInputStream::init: url=%s tag=%s responseCode=%d", new Object[] { JSONException.this.url, JSONException.this.tag, Integer.valueOf(JSONException.this.connection.getResponseCode()) });
+            SimpleUrlConnection.this.stream = SimpleUrlConnection.this.connection.getInputStream();
+            com.netflix.mediaclient.a.JSONException.logInfo("nf_SimpleUrlConnectionr", "getInputStream::init: url=%s tag=%s responseCode=%d", new Object[] { SimpleUrlConnection.this.url, SimpleUrlConnection.this.tag, Integer.valueOf(SimpleUrlConnection.this.connection.getResponseCode()) });
           }
           catch (IOException localIOException)
           {
-            com.netflix.mediaclient.a.JSONException.logError("nf_SimpleUrlConnectionr", localIOException, "getInputStream::init: failed, url=%s tag=%s responseCode=%d", new Object[] { JSONException.this.url, JSONException.this.tag, Integer.valueOf(JSONException.this.connection.getResponseCode()) });
+            com.netflix.mediaclient.a.JSONException.logError("nf_SimpleUrlConnectionr", localIOException, "getInputStream::init: failed, url=%s tag=%s responseCode=%d", new Object[] { SimpleUrlConnection.this.url, SimpleUrlConnection.this.tag, Integer.valueOf(SimpleUrlConnection.this.connection.getResponseCode()) });
             // A status of 400 or above becomes a ServerError wrapped in an IOException. Any lower
             // status rethrows the original exception.
-            if (JSONException.this.connection.getResponseCode() >= 400) {
+            if (SimpleUrlConnection.this.connection.getResponseCode() >= 400) {
               this.failure = new WrappedVolleyIOException(new ServerError(buildEventSender()));
             } else {
               this.failure = localIOException;
