@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-/** J11: the URL connection the msl agent posts through, against a local server. */
+/** The URL connection the msl agent posts through, against a local server. */
 public class SimpleUrlConnectionTest {
     private static HttpServer server;
     private static String base;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** J1: the start, the dependency graph's rules and the outcomes that reach the waiting callbacks. */
+/** The start, the dependency graph's rules and the outcomes that reach the waiting callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private PlatformClientContext context;

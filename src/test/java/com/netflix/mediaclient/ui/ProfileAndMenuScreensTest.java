@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J3 country pick, J4 profiles gate and PIN, J5/J6 menu switch and sign-out, tapped on the real views. */
+/** Country pick, profiles gate and PIN, menu switch and sign-out, tapped on the real views. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndMenuScreensTest {
     private Application app;

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J10: an SDK screen left for a game activity (singleTask) is started again, once; a finished one is not. */
+/** An SDK screen left for a game activity (singleTask) is started again, once; a finished one is not. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRestoreTest {
     public static class GameActivity extends Activity {}

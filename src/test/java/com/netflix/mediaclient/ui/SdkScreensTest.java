@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J2 login dialog checks, J6 sign-out visibility and J7 error screens and dialogs, on the SDK's activities over a started SDK. */
+/** Login dialog checks, sign-out visibility and error screens and dialogs, on the SDK's activities over a started SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
     private Application app;

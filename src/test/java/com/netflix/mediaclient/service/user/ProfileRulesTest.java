@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: ProfileSwitcher's checks and UserSession's rules. */
+/** ProfileSwitcher's checks and UserSession's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
     private static final String PROFILES = "[{\"guid\":\"A\",\"name\":\"Ann\",\"loggingId\":\"la\",\"gamerProfileId\":\"ga\"},"

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2, J3, J4, J6 through the view models, the user agent and the msl agent, against the sign-in stand-in. */
+/** Sign-in, country, profile switch and sign-out through the view models, the user agent and the msl agent, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFlowTest {
     private PlatformClientContext context;

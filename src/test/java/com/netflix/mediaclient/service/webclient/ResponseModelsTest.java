@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the game-access answer, the CreateSSOToken and NgpLogin request classes. */
+/** The game-access answer, the CreateSSOToken and NgpLogin request classes. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseModelsTest {
     @Test

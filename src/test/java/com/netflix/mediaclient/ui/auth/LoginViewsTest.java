@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 as the player does it: the welcome CTA, then typing into the login views: wrong inputs show their messages, a known account reaches the profiles gate. */
+/** Sign-in as the player does it: the welcome CTA, then typing into the login views: wrong inputs show their messages, a known account reaches the profiles gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginViewsTest {
     private static Dialog dialog(SdkAuthActivity activity, String tag) {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 
-/** J5: the in-game menu of SdkUiImpl on a game's activity. */
+/** The in-game menu of SdkUiImpl on a game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class InGameMenuTest {
     private Activity game;
