@@ -46,9 +46,9 @@ final class NetflixPlatformFactory
       // Dependencies refer to other agents by name string, so these arrays must use the names
       // those agents report.
       localArrayList.add(new com.netflix.mediaclient.service.d.NetworkAgentImpl(paramPlatformClientContext, NO_DEPENDENCIES, localNetworkError));
-      com.netflix.mediaclient.service.configuration.e.values localvalues = new com.netflix.mediaclient.service.configuration.e.values();
-      localArrayList.add(new com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl(paramPlatformClientContext, NETWORK_DEPENDENCY, localvalues));
-      localArrayList.add(new com.netflix.mediaclient.service.msl.MslAgentImpl(paramPlatformClientContext, localvalues, CONFIG_DEPENDENCY));
+      com.netflix.mediaclient.service.configuration.e.ConfigurationHolder configuration = new com.netflix.mediaclient.service.configuration.e.ConfigurationHolder();
+      localArrayList.add(new com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl(paramPlatformClientContext, NETWORK_DEPENDENCY, configuration));
+      localArrayList.add(new com.netflix.mediaclient.service.msl.MslAgentImpl(paramPlatformClientContext, configuration, CONFIG_DEPENDENCY));
       localArrayList.add(new UserAgentImpl(paramPlatformClientContext, MSL_DEPENDENCY));
       localArrayList.add(new com.netflix.mediaclient.service.c.LoggingAgent(paramPlatformClientContext, logConfig, MSL_REQUEST_DEPENDENCY));
       String[] arrayOfString = MSL_USER_DEPENDENCIES;

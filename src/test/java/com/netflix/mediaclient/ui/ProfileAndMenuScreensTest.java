@@ -258,7 +258,7 @@ public class ProfileAndMenuScreensTest {
         assertTrue(sdkVersion.performLongClick());
         assertEquals(View.VISIBLE, esn.getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.game_app_version_text).getVisibility());
-        assertEquals(menu.getString(R.string.label_help_esn, agent(ConfigurationAgent.class).Request().getEsn()),
+        assertEquals(menu.getString(R.string.label_help_esn, agent(ConfigurationAgent.class).getEsnProvider().getEsn()),
                 esn.getText().toString());
 
         tiles.get(2).performClick();

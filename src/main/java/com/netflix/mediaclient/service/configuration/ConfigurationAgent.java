@@ -18,7 +18,7 @@ public interface ConfigurationAgent extends Agent {
     void JSONException(MSLUserCredentialRegistry userCredentialRegistry,
             boolean flag, logD listener);
     com.netflix.mediaclient.util.DeviceType ParseError();
-    com.netflix.mediaclient.service.configuration.esn.valueOf Request();
+    com.netflix.mediaclient.service.configuration.esn.EsnProvider getEsnProvider();
     boolean Request$ResourceLocationType();
     com.netflix.mediaclient.service.webclient.values ServerError();
     String TimeoutError();
@@ -38,7 +38,7 @@ public interface ConfigurationAgent extends Agent {
     /**
      * Callback that receives a Status.
      */
-    interface JSONException {
+    interface Environment {
         void valueOf(Status status);
     }
 

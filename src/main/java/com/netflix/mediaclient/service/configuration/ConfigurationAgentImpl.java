@@ -20,14 +20,14 @@ import java.util.Collection;
  */
 public final class ConfigurationAgentImpl extends ServiceAgent implements ConfigurationAgent {
     private static final String CONFIG_KEY = "nf_ngp_config";
-    private final com.netflix.mediaclient.service.configuration.e.values config;
-    private final com.netflix.mediaclient.service.configuration.esn.valueOf esnProvider;
+    private final com.netflix.mediaclient.service.configuration.e.ConfigurationHolder config;
+    private final com.netflix.mediaclient.service.configuration.esn.EsnProvider esnProvider;
 
     public ConfigurationAgentImpl(PlatformClientContext platformContext, String[] dependencies,
-            com.netflix.mediaclient.service.configuration.e.values config) {
+            com.netflix.mediaclient.service.configuration.e.ConfigurationHolder config) {
         super(platformContext, dependencies);
         this.config = config;
-        this.esnProvider = new com.netflix.mediaclient.service.configuration.esn.valueOf(appContext);
+        this.esnProvider = new com.netflix.mediaclient.service.configuration.esn.EsnProvider(appContext);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
 
     private boolean apply(String answer) {
         try {
-            config.set(com.netflix.mediaclient.service.configuration.b.AuthFailureError.JSONException(answer));
+            config.set(com.netflix.mediaclient.service.configuration.b.NgpConfigParser.parse(answer));
             return true;
         } catch (ParsingException | JsonParseException e) {
             return false;
@@ -75,8 +75,8 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
      */
     @Override
     public ConsolidatedLoggingSessionSpecification valueOf(String name) {
-        com.netflix.mediaclient.service.configuration.e.NetworkError answer = config.get();
-        NgpConfigData data = answer == null ? null : answer.JSONException_3;
+        com.netflix.mediaclient.service.configuration.e.ConfigurationData answer = config.get();
+        NgpConfigData data = answer == null ? null : answer.ngpConfig;
         if (data == null || data.consolidatedLoggingSpecifications == null) {
             return null;
         }
@@ -84,7 +84,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
     }
 
     @Override
-    public com.netflix.mediaclient.service.configuration.esn.valueOf Request() {
+    public com.netflix.mediaclient.service.configuration.esn.EsnProvider getEsnProvider() {
         return esnProvider;
     }
 
@@ -102,7 +102,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
      */
     @Override
     public Collection<String> logI() {
-        return com.netflix.mediaclient.service.configuration.b.AuthFailureError.JSONException(new ArrayList<>());
+        return com.netflix.mediaclient.service.configuration.b.NgpConfigParser.addNgpConfigPath(new ArrayList<>());
     }
 
     // Nothing in the build calls ParseError(), logI() or the members below; what the members below

@@ -45,7 +45,7 @@ public class MslAgentImpl extends ServiceAgent implements MslAgent {
     private String endpoint;
 
     public MslAgentImpl(PlatformClientContext clientContext,
-            com.netflix.mediaclient.service.configuration.e.values configuration, String[] dependencies) {
+            com.netflix.mediaclient.service.configuration.e.ConfigurationHolder configuration, String[] dependencies) {
         super(clientContext, dependencies);
     }
 

@@ -43,7 +43,7 @@ class MenuRepository(
     }
 
     fun getEsn(callback: (String) -> Unit) {
-        serviceManager()?.getAgent(ConfigurationAgent::class.java)?.Request()?.esn?.let(callback)
+        serviceManager()?.getAgent(ConfigurationAgent::class.java)?.getEsnProvider()?.esn?.let(callback)
     }
 
     fun getNgpUserVersion(): String = SDK_VERSION

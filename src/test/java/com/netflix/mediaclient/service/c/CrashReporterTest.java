@@ -32,7 +32,7 @@ public class CrashReporterTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         config = new ConfigurationAgentImpl(new PlatformClientContext(context), new String[] {"network"},
-                new com.netflix.mediaclient.service.configuration.e.values());
+                new com.netflix.mediaclient.service.configuration.e.ConfigurationHolder());
         Logger.INSTANCE.takeEvents();
     }
 

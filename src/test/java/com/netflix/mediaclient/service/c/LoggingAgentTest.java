@@ -85,7 +85,7 @@ public class LoggingAgentTest {
     @Test
     public void eventsReachTheLogEndpointOnceItAnswers() throws Exception {
         ConfigurationAgentImpl config = new ConfigurationAgentImpl(platformContext, new String[] {"network"},
-                new com.netflix.mediaclient.service.configuration.e.values());
+                new com.netflix.mediaclient.service.configuration.e.ConfigurationHolder());
         config.values("{\"ngpConfig\":{\"consolidatedLoggingSpecifications\":"
                 + "{\"LastAppCrashed\":{\"disableChancePercentagePerUserSession\":100}}}}");
         network(ConnectivityManager.TYPE_WIFI, true);

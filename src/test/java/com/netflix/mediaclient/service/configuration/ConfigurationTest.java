@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.netflix.mediaclient.service.configuration.b.AuthFailureError;
-import com.netflix.mediaclient.service.configuration.e.NetworkError;
+import com.netflix.mediaclient.service.configuration.b.NgpConfigParser;
+import com.netflix.mediaclient.service.configuration.e.ConfigurationData;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -26,13 +26,13 @@ public class ConfigurationTest {
 
     @Test
     public void parserReadsNgpConfigAndRefusesAnEmptyAnswer() throws Exception {
-        NetworkError parsed = AuthFailureError.JSONException(ANSWER);
-        assertEquals(40, parsed.JSONException_3.consolidatedLoggingSpecifications.get("X").disableChancePercentagePerUserSession);
-        assertEquals(5, parsed.JSONException_3.consolidatedLoggingSpecifications.get("X").suppressPercentagePerEvent);
-        assertNull(AuthFailureError.JSONException("{\"other\":1}").JSONException_3);
+        ConfigurationData parsed = NgpConfigParser.parse(ANSWER);
+        assertEquals(40, parsed.ngpConfig.consolidatedLoggingSpecifications.get("X").disableChancePercentagePerUserSession);
+        assertEquals(5, parsed.ngpConfig.consolidatedLoggingSpecifications.get("X").suppressPercentagePerEvent);
+        assertNull(NgpConfigParser.parse("{\"other\":1}").ngpConfig);
         for (String empty : new String[] {"{}", "", "null"}) {
             try {
-                AuthFailureError.JSONException(empty);
+                NgpConfigParser.parse(empty);
                 fail(empty);
             } catch (ParsingException e) {
                 assertEquals("Empty response for configuration request: " + empty, e.getMessage());
@@ -40,16 +40,16 @@ public class ConfigurationTest {
         }
 
         List<String> paths = new ArrayList<>(List.of("[\"x\"]"));
-        AuthFailureError.JSONException(AuthFailureError.JSONException(paths));
+        NgpConfigParser.addNgpConfigPath(NgpConfigParser.addNgpConfigPath(paths));
         assertEquals(List.of("[\"x\"]", "[\"ngpConfig\"]"), paths);
     }
 
     @Test
     public void onlyIntAndTestAreTestEnvironments() {
-        assertFalse(JSONException.PROD.JSONException());
-        assertFalse(JSONException.STAGING.JSONException());
-        assertTrue(JSONException.INT.JSONException());
-        assertTrue(JSONException.TEST.JSONException());
+        assertFalse(ServerEnvironment.PROD.isTestEnvironment());
+        assertFalse(ServerEnvironment.STAGING.isTestEnvironment());
+        assertTrue(ServerEnvironment.INT.isTestEnvironment());
+        assertTrue(ServerEnvironment.TEST.isTestEnvironment());
     }
 
     @Test
@@ -65,11 +65,11 @@ public class ConfigurationTest {
         assertNull(restarted.valueOf("X"));
         restarted.init();
         assertEquals(40, restarted.valueOf("X").disableChancePercentagePerUserSession);
-        assertEquals(agent.Request().getEsn(), restarted.Request().getEsn());
+        assertEquals(agent.getEsnProvider().getEsn(), restarted.getEsnProvider().getEsn());
     }
 
     private static ConfigurationAgentImpl newAgent() {
         return new ConfigurationAgentImpl(new PlatformClientContext(RuntimeEnvironment.getApplication()), new String[] {"network"},
-                new com.netflix.mediaclient.service.configuration.e.values());
+                new com.netflix.mediaclient.service.configuration.e.ConfigurationHolder());
     }
 }

@@ -46,7 +46,7 @@ public class SignInFlowTest {
 
     private UserAgentImpl startUser() {
         return UserTestKit.startUser(context, new com.netflix.mediaclient.service.msl.MslAgentImpl(context,
-                new com.netflix.mediaclient.service.configuration.e.values(), new String[0]), new UserTestKit.FakeLogAgent());
+                new com.netflix.mediaclient.service.configuration.e.ConfigurationHolder(), new String[0]), new UserTestKit.FakeLogAgent());
     }
 
     private static LoginParams params(String loginId, String password, String countryId) {

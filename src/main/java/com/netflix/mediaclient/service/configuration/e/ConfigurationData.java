@@ -5,6 +5,6 @@ import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 /**
  * A parsed configuration answer.
  */
-public final class NetworkError {
-    public NgpConfigData JSONException_3;
+public final class ConfigurationData {
+    public NgpConfigData ngpConfig;
 }

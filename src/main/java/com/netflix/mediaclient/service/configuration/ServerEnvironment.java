@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.configuration;
 
-public enum JSONException {
+public enum ServerEnvironment {
     PROD(0),
     STAGING(1),
     INT(2),
@@ -8,14 +8,14 @@ public enum JSONException {
 
     private final int value;
 
-    JSONException(int value) {
+    ServerEnvironment(int value) {
         this.value = value;
     }
 
     /**
      * True only for INT and TEST. PROD and STAGING return false.
      */
-    public final boolean JSONException() {
+    public final boolean isTestEnvironment() {
         return value == INT.value || value == TEST.value;
     }
 }

@@ -11,11 +11,11 @@ import java.util.UUID;
 /**
  * The device's ESN: made once from the maker, the model and a random part, then kept.
  */
-public final class valueOf {
+public final class EsnProvider {
     private static final String ESN_KEY = "nf_esn";
     private final Context context;
 
-    public valueOf(Context context) {
+    public EsnProvider(Context context) {
         this.context = context;
     }
 

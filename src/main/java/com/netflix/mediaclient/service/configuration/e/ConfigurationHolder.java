@@ -3,14 +3,14 @@ package com.netflix.mediaclient.service.configuration.e;
 /**
  * The configuration in force, shared by the agents that are handed it.
  */
-public final class values {
-    private volatile NetworkError config;
+public final class ConfigurationHolder {
+    private volatile ConfigurationData config;
 
-    public NetworkError get() {
+    public ConfigurationData get() {
         return config;
     }
 
-    public void set(NetworkError config) {
+    public void set(ConfigurationData config) {
         this.config = config;
     }
 }
