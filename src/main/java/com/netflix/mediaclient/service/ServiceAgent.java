@@ -69,7 +69,7 @@ public abstract class ServiceAgent implements Agent {
         }
         this.initialized = true;
         this.statusListener = listener;
-        new com.netflix.mediaclient.android.app.AuthFailureError().NetworkError(() -> this.runInit());
+        new com.netflix.mediaclient.android.app.BackgroundExecutor().execute(() -> this.runInit());
     }
     /**
      * Any throwable from doInit becomes a failure status, so the listener still hears

@@ -20,7 +20,7 @@ public final class ServiceManagerImpl
 {
   private final Map<String, Agent> agentsByName = new HashMap();
   private final Context appContext;
-  private final com.netflix.mediaclient.android.app.NetworkError lifecycleCallbacks;
+  private final com.netflix.mediaclient.android.app.SdkActivityLifecycleCallbacks lifecycleCallbacks;
   private HandlerThread looper = new HandlerThread("nfagent");
   private final NgpStoreApi storeApi;
   
@@ -48,7 +48,7 @@ public final class ServiceManagerImpl
       this.agentsByName.put(localAgent.getAgentName(), localAgent);
       i += 1;
     }
-    this.lifecycleCallbacks = new com.netflix.mediaclient.android.app.NetworkError(paramPlatformClientContext);
+    this.lifecycleCallbacks = new com.netflix.mediaclient.android.app.SdkActivityLifecycleCallbacks(paramPlatformClientContext);
     // The store API receives this instance before the lifecycle callbacks are registered, but
     // every field except storeApi is already set.
     this.storeApi = NgpStoreApi.createNgpStoreApi(paramPlatformClientContext, this);

@@ -93,7 +93,7 @@ public class UserAgentImpl extends ServiceAgent implements UserAgent {
         }
         JsonObject user = new JsonObject();
         user.addProperty("userGuid", account.getOwnerGuid());
-        session.setUser(new com.netflix.mediaclient.service.webclient.model.leafs.values(user.toString()));
+        session.setUser(new com.netflix.mediaclient.service.webclient.model.leafs.SignedInUser(user.toString()));
         session.setProfiles(account.getProfiles());
         msl.setUserCredentials(guids);
         session.getCurrentProfileHolder().setProfileId(account.getOwnerGuid());

@@ -58,7 +58,7 @@ public final class UserSession {
     if (userJson != null) {
         // The user stays null when EventSender.values reports true for the stored text.
         this.user = !StringUtils.isEmpty(userJson)
-            ? new com.netflix.mediaclient.service.webclient.model.leafs.values(userJson) : null;
+            ? new com.netflix.mediaclient.service.webclient.model.leafs.SignedInUser(userJson) : null;
     }
 
     // restoreProfile is not login, so this selection sets profileSwitched and starts a logger

@@ -44,7 +44,7 @@ public class ProfileRulesTest {
         user = UserTestKit.startUser(context, msl, logAgent);
         session = user.getSession();
         logAgent.session = session;
-        session.setUser(new com.netflix.mediaclient.service.webclient.model.leafs.values("{\"userGuid\":\"A\"}"));
+        session.setUser(new com.netflix.mediaclient.service.webclient.model.leafs.SignedInUser("{\"userGuid\":\"A\"}"));
         session.setProfiles(StoredProfiles.fromJson(PROFILES));
         msl.credentials.addAll(List.of("A", "B", "C"));
     }

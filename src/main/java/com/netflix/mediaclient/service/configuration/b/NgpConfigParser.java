@@ -15,7 +15,7 @@ public final class NgpConfigParser {
 
     public static com.netflix.mediaclient.service.configuration.e.ConfigurationData parse(String str) throws ParsingException {
         com.netflix.mediaclient.service.configuration.e.ConfigurationData networkError = new com.netflix.mediaclient.service.configuration.e.ConfigurationData();
-        JsonObject json = com.netflix.mediaclient.service.webclient.volley.AuthFailureError.AuthFailureError(str);
+        JsonObject json = com.netflix.mediaclient.service.webclient.volley.JsonObjects.parse(str);
         // A response that JsonUtils.isEmpty flags as empty fails with ParsingException, and the
         // message includes the raw body.
         if (JsonUtils.isEmpty(json)) {

@@ -38,7 +38,7 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
     }
 
     override fun getRequestKind(): Any {
-        return com.netflix.mediaclient.net.AuthFailureError.LOGIN
+        return com.netflix.mediaclient.net.MslRequestType.LOGIN
     }
 
     @Throws(VolleyError::class)

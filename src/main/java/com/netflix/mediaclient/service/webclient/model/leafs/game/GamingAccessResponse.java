@@ -9,9 +9,9 @@ public final class GamingAccessResponse {
 
     private NGPAccessToken renewedAccessToken;
 
-    private NetworkError accessDeniedError;
+    private AccessDeniedError accessDeniedError;
 
-    private AuthFailureError limitsExceededError;
+    private LimitsExceededError limitsExceededError;
 
     private String ngpToken;
 
@@ -26,11 +26,11 @@ public final class GamingAccessResponse {
         return ngpToken;
     }
 
-    public final AuthFailureError getLimitsExceededError() {
+    public final LimitsExceededError getLimitsExceededError() {
         return limitsExceededError;
     }
 
-    public final NetworkError getAccessDeniedError() {
+    public final AccessDeniedError getAccessDeniedError() {
         return accessDeniedError;
     }
 
@@ -49,11 +49,11 @@ public final class GamingAccessResponse {
             }
             renewedAccessToken = ngpCheckAccess.renewedGamerAccessToken;
             if (ngpCheckAccess.ngpAccessDeniedErrorAction != null) {
-                accessDeniedError = new NetworkError(context, ngpCheckAccess.ngpAccessDeniedErrorAction,
+                accessDeniedError = new AccessDeniedError(context, ngpCheckAccess.ngpAccessDeniedErrorAction,
                         ngpCheckAccess.localizedStrings);
             }
             if (ngpCheckAccess.limits != null && ngpCheckAccess.limits.NGPLimitsExceededError != null) {
-                limitsExceededError = new AuthFailureError(context, ngpCheckAccess.limits.NGPLimitsExceededError,
+                limitsExceededError = new LimitsExceededError(context, ngpCheckAccess.limits.NGPLimitsExceededError,
                         ngpCheckAccess.limits.localizedStrings);
             }
         }

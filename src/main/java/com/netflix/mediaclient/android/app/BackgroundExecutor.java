@@ -6,10 +6,10 @@ import java.util.concurrent.Executors;
 /**
  * Runs work off the calling thread, on one pool shared by all instances.
  */
-public final class AuthFailureError {
+public final class BackgroundExecutor {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    public void NetworkError(Runnable task) {
+    public void execute(Runnable task) {
         EXECUTOR.execute(task);
     }
 }

@@ -4,15 +4,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-public final class AuthFailureError {
-    private AuthFailureError() {
+public final class JsonObjects {
+    private JsonObjects() {
     }
 
     /**
      * An answer that is no JSON object (empty, null, an array) gives an empty object; malformed
      * JSON throws com.google.gson.JsonSyntaxException.
      */
-    public static JsonObject AuthFailureError(String json) {
+    public static JsonObject parse(String json) {
         JsonElement element = JsonParser.parseString(json == null ? "" : json);
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }

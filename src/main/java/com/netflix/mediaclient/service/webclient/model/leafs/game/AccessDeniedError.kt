@@ -4,14 +4,14 @@ import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.service.user.c.GameAccessErrors
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
-class NetworkError(gameAppContext: PlatformClientContext, serverAction: String, localizedStrings: LocalizedStrings?) {
+class AccessDeniedError(gameAppContext: PlatformClientContext, serverAction: String, localizedStrings: LocalizedStrings?) {
     private val errorStatus: NetflixStatus
 
     val status: NetflixStatus
         get() = errorStatus
 
     /**
-     * The error is built once at construction, so status returns the same ParseError instance on
+     * The error is built once at construction, so status returns the same NetflixStatus instance on
      * every call.
      */
     init {

@@ -3,6 +3,6 @@ package com.netflix.mediaclient.net;
 /**
  * The kind of an MSL request, as a request reports it.
  */
-public enum AuthFailureError {
+public enum MslRequestType {
     LOGIN
 }

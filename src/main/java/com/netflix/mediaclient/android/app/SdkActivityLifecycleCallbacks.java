@@ -11,11 +11,11 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * Hears every activity of the application: starts go to NetflixActivityStateManager, which
  * restores a left SDK screen when another activity starts.
  */
-public final class NetworkError implements Application.ActivityLifecycleCallbacks, JSONException,
+public final class SdkActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks, JSONException,
         com.netflix.nfgsdk.a.NetworkError {
     private final PlatformClientContext platformContext;
 
-    public NetworkError(PlatformClientContext platformContext) {
+    public SdkActivityLifecycleCallbacks(PlatformClientContext platformContext) {
         this.platformContext = platformContext;
     }
 

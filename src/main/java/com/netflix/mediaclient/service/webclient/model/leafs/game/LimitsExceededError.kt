@@ -5,12 +5,12 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.c.GameAccessErrors
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
-class AuthFailureError {
+class LimitsExceededError {
     private val errorStatus: NetflixStatus
 
     /**
      * Exposes the stored error as a Status by casting, so this throws ClassCastException if
-     * Request.createError returned a ParseError that is not a Status.
+     * GameAccessErrors.createError returned a NetflixStatus that is not a Status.
      */
     val status: Status
         get() = errorStatus as Status

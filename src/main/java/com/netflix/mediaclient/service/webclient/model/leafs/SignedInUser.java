@@ -7,12 +7,12 @@ import com.netflix.mediaclient.util.JsonUtils;
 /**
  * The signed-in user, read from and written back to its JSON form.
  */
-public class values implements User {
+public class SignedInUser implements User {
     @SerializedName("userGuid")
     private String userGuid;
 
-    public values(String json) {
-        values parsed = JsonUtils.getGson().fromJson(json, values.class);
+    public SignedInUser(String json) {
+        SignedInUser parsed = JsonUtils.getGson().fromJson(json, SignedInUser.class);
         this.userGuid = parsed != null ? parsed.userGuid : null;
     }
 
