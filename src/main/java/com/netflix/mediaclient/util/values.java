@@ -29,7 +29,7 @@ public final class values implements org.bouncycastle.crypto.DerivationParameter
 
     // Checks the device at start: televisions and smart displays do not meet the requirements.
     public static void checkDevice(Context context) {
-        deviceSupported = !logDx.valueOf(context) && !logDx.NetworkError(context);
+        deviceSupported = !DeviceUtils.isTelevision(context) && !DeviceUtils.isSmartDisplay(context);
     }
 
     public static boolean isDeviceSupported() {

@@ -7,7 +7,7 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
-import com.netflix.mediaclient.util.logDx;
+import com.netflix.mediaclient.util.DeviceUtils;
 import com.netflix.mediaclient.util.PrefsUtil;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
@@ -90,10 +90,10 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
 
     @Override
     public com.netflix.mediaclient.util.DeviceType ParseError() {
-        if (logDx.NetworkError(appContext)) {
+        if (DeviceUtils.isSmartDisplay(appContext)) {
             return com.netflix.mediaclient.util.DeviceType.SMART_DISPLAY;
         }
-        return logDx.JSONException(appContext) ? com.netflix.mediaclient.util.DeviceType.TABLET
+        return DeviceUtils.isTablet(appContext) ? com.netflix.mediaclient.util.DeviceType.TABLET
                 : com.netflix.mediaclient.util.DeviceType.PHONE;
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class logDx {
+public final class DeviceUtils {
     private static AtomicLong freeMem = new AtomicLong(-1);
     private static DeviceType overrideType = null;
     private static int smartDisplayState = -1;
@@ -46,17 +46,17 @@ public final class logDx {
         return uiModeManager != null && uiModeManager.getCurrentModeType() == 2;
     }
 
-    public static String JSONException() {
+    public static String getApiPath() {
         return "/android/7.64/api";
     }
 
-    public static String ParseError(Context context) {
-        // Only TABLET or PHONE, from JSONException(context).
-        DeviceType serverError = JSONException(context) ? DeviceType.TABLET : DeviceType.PHONE;
+    public static String getDeviceTypeName(Context context) {
+        // Only TABLET or PHONE, from isTablet(context).
+        DeviceType serverError = isTablet(context) ? DeviceType.TABLET : DeviceType.PHONE;
         return serverError.getType();
     }
 
-    public static boolean AuthFailureError(Context context) {
+    public static boolean isArcDevice(Context context) {
         boolean bl = false;
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
@@ -65,13 +65,13 @@ public final class logDx {
         return bl;
     }
 
-    public static boolean values(Context context) {
+    public static boolean isDefaultDisplayMissing(Context context) {
         // Display 0 is the default display; true when it is missing.
         boolean bl = ((DisplayManager)context.getSystemService("display")).getDisplay(0) == null;
         return bl;
     }
 
-    public static boolean valueOf() {
+    public static boolean isAmazonDevice() {
         // Locale.US keeps lowercasing independent of the device locale.
         return Build.MANUFACTURER.toLowerCase(Locale.US).contains("amazon");
     }
@@ -83,12 +83,12 @@ public final class logDx {
     /**
      * -1 means not yet computed; a set override rewrites the cache on every call.
      */
-    public static boolean NetworkError(Context context) {
+    public static boolean isSmartDisplay(Context context) {
         if (overrideType != null) {
             boolean bl = overrideType == DeviceType.SMART_DISPLAY;
             smartDisplayState = bl ? 1 : 0;
         } else if (smartDisplayState < 0) {
-            smartDisplayState = logDx.isAmazonSmartDisplay(context) ? 1 : 0;
+            smartDisplayState = DeviceUtils.isAmazonSmartDisplay(context) ? 1 : 0;
         }
         boolean bl = smartDisplayState == 1;
         return bl;
@@ -96,7 +96,7 @@ public final class logDx {
 
     // ARC devices, TV mode, missing default display and smart displays count as tablets;
     // otherwise a smallest side of at least 600dp does
-    public static boolean JSONException(Context context) {
+    public static boolean isTablet(Context context) {
         // An override wins, and the value it writes stays cached after the override is cleared.
         if (overrideType != null) {
             tabletState = overrideType == DeviceType.TABLET ? 1 : 0;
@@ -109,7 +109,7 @@ public final class logDx {
             if (noArc
                     && ((UiModeManager)context.getSystemService("uimode")).getCurrentModeType() != 4
                     && ((DisplayManager)context.getSystemService("display")).getDisplay(0) != null
-                    && !logDx.NetworkError(context)) {
+                    && !DeviceUtils.isSmartDisplay(context)) {
                 boolean largeScreen = false;
                 WindowManager windowManager = (WindowManager)context.getSystemService("window");
                 if (windowManager != null) {
@@ -134,15 +134,15 @@ public final class logDx {
         return tabletState == 1;
     }
 
-    public static boolean valueOf(Context context) {
+    public static boolean isTelevision(Context context) {
         UiModeManager uiModeManager = (UiModeManager)context.getSystemService("uimode");
         // Mode type 4 is UI_MODE_TYPE_TELEVISION.
         boolean bl = uiModeManager.getCurrentModeType() == 4;
         return bl;
     }
 
-    public static void AuthFailureError(String type) {
-        // The override is read by later NetworkError(Context) and JSONException(Context) calls.
+    public static void setDeviceTypeOverride(String type) {
+        // The override is read by later isSmartDisplay(Context) and isTablet(Context) calls.
         overrideType = DeviceType.fromType(type);
     }
 }

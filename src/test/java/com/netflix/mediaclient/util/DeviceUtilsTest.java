@@ -19,14 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class logDxTest {
+public class DeviceUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void clearCachedDeviceType() throws Exception {
-        logDx.AuthFailureError((String)null);
+        DeviceUtils.setDeviceTypeOverride((String)null);
         for (String name : new String[] {"tabletState", "smartDisplayState"}) {
-            Field field = logDx.class.getDeclaredField(name);
+            Field field = DeviceUtils.class.getDeclaredField(name);
             field.setAccessible(true);
             field.setInt(null, -1);
         }
@@ -34,34 +34,34 @@ public class logDxTest {
 
     @Test
     public void smallScreenIsPhone() {
-        assertFalse(logDx.JSONException(context));
-        assertFalse(logDx.NetworkError(context));
-        assertEquals("phone", logDx.ParseError(context));
+        assertFalse(DeviceUtils.isTablet(context));
+        assertFalse(DeviceUtils.isSmartDisplay(context));
+        assertEquals("phone", DeviceUtils.getDeviceTypeName(context));
     }
 
     @Test
     @Config(qualifiers = "w600dp-h960dp")
     public void smallestSideOf600dpIsTablet() {
-        assertEquals("tablet", logDx.ParseError(context));
+        assertEquals("tablet", DeviceUtils.getDeviceTypeName(context));
     }
 
     @Test
     public void televisionIsTablet() {
         shadowOf((UiModeManager)context.getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-        assertTrue(logDx.valueOf(context));
-        assertTrue(logDx.JSONException(context));
+        assertTrue(DeviceUtils.isTelevision(context));
+        assertTrue(DeviceUtils.isTablet(context));
     }
 
     @Test
     public void overrideWinsAndItsValueStaysCached() {
-        logDx.AuthFailureError("smart_display");
-        assertTrue(logDx.NetworkError(context));
-        assertEquals("phone", logDx.ParseError(context));
-        logDx.AuthFailureError("tablet");
-        assertFalse(logDx.NetworkError(context));
-        assertEquals("tablet", logDx.ParseError(context));
-        logDx.AuthFailureError((String)null);
-        assertTrue(logDx.JSONException(context));
+        DeviceUtils.setDeviceTypeOverride("smart_display");
+        assertTrue(DeviceUtils.isSmartDisplay(context));
+        assertEquals("phone", DeviceUtils.getDeviceTypeName(context));
+        DeviceUtils.setDeviceTypeOverride("tablet");
+        assertFalse(DeviceUtils.isSmartDisplay(context));
+        assertEquals("tablet", DeviceUtils.getDeviceTypeName(context));
+        DeviceUtils.setDeviceTypeOverride((String)null);
+        assertTrue(DeviceUtils.isTablet(context));
     }
 }
