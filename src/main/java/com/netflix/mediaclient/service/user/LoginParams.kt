@@ -12,23 +12,23 @@ class LoginParams(
     private val recaptchaResponseTime: Int,
     private val recaptchaToken: String?,
     private val recaptchaErrorMessage: String?,
-    private val appVersion: AvatarSize
+    private val avatarSize: AvatarSize
 ) {
     /** The avatar size to ask for. */
-    fun ServerError(): AvatarSize = appVersion
+    fun getAvatarSize(): AvatarSize = avatarSize
 
     /** The country of a phone number, as its id (e.g. "US"). */
-    fun NetworkError(): String? = countryId
+    fun getCountryId(): String? = countryId
 
     /** The email or phone number. */
-    fun AuthFailureError(): String = email
+    fun getEmail(): String = email
 
-    fun valueOf(): String = password
+    fun getPassword(): String = password
 
-    fun values(): String? = recaptchaToken
+    fun getRecaptchaToken(): String? = recaptchaToken
 
-    fun `Request$ResourceLocationType`(): String? = recaptchaErrorMessage
+    fun getRecaptchaErrorMessage(): String? = recaptchaErrorMessage
 
     /** How long the reCAPTCHA took, in ms. */
-    fun JSONException(): Int = recaptchaResponseTime
+    fun getRecaptchaResponseTime(): Int = recaptchaResponseTime
 }

@@ -22,14 +22,14 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
 
     init {
         this.callback = callback
-        val avatarSize: AvatarSize = if (loginParams.ServerError() == null) AvatarSize.SIZE_320 else loginParams.ServerError()
-        val countryCode: String? = loginParams.NetworkError()
+        val avatarSize: AvatarSize = if (loginParams.getAvatarSize() == null) AvatarSize.SIZE_320 else loginParams.getAvatarSize()
+        val countryCode: String? = loginParams.getCountryId()
         val country = if (countryCode == null) "" else countryCode
-        val userLoginId = loginParams.AuthFailureError()
-        val password = loginParams.valueOf()
-        val recaptchaToken = loginParams.values()
-        val recaptchaError = loginParams.`Request$ResourceLocationType`()
-        val durationMs = loginParams.JSONException()
+        val userLoginId = loginParams.getEmail()
+        val password = loginParams.getPassword()
+        val recaptchaToken = loginParams.getRecaptchaToken()
+        val recaptchaError = loginParams.getRecaptchaErrorMessage()
+        val durationMs = loginParams.getRecaptchaResponseTime()
         val mutation =
             "\nmutation NgpLogin { \n    ngpLogin(credentials: \n        { \n            userLoginId: \"${escape(userLoginId)}\", \n            password: \"${escape(password)}\"\n            countryCode: \"${escape(country)}\"\n        }\n        recaptchaResult: {\n              token: \"${escape(recaptchaToken)}\"\n              error: \"${escape(recaptchaError)}\"\n              durationMs: ${durationMs}\n        }\n    )\n    \n    {\n        ... on LoginSuccess \n        {  \n            account \n            { \n                ownerGuid \n                profiles \n                {  \n                guid \n                name \n                isKids \n                isPinLocked \n                primaryLanguage \n                avatar(dimension: ${
                 avatarSize.AuthFailureError()

@@ -316,7 +316,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                             recaptchaResponseTime = recaptchaResponse.responseTime,
                             recaptchaToken = recaptchaResponse.token,
                             recaptchaErrorMessage = recaptchaResponse.error,
-                            appVersion = AvatarSize.SIZE_320
+                            avatarSize = AvatarSize.SIZE_320
                         )
                     )
                 }
