@@ -31,7 +31,7 @@ object JSONException : NetworkError {
 
     override fun NetworkError(context: Context) {
         val projectId = projectIdFor(context)
-        val applicationName = com.netflix.nfgsdk.internal.a.JSONException.AuthFailureError(context)
+        val applicationName = com.netflix.nfgsdk.internal.a.AppInfo.getAppName(context)
         config = CrashReporterConfig(projectId, applicationName)
     }
 

@@ -92,7 +92,7 @@ public final class CrashReporter {
         // Only the random outcome is cached. A missing spec, 0 or less, or 100 or more is read
         // again on each call, so a config change still takes effect.
         if (enabled == null) {
-            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.valueOf(key);
+            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.getLoggingSpecification(key);
 
             if (consolidatedSpecification == null || consolidatedSpecification.disableChancePercentagePerUserSession <= 0) {
                 enabled = true;
@@ -109,7 +109,7 @@ public final class CrashReporter {
 
         if (enabled) {
             // The spec is read again, so it can differ from the one used in the first stage.
-            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.valueOf(key);
+            ConsolidatedLoggingSessionSpecification consolidatedSpecification = configAgent.getLoggingSpecification(key);
             boolean suppressed = consolidatedSpecification != null && consolidatedSpecification.suppressPercentagePerEvent > 0;
             // A value of 100 or more leaves suppressed true, so every event is dropped. For
             // example, 25 drops the event when the draw is 0..24.

@@ -32,8 +32,8 @@ public interface ConfigurationAgent extends Agent {
     String logV();
     String logVDump();
     String logVx();
-    ConsolidatedLoggingSessionSpecification valueOf(String str);
-    void values(String str);
+    ConsolidatedLoggingSessionSpecification getLoggingSpecification(String str);
+    void setConfiguration(String str);
 
     /**
      * Callback that receives a Status.

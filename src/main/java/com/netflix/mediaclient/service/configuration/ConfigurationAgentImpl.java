@@ -55,7 +55,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
      * Takes a configuration answer and keeps it; one the parser refuses changes nothing.
      */
     @Override
-    public void values(String answer) {
+    public void setConfiguration(String answer) {
         if (apply(answer)) {
             PrefsUtil.putStringPref(appContext, CONFIG_KEY, answer);
         }
@@ -74,7 +74,7 @@ public final class ConfigurationAgentImpl extends ServiceAgent implements Config
      * The logging specification for the event name, or null when the configuration has none.
      */
     @Override
-    public ConsolidatedLoggingSessionSpecification valueOf(String name) {
+    public ConsolidatedLoggingSessionSpecification getLoggingSpecification(String name) {
         com.netflix.mediaclient.service.configuration.e.ConfigurationData answer = config.get();
         NgpConfigData data = answer == null ? null : answer.ngpConfig;
         if (data == null || data.consolidatedLoggingSpecifications == null) {

@@ -12,7 +12,7 @@ public enum AvatarSize {
         this.dimension = dimension;
     }
 
-    public String AuthFailureError() {
+    public String getDimension() {
         return dimension;
     }
 }

@@ -297,12 +297,12 @@ public final class UserSession {
   }
 
   final void clearStorage() {
-    com.netflix.mediaclient.util.logVDump storage = new com.netflix.mediaclient.util.logVDump(this.appContext);
-    storage.JSONException("useragent_userprofiles_data");
-    storage.JSONException("useragent_user_data");
-    storage.JSONException("useragent_current_profile_id");
-    storage.values("nf_user_status_loggedin");
-    storage.NetworkError();
+    com.netflix.mediaclient.util.PrefsEditor storage = new com.netflix.mediaclient.util.PrefsEditor(this.appContext);
+    storage.remove("useragent_userprofiles_data");
+    storage.remove("useragent_user_data");
+    storage.remove("useragent_current_profile_id");
+    storage.putFalse("nf_user_status_loggedin");
+    storage.commit();
   }
 
   /**

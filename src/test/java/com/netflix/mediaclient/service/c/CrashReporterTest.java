@@ -113,7 +113,7 @@ public class CrashReporterTest {
     }
 
     private void answer(String name, int disable, int suppress) {
-        config.values("{\"ngpConfig\":{\"consolidatedLoggingSpecifications\":{\"" + name
+        config.setConfiguration("{\"ngpConfig\":{\"consolidatedLoggingSpecifications\":{\"" + name
                 + "\":{\"disableChancePercentagePerUserSession\":" + disable
                 + ",\"suppressPercentagePerEvent\":" + suppress + "}}}}");
     }

@@ -86,7 +86,7 @@ public class LoggingAgentTest {
     public void eventsReachTheLogEndpointOnceItAnswers() throws Exception {
         ConfigurationAgentImpl config = new ConfigurationAgentImpl(platformContext, new String[] {"network"},
                 new com.netflix.mediaclient.service.configuration.e.ConfigurationHolder());
-        config.values("{\"ngpConfig\":{\"consolidatedLoggingSpecifications\":"
+        config.setConfiguration("{\"ngpConfig\":{\"consolidatedLoggingSpecifications\":"
                 + "{\"LastAppCrashed\":{\"disableChancePercentagePerUserSession\":100}}}}");
         network(ConnectivityManager.TYPE_WIFI, true);
         LogAgentImpl logAgent = new LogAgentImpl(platformContext, config);

@@ -55,16 +55,16 @@ public class ConfigurationTest {
     @Test
     public void agentKeepsTheLastGoodAnswerAcrossARestart() {
         ConfigurationAgentImpl agent = newAgent();
-        agent.values(ANSWER);
-        agent.values("{}");
-        agent.values("{broken");
-        assertEquals(40, agent.valueOf("X").disableChancePercentagePerUserSession);
-        assertNull(agent.valueOf("Y"));
+        agent.setConfiguration(ANSWER);
+        agent.setConfiguration("{}");
+        agent.setConfiguration("{broken");
+        assertEquals(40, agent.getLoggingSpecification("X").disableChancePercentagePerUserSession);
+        assertNull(agent.getLoggingSpecification("Y"));
 
         ConfigurationAgentImpl restarted = newAgent();
-        assertNull(restarted.valueOf("X"));
+        assertNull(restarted.getLoggingSpecification("X"));
         restarted.init();
-        assertEquals(40, restarted.valueOf("X").disableChancePercentagePerUserSession);
+        assertEquals(40, restarted.getLoggingSpecification("X").disableChancePercentagePerUserSession);
         assertEquals(agent.getEsnProvider().getEsn(), restarted.getEsnProvider().getEsn());
     }
 

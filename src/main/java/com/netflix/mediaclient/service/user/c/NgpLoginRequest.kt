@@ -32,7 +32,7 @@ class NgpLoginRequest(loginParams: LoginParams, callback: Callback?) :
         val durationMs = loginParams.getRecaptchaResponseTime()
         val mutation =
             "\nmutation NgpLogin { \n    ngpLogin(credentials: \n        { \n            userLoginId: \"${escape(userLoginId)}\", \n            password: \"${escape(password)}\"\n            countryCode: \"${escape(country)}\"\n        }\n        recaptchaResult: {\n              token: \"${escape(recaptchaToken)}\"\n              error: \"${escape(recaptchaError)}\"\n              durationMs: ${durationMs}\n        }\n    )\n    \n    {\n        ... on LoginSuccess \n        {  \n            account \n            { \n                ownerGuid \n                profiles \n                {  \n                guid \n                name \n                isKids \n                isPinLocked \n                primaryLanguage \n                avatar(dimension: ${
-                avatarSize.AuthFailureError()
+                avatarSize.getDimension()
             }) \n                { url }\n                }\n            }\n        } \n        ... on LoginFailure {\n        cause __typename\n        }\n    }\n}\n"
         query = GraphQLBody.fromQuery(mutation)
     }

@@ -3,23 +3,23 @@ package com.netflix.mediaclient.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class logVDump {
+public final class PrefsEditor {
     private final SharedPreferences.Editor editor;
 
-    public logVDump(Context context) {
+    public PrefsEditor(Context context) {
         this.editor = context.getSharedPreferences("nfxpref", 0).edit();
     }
 
-    public final void JSONException(String key) {
+    public final void remove(String key) {
         this.editor.remove(key);
     }
 
     // Sets a flag such as the logged-in status to false.
-    public final void values(String key) {
+    public final void putFalse(String key) {
         this.editor.putBoolean(key, false);
     }
 
-    public final void NetworkError() {
+    public final void commit() {
         this.editor.commit();
     }
 }
