@@ -14,7 +14,7 @@ public final class InitErrorHandler {
     private InitErrorHandler() {}
 
     public void onInitCompleted(Context context, Status status) {
-        PlatformClientContext platformContext = Request.platformClientContext();
+        PlatformClientContext platformContext = InitState.platformClientContext();
         if (status.isError() && platformContext != null) {
             platformContext.NetworkError().onSdkInitFailed(status);
         }

@@ -42,7 +42,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * Holds the outcome. Until a report arrives it carries the initial status with no failed
      * agent, and isReady() reads it.
      */
-    private Request errorState = new Request(com.netflix.mediaclient.android.app.StatusCodes.NOT_INITIALIZED, null);
+    private InitState errorState = new InitState(com.netflix.mediaclient.android.app.StatusCodes.NOT_INITIALIZED, null);
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
     private final Set<Request$ResourceLocationType> pendingCallbacks = new HashSet();
     private final Runnable timeoutRunnable = () -> onTimeout();
@@ -108,7 +108,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         setServiceManager(commonAgents);
         setServiceManager(userAgents);
         this.agentGraph = new AgentGraph(commonAgents, userAgents);
-        Request.JSONException(clientContext);
+        InitState.onStart(clientContext);
         this.backgroundHandler = new Handler(serviceManager.getHandlerThread().getLooper());
         // The hooks run 3000 ms later on the background looper, not on the caller's thread.
         this.backgroundHandler.postDelayed(() -> startASAC(clientContext), 3000L);
@@ -134,7 +134,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         ThreadUtils.isMainThread();
         initStarted.set(false);
         if(errorStatus.isSuccess()) {
-            Objects.requireNonNull(Request.NetworkError()).AuthFailureError()
+            Objects.requireNonNull(InitState.getCurrent()).getContext()
                     .registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
         // Only the first report takes effect. Later reports are ignored apart from the receiver
@@ -142,7 +142,7 @@ final class NetflixPlatformImpl implements NetflixPlatform {
         if(errorReported.getAndSet(true))
             return;
 
-        errorState = new Request(errorStatus, failedAgent);
+        errorState = new InitState(errorStatus, failedAgent);
         // Cancels the startup deadline so a late timeout cannot report a second outcome.
         mainHandler.removeCallbacks(timeoutRunnable);
 
@@ -171,11 +171,11 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     public final synchronized void addInitCallback(Request$ResourceLocationType callback) {
         Objects.requireNonNull(callback);
         if (errorReported.get()) {
-            if (errorState.AuthFailureError.isSuccess()) {
+            if (errorState.status.isSuccess()) {
                 UserAgent userAgent = serviceManager.getAgent(UserAgent.class);
                 callback.valueOf(userAgent);
             } else {
-                callback.values(errorState.AuthFailureError);
+                callback.values(errorState.status);
             }
 
         } else {
@@ -217,14 +217,14 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * True only after a successful outcome has been recorded.
      */
     public final synchronized boolean isReady() {
-        return errorState.AuthFailureError.isSuccess();
+        return errorState.status.isSuccess();
     }
     /**
      * Maps wifi to wifi, ethernet to wired and any other type to mobile. If there is no network
      * info, the type stays null.
      */
     private void onNetworkChanged() {
-        NetworkInfo info = com.netflix.mediaclient.util.ConnectivityUtils.getActiveNetworkInfo(Request.NetworkError().AuthFailureError());
+        NetworkInfo info = com.netflix.mediaclient.util.ConnectivityUtils.getActiveNetworkInfo(InitState.getCurrent().getContext());
         com.netflix.mediaclient.util.ConnectivityUtils.ConnectionType connectionType = null;
         if (info != null) {
             switch (info.getType()) {

@@ -56,7 +56,7 @@ public final class NetworkError {
     public static long getServerTime() {
         // Zero means not loaded; without a context it stays zero and loading is retried each call.
         if (serverTimeMs == 0) {
-            Context context = com.netflix.mediaclient.service.Request.NetworkError().AuthFailureError();
+            Context context = com.netflix.mediaclient.service.InitState.getCurrent().getContext();
             long fallback = System.currentTimeMillis();
             if (context != null) {
                 serverTimeMs = PrefsUtil.getLongPref(context, "netflix_server_time_ms", fallback);
@@ -70,7 +70,7 @@ public final class NetworkError {
             return now - deviceTime + serverTime;
         }
         // Device clock is behind the stored device time
-        return System.currentTimeMillis() - com.netflix.mediaclient.service.Request.NetworkError().JSONException() + serverTime;
+        return System.currentTimeMillis() - com.netflix.mediaclient.service.InitState.getCurrent().getStartTimeMs() + serverTime;
     }
 
     /**

@@ -32,7 +32,7 @@ public class NetworkErrorTest {
     @Test
     public void serverTimeIsSyncedStoredAndReloaded() throws Exception {
         long start = System.currentTimeMillis();
-        com.netflix.mediaclient.service.Request.JSONException(new PlatformClientContext(context));
+        com.netflix.mediaclient.service.InitState.onStart(new PlatformClientContext(context));
         NetworkError.syncServerTime(context, 5_000_000L);
         assertEquals(5_000_000L, PrefsUtil.getLongPref(context, "netflix_server_time_ms", -1));
         assertBetween(start, System.currentTimeMillis(), PrefsUtil.getLongPref(context, "netflix_device_time_ms", -1));

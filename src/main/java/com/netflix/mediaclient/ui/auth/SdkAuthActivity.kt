@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import com.netflix.mediaclient.service.Request
+import com.netflix.mediaclient.service.InitState
 import com.netflix.mediaclient.ui.NetflixActivityStateManager.NetflixActivityName
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.AuthFlow
@@ -157,7 +157,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                             // is null.
                             if (event.status === com.netflix.mediaclient.android.app.StatusCodes.NGP_APP_UPDATE_REQUIRED) {
                                 // Special handling for cancelSession errors to trigger update prompt
-                                Request.platformClientContext()?.sdkUiApi?.onAppUpdateRequired()
+                                InitState.platformClientContext()?.sdkUiApi?.onAppUpdateRequired()
                             } else {
                                 // The login dialog is shown or reset before the error is handled,
                                 // so the error appears over the login screen.

@@ -9,23 +9,23 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * The start's outcome (status and failed agent); its static part holds the context of the running
  * SDK and the device time of its start.
  */
-public final class Request {
-    private static final Request current = new Request(null, null);
+public final class InitState {
+    private static final InitState current = new InitState(null, null);
     private static volatile PlatformClientContext platformContext;
 
-    public final Status AuthFailureError;
+    public final Status status;
     private volatile long startTimeMs;
 
-    public Request(Status status, Agent failedAgent) {
-        this.AuthFailureError = status;
+    public InitState(Status status, Agent failedAgent) {
+        this.status = status;
     }
 
-    public static void JSONException(PlatformClientContext context) {
+    public static void onStart(PlatformClientContext context) {
         platformContext = context;
         current.startTimeMs = System.currentTimeMillis();
     }
 
-    public static Request NetworkError() {
+    public static InitState getCurrent() {
         return current;
     }
 
@@ -34,13 +34,13 @@ public final class Request {
     }
 
     /** The application context, or null before the start. */
-    public Context AuthFailureError() {
+    public Context getContext() {
         PlatformClientContext context = platformContext;
         return context != null ? context.getApplicationContext() : null;
     }
 
     /** Device time of the start in milliseconds. */
-    public long JSONException() {
+    public long getStartTimeMs() {
         return startTimeMs;
     }
 }
