@@ -57,19 +57,19 @@ open class JSONException {
         @JvmStatic
         @Synchronized
         @Throws(UnsupportedSchemeException::class)
-        fun UUID?.forUuid(): com.netflix.mediaclient.a.e.AuthFailureError {
+        fun UUID?.forUuid(): com.netflix.mediaclient.a.e.DrmScheme {
             return createForSdk(this)
         }
 
         @JvmStatic
         @Throws(UnsupportedSchemeException::class)
-        fun createForSdk(uuid: UUID?): com.netflix.mediaclient.a.values {
+        fun createForSdk(uuid: UUID?): com.netflix.mediaclient.a.LegacyDrmScheme {
             // Chooses the implementation for the running API level.
             return when {
-                Build.VERSION.SDK_INT < 22 -> com.netflix.mediaclient.a.values(uuid)
-                Build.VERSION.SDK_INT < 23 -> com.netflix.mediaclient.a.NetworkError(uuid)
-                Build.VERSION.SDK_INT < 28 -> com.netflix.mediaclient.a.AuthFailureError(uuid)
-                else -> com.netflix.mediaclient.a.valueOf(uuid)
+                Build.VERSION.SDK_INT < 22 -> com.netflix.mediaclient.a.LegacyDrmScheme(uuid)
+                Build.VERSION.SDK_INT < 23 -> com.netflix.mediaclient.a.DrmSchemeApi22(uuid)
+                Build.VERSION.SDK_INT < 28 -> com.netflix.mediaclient.a.DrmSchemeApi23(uuid)
+                else -> com.netflix.mediaclient.a.DrmSchemeApi28(uuid)
             }
         }
 

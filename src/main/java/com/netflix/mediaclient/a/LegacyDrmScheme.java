@@ -5,8 +5,8 @@ import java.util.UUID;
 /**
  * The DRM scheme for API levels below 22.
  */
-public class values extends com.netflix.mediaclient.a.e.AuthFailureError {
-    public values(UUID uuid) {
+public class LegacyDrmScheme extends com.netflix.mediaclient.a.e.DrmScheme {
+    public LegacyDrmScheme(UUID uuid) {
         super(uuid);
     }
 }

@@ -5,8 +5,8 @@ import java.util.UUID;
 /**
  * The DRM scheme for API levels 23 to 27.
  */
-public class AuthFailureError extends values {
-    public AuthFailureError(UUID uuid) {
+public class DrmSchemeApi23 extends LegacyDrmScheme {
+    public DrmSchemeApi23(UUID uuid) {
         super(uuid);
     }
 }

@@ -5,10 +5,10 @@ import java.util.UUID;
 /**
  * The DRM scheme a device uses, by its scheme UUID.
  */
-public abstract class AuthFailureError {
+public abstract class DrmScheme {
     protected final UUID uuid;
 
-    protected AuthFailureError(UUID uuid) {
+    protected DrmScheme(UUID uuid) {
         this.uuid = uuid;
     }
 }

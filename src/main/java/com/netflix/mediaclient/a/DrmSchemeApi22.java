@@ -5,8 +5,8 @@ import java.util.UUID;
 /**
  * The DRM scheme for API level 22.
  */
-public class NetworkError extends values {
-    public NetworkError(UUID uuid) {
+public class DrmSchemeApi22 extends LegacyDrmScheme {
+    public DrmSchemeApi22(UUID uuid) {
         super(uuid);
     }
 }

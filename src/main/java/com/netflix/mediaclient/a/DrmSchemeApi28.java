@@ -5,8 +5,8 @@ import java.util.UUID;
 /**
  * The DRM scheme for API level 28 and later.
  */
-public class valueOf extends values {
-    public valueOf(UUID uuid) {
+public class DrmSchemeApi28 extends LegacyDrmScheme {
+    public DrmSchemeApi28(UUID uuid) {
         super(uuid);
     }
 }
