@@ -19,11 +19,9 @@ final class AgentGraph
   
   AgentGraph(Agent[] paramArrayOfAgent1, Agent[] paramArrayOfAgent2)
   {
-    Integer.valueOf(hashCode());
     if (paramArrayOfAgent1 == null) {
       throw new IllegalArgumentException("validateDependencies: agents list can not be null!");
     }
-    Integer.valueOf(paramArrayOfAgent1.length);
     int j = paramArrayOfAgent1.length;
     int i = 0;
     while (i < j)

@@ -14,7 +14,6 @@ import android.view.ViewConfiguration;
 
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.HashSet;
@@ -49,7 +48,6 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     private final AgentStatusListener agentStatusListener = new AgentStatusListener() {
         @Override
         public void onInitCompleted(Agent agent, Status status) {
-            ThreadUtils.isMainThread();
             // On failure, every agent not yet started is still started with this listener, and
             // then the failure is reported naming the failed agent.
             if(status.isError()) {
@@ -102,7 +100,6 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * background handler uses that manager's looper, so it must come after the manager is created.
      */
     NetflixPlatformImpl(PlatformClientContext clientContext, Agent[] commonAgents, Agent[] userAgents) {
-        ThreadUtils.isMainThread();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.serviceManager = new ServiceManagerImpl(clientContext, commonAgents);
         setServiceManager(commonAgents);
@@ -131,7 +128,6 @@ final class NetflixPlatformImpl implements NetflixPlatform {
      * registers the connectivity receiver before the once-only guard below.
      */
     private synchronized void reportError(Status errorStatus, String errorDetails, Agent failedAgent) {
-        ThreadUtils.isMainThread();
         initStarted.set(false);
         if(errorStatus.isSuccess()) {
             Objects.requireNonNull(InitState.getCurrent()).getContext()
@@ -184,7 +180,6 @@ final class NetflixPlatformImpl implements NetflixPlatform {
     }
 
     public final <T extends Agent> void addAgentListener(Class<T> clazz, AgentReadyListener<T> listener) {
-        ThreadUtils.isMainThread();
         serviceManager.registerAgentReadyListener(clazz, listener);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -61,10 +60,7 @@ public abstract class ServiceAgent implements Agent {
      * A second call returns without doing anything, so startup runs at most once per instance.
      */
     public final synchronized void init(AgentStatusListener listener) {
-        ThreadUtils.isMainThread();
-        getClass().getSimpleName();
         if(this.initialized) {
-            IllegalStateException ex = new IllegalStateException(getClass().getSimpleName()+" init already called!");
             return;
         }
         this.initialized = true;
@@ -76,7 +72,6 @@ public abstract class ServiceAgent implements Agent {
      * an outcome.
      */
     private void runInit() {
-        getClass().getSimpleName();
         this.initStartTime = System.currentTimeMillis();
         try {
             doInit();
@@ -91,9 +86,7 @@ public abstract class ServiceAgent implements Agent {
      */
     public final synchronized void initCompleted(Status status) {
         this.currentStatus = status;
-        getClass().getSimpleName();
         status.getStatusCode().AuthFailureError();
-        Long.valueOf(System.currentTimeMillis() - this.initStartTime);
         if(this.statusListener != null) {
             this.handler.post(() -> this.notifyStatus(status));
         }

@@ -3,6 +3,7 @@ package com.netflix.mediaclient.util;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -41,9 +42,8 @@ public final class DeviceUtils {
         if (!("Amazon".equals(Build.MANUFACTURER) && isAmazonFireModel())) {
             return false;
         }
-        UiModeManager uiModeManager = (UiModeManager)context.getSystemService("uimode");
-        // Mode type 2 is UI_MODE_TYPE_DESK.
-        return uiModeManager != null && uiModeManager.getCurrentModeType() == 2;
+        UiModeManager uiModeManager = (UiModeManager)context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_DESK;
     }
 
     public static String getApiPath() {
@@ -67,8 +67,7 @@ public final class DeviceUtils {
 
     public static boolean isDefaultDisplayMissing(Context context) {
         // Display 0 is the default display; true when it is missing.
-        boolean bl = ((DisplayManager)context.getSystemService("display")).getDisplay(0) == null;
-        return bl;
+        return ((DisplayManager)context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0) == null;
     }
 
     public static boolean isAmazonDevice() {
@@ -85,13 +84,11 @@ public final class DeviceUtils {
      */
     public static boolean isSmartDisplay(Context context) {
         if (overrideType != null) {
-            boolean bl = overrideType == DeviceType.SMART_DISPLAY;
-            smartDisplayState = bl ? 1 : 0;
+            smartDisplayState = overrideType == DeviceType.SMART_DISPLAY ? 1 : 0;
         } else if (smartDisplayState < 0) {
             smartDisplayState = DeviceUtils.isAmazonSmartDisplay(context) ? 1 : 0;
         }
-        boolean bl = smartDisplayState == 1;
-        return bl;
+        return smartDisplayState == 1;
     }
 
     // ARC devices, TV mode, missing default display and smart displays count as tablets;
@@ -107,11 +104,11 @@ public final class DeviceUtils {
             PackageManager packageManager = context.getPackageManager();
             boolean noArc = packageManager == null || !packageManager.hasSystemFeature("org.chromium.arc");
             if (noArc
-                    && ((UiModeManager)context.getSystemService("uimode")).getCurrentModeType() != 4
-                    && ((DisplayManager)context.getSystemService("display")).getDisplay(0) != null
+                    && ((UiModeManager)context.getSystemService(Context.UI_MODE_SERVICE)).getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION
+                    && ((DisplayManager)context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0) != null
                     && !DeviceUtils.isSmartDisplay(context)) {
                 boolean largeScreen = false;
-                WindowManager windowManager = (WindowManager)context.getSystemService("window");
+                WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 if (windowManager != null) {
                     Display display = windowManager.getDefaultDisplay();
                     if (display != null) {
@@ -135,10 +132,8 @@ public final class DeviceUtils {
     }
 
     public static boolean isTelevision(Context context) {
-        UiModeManager uiModeManager = (UiModeManager)context.getSystemService("uimode");
-        // Mode type 4 is UI_MODE_TYPE_TELEVISION.
-        boolean bl = uiModeManager.getCurrentModeType() == 4;
-        return bl;
+        UiModeManager uiModeManager = (UiModeManager)context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     public static void setDeviceTypeOverride(String type) {

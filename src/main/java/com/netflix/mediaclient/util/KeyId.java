@@ -11,12 +11,12 @@ public final class KeyId {
     private byte[] keyIdBytes;
 
     public KeyId(String keyId) {
-        // Rejects blank strings and strings that decode to no bytes; Base64 flag 0 is DEFAULT.
+        // Rejects blank strings and strings that decode to no bytes.
         if (keyId == null || "".equals(keyId.trim())) {
             throw new IllegalStateException("Key Set ID can not be empty!");
         }
         this.keyId = keyId;
-        this.keyIdBytes = Base64.decode(keyId, 0);
+        this.keyIdBytes = Base64.decode(keyId, Base64.DEFAULT);
         if (this.keyIdBytes == null || this.keyIdBytes.length == 0) {
             throw new IllegalStateException("Key Set ID can not be empty!");
         }
@@ -27,8 +27,7 @@ public final class KeyId {
         if (keyIdBytes == null || keyIdBytes.length == 0) {
             throw new IllegalStateException("Key Set ID can not be empty!");
         }
-        // Flag 2 is NO_WRAP, so keyId has no line breaks.
-        this.keyId = Base64.encodeToString(keyIdBytes, 2);
+        this.keyId = Base64.encodeToString(keyIdBytes, Base64.NO_WRAP);
     }
 
     public final String getKeyId() {

@@ -159,8 +159,7 @@ public final class NetworkError {
 
     public static long getFirstInstallTime(Context context) {
         try {
-            long firstInstallTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-            return firstInstallTime;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
         }
         catch (PackageManager.NameNotFoundException nameNotFoundException) {
             return -1L;
@@ -169,8 +168,7 @@ public final class NetworkError {
 
     public static long getLastUpdateTime(Context context) {
         try {
-            long lastUpdateTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-            return lastUpdateTime;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
         }
         catch (PackageManager.NameNotFoundException nameNotFoundException) {
             return -1L;
@@ -183,8 +181,7 @@ public final class NetworkError {
             if (packageInfo == null) {
                 return null;
             }
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
-            return intent;
+            return context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
         }
         catch (PackageManager.NameNotFoundException nameNotFoundException) {
             return null;

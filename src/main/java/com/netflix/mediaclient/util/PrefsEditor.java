@@ -7,7 +7,7 @@ public final class PrefsEditor {
     private final SharedPreferences.Editor editor;
 
     public PrefsEditor(Context context) {
-        this.editor = context.getSharedPreferences("nfxpref", 0).edit();
+        this.editor = context.getSharedPreferences("nfxpref", Context.MODE_PRIVATE).edit();
     }
 
     public final void remove(String key) {

@@ -7,7 +7,7 @@ public final class PrefsUtil {
     private static final String PREFS_NAME = "nfxpref";
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static long getLongPref(Context context, String key, long defaultValue) {

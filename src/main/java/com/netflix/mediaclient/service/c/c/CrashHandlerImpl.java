@@ -30,7 +30,7 @@ public final class CrashHandlerImpl implements CrashHandler {
         }
         try {
             // Errors here are ignored so that the default handler is always reached.
-            context.getSharedPreferences("nfxpref", 0).edit().commit();
+            context.getSharedPreferences("nfxpref", Context.MODE_PRIVATE).edit().commit();
         } catch (Throwable e) {
         }
         defaultHandler.uncaughtException(thread, throwable);

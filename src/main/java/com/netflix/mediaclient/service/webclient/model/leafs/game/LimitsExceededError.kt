@@ -8,12 +8,8 @@ import com.netflix.nfgsdk.internal.PlatformClientContext
 class LimitsExceededError {
     private val errorStatus: NetflixStatus
 
-    /**
-     * Exposes the stored error as a Status by casting, so this throws ClassCastException if
-     * GameAccessErrors.createError returned a NetflixStatus that is not a Status.
-     */
     val status: Status
-        get() = errorStatus as Status
+        get() = errorStatus
 
     constructor(gameAppContext: PlatformClientContext, ngpAccessLimitReason: String, localizedStrings: LocalizedStrings?) {
         this.errorStatus = GameAccessErrors.createError(
