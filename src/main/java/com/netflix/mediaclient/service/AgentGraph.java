@@ -76,8 +76,6 @@ final class AgentGraph
             this.dependentsByName.put(localDependency.getAgentName(), localList);
           }
           localList.add(localAgent);
-          localAgent.getAgentName();
-          localDependency.getAgentName();
           k += 1;
         }
       }

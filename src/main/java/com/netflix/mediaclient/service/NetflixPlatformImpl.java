@@ -51,12 +51,9 @@ final class NetflixPlatformImpl implements NetflixPlatform {
             // On failure, every agent not yet started is still started with this listener, and
             // then the failure is reported naming the failed agent.
             if(status.isError()) {
-                agent.getAgentName();
-                status.getStatusCode();
                 for(Agent a : NetflixPlatformImpl.this.agentGraph.getAgentsToInitOnError()) {
                     if(!a.isInitCalled())
                         ((ServiceAgent)a).init(this);
-                    else a.getAgentName();
                 }
                 NetflixPlatformImpl.this.reportError(status, "failedAgent="+agent.getAgentName(), agent);
             } else {

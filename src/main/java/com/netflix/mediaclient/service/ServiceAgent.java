@@ -76,7 +76,6 @@ public abstract class ServiceAgent implements Agent {
         try {
             doInit();
         } catch (Throwable e) {
-            getAgentName();
             this.initCompleted(com.netflix.mediaclient.android.app.StatusCodes.INTERNAL_ERROR);
         }
     }
@@ -144,10 +143,8 @@ public abstract class ServiceAgent implements Agent {
                 if (value != null && value == true) {
                     continue;
                 }
-                getAgentName();
                 return false;
             }
-            getAgentName();
             return true;
         }
     }

@@ -94,7 +94,6 @@ public final class ServiceManagerImpl
       Agent localAgent = (Agent)localIterator.next();
       if (paramClass.isInstance(localAgent))
       {
-        localAgent.getAgentName();
         localAgent.addReadyListener(paramAgentReadyListener);
         return;
       }
